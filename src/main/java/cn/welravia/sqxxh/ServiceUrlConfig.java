@@ -1,6 +1,6 @@
 package cn.welravia.sqxxh;
 
-import cn.welravia.common.utils.HttpRequest;
+import cn.welravia.foundation.http.HttpRequest;
 
 import java.io.File;
 
@@ -18,33 +18,39 @@ public class ServiceUrlConfig {
 	public static String LOCATION_IS_OPEN = "0"; //是否开启定位  0是默认关闭 1是开启
 	public static final String ORGCODE = "orgcode";	//网格code
 	public static final String POSITIONID = "positionId";	
+
+	/** 设置了系统属性sqxxh.server（如http://127.0.0.1:43127）时，用它替换地址中的协议、主机和端口 */
+	public static String server(String url) {
+		String server = System.getProperty("sqxxh.server");
+		return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+	}
 	
-	public static final String SHEQ_URL = "http://api.gridservice.example/";			// 社区地址
-	public static final String SHEQ_URL_V4 = "http://mobile.gridservice.example/";		// 社区地址
+	public static final String SHEQ_URL = server("http://api.gridservice.example/");			// 社区地址
+	public static final String SHEQ_URL_V4 = server("http://mobile.gridservice.example/");		// 社区地址
 	public static final String URL_PHOTO_UPLOAD = SHEQ_URL_V4 + "zhsq/api/v4/index/fileUpload.json";//图片上传地址
 	public static final String URL_WZ_UPLOAD = SHEQ_URL_V4 + "zhsq/api/v4/vehicle/save.json";
-	public static final String URL_REQUEST_CB = "http://cases.communityhub.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002";// 案件快报接口
+	public static final String URL_REQUEST_CB = server("http://cases.communityhub.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002");// 案件快报接口
 	public static final String GET_FJSQ_ROOT_URL() {
-		String FJSQ_ROOT_URL = "http://www.regionportal.example";
+		String FJSQ_ROOT_URL = server("http://www.regionportal.example");
 		return FJSQ_ROOT_URL + File.separator + "exter.shtml";
 	}
 	public static final String GET_COMMUNITY_218_ROOT_URL() {
-		String COMMUNITY_218_URL = "http://203.0.113.35:9999";
+		String COMMUNITY_218_URL = server("http://203.0.113.35:9999");
 		return COMMUNITY_218_URL + File.separator + "exter.shtml";
 	}
 	
 	public static final String GET_INFORMATION_URL() {//信息采集
-		String INFORMATION_URL = "http://192.168.39.13:8080/zzgrid_p/api/mobile/exter.jhtml?";
+		String INFORMATION_URL = server("http://192.168.39.13:8080/zzgrid_p/api/mobile/exter.jhtml?");
 		return INFORMATION_URL;
 	}
 	
 	public static final String GET_TEST_URL() {
-		String TEST_ROOT_URL = "http://192.168.50.111:8081";
+		String TEST_ROOT_URL = server("http://192.168.50.111:8081");
 		return TEST_ROOT_URL + File.separator + "zzgrid_p/api/mobile/exter.jhtml";
 	}
 	
 	public static final String GET_ISHEQU_URL() {
-		String TEST_ROOT_URL = "http://grid.communityhub.example";
+		String TEST_ROOT_URL = server("http://grid.communityhub.example");
 		return TEST_ROOT_URL + File.separator + "zzgrid/api/mobile/exter.jhtml";
 	}
 	
@@ -204,7 +210,7 @@ public class ServiceUrlConfig {
 	public static final String KEY_DEFAULT_SET_TEXTSIZE = "default_text_size_setting";
 	public static final String KEY_DEFAULT_WEBSEETINGS_TEXTSIZE = "small";
 	public static final String KEY_TEXTSIZE_SMALL = "small";
-	public static String SERVER_URL_HOME = "http://web.gridservice.example/zzgrid";
+	public static String SERVER_URL_HOME = server("http://web.gridservice.example/zzgrid");
 
 	public static final String URL_MAIN_INFO = SERVER_URL_HOME+"/wap/index/home.json";
 	public static final String URL_MAIN_INFO_D_CARD = SERVER_URL_HOME+"/wap/index/dCard.json";

@@ -154,6 +154,13 @@ public class HttpRequest {
 	}
 
 	/**
+	 * 未指定地址的请求，地址在发送时给出
+	 */
+	public HttpRequest() {
+		this(null);
+	}
+
+	/**
 	 * http请求函数（默认POST方式和UTF-8编码）
 	 * 
 	 * @param url

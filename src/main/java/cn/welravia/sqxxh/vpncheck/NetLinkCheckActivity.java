@@ -76,7 +76,7 @@ public class NetLinkCheckActivity extends Activity {
 	public void stopNetLinkCheckService() {
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 		PendingIntent newpit = PendingIntent.getService(this, 0,
-				netConnectCheck, 0);
+				netConnectCheck, PendingIntent.FLAG_IMMUTABLE);
 		alarmMgr.cancel(newpit);
 		stopService(netConnectCheck);
 	}

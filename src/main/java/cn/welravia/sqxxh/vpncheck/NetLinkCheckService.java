@@ -91,13 +91,12 @@ public class NetLinkCheckService extends Service {
 										Constant.NET_LINK_STATUS = "";
 										PendingIntent pi = PendingIntent
 												.getActivity(netContext, 0,
-														vpnCheckIntent, 0);
-										mNotification
-												.setLatestEventInfo(
-														netContext,
-														"连接服务器失败",
-														"请检查网络是否开启。是否打开VPN设置界面?",
-														pi);
+														vpnCheckIntent, PendingIntent.FLAG_IMMUTABLE);
+										mNotification = Notification.Builder
+												.recoverBuilder(netContext, mNotification)
+												.setContentTitle("连接服务器失败")
+												.setContentText("请检查网络是否开启。是否打开VPN设置界面?")
+												.setContentIntent(pi).build();
 										// Clearing first leaves only notification 1, which replays
 										// its sound each time it is posted.
 										mNotificationManager.cancelAll();
@@ -135,13 +134,12 @@ public class NetLinkCheckService extends Service {
 										Constant.NET_LINK_STATUS = "android.netLinkCheck.vpn";
 										PendingIntent pi = PendingIntent
 												.getActivity(netContext, 0,
-														vpnCheckIntent, 0);
-										mNotification
-												.setLatestEventInfo(
-														netContext,
-														"连接服务器失败",
-														"请检查网络是否开启。是否打开VPN设置界面?",
-														pi);
+														vpnCheckIntent, PendingIntent.FLAG_IMMUTABLE);
+										mNotification = Notification.Builder
+												.recoverBuilder(netContext, mNotification)
+												.setContentTitle("连接服务器失败")
+												.setContentText("请检查网络是否开启。是否打开VPN设置界面?")
+												.setContentIntent(pi).build();
 										mNotificationManager.cancelAll();
 										mNotificationManager.notify(1,
 												mNotification);

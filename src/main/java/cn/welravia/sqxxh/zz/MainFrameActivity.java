@@ -71,6 +71,8 @@ public class MainFrameActivity extends BaseTabActivity implements
 		
 		title = (TextView) findViewById(R.id.currentTab);
 		communityBtn = (Button) findViewById(R.id.communityBtn);
+		logoutBtn = (Button) findViewById(R.id.logoutBtn);
+		logoutBtn.setOnClickListener(this);
 		homeLogo = (ImageView) findViewById(R.id.home_logo);
 		
 		// 检查应用包名，设置不同标识名
@@ -355,7 +357,7 @@ public class MainFrameActivity extends BaseTabActivity implements
 			if (Constant.IS_VPN_ABLE) {
 				NetLinkCheckActivity.instantce = null;
 				AlarmManager alarmMgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
-				PendingIntent newpit = PendingIntent.getService(this, 0, netConnectCheck, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent newpit = PendingIntent.getService(this, 0, netConnectCheck, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 10*1000, newpit);
 				Log.d("netConnectMsg", "连接  onResume");
 			}			
@@ -371,7 +373,7 @@ public class MainFrameActivity extends BaseTabActivity implements
 			AlarmManager alarmMgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
 			// Uses the same request code 0 and intent as onResume, so the alarm scheduled there is
 			// the one cancelled.
-			PendingIntent newpit = PendingIntent.getService(this, 0, netConnectCheck, 0);
+			PendingIntent newpit = PendingIntent.getService(this, 0, netConnectCheck, PendingIntent.FLAG_IMMUTABLE);
 			alarmMgr.cancel(newpit);
 			stopService(netConnectCheck);
 			Constant.NET_LINK_CONTEXT = null;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the umeng analytics SDK (com.umeng.analytics.MobclickAgent), which no public
+ * registry serves. Analytics are not sent anywhere: every call records nothing.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+	public static void onEvent(Context context, String eventId, String label) {
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> values) {
+	}
+}
