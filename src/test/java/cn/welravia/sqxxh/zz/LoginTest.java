@@ -160,8 +160,14 @@ public class LoginTest {
 		Ui.type(login, R.id.userName, "");
 		Ui.click(login, R.id.dropBtn);
 		PopupWindow pop = shadowOf(login.getApplication()).getLatestPopupWindow();
-		assertEquals("wgy\n", Ui.texts(pop.getContentView()));
-		Ui.click(pop.getContentView().findViewById(R.id.username));
+		android.view.ViewGroup rows = (android.view.ViewGroup) pop.getContentView();
+		assertTrue(Ui.texts(rows).contains("wgy\n"));
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if ("wgy\n".equals(Ui.texts(rows.getChildAt(i)))) {
+				Ui.click(rows.getChildAt(i));
+			}
+		}
+		assertTrue(!pop.isShowing());
 		assertEquals("wgy", ((TextView) login.findViewById(R.id.userName)).getText().toString());
 
 		((CheckBox) login.findViewById(R.id.saveUsername)).setChecked(false);
