@@ -24,8 +24,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -35,6 +37,19 @@ public class StandInServer {
 	private static HttpServer server;
 	private static JsonObject data;
 	private static final Set<String> tokens = new HashSet<String>();
+
+	/**
+	 * The record store behind exter.jhtml: serviceType -> flags for list, detail, save and
+	 * delete, the list's key in the reply and the parameter that names a record in a detail call.
+	 */
+	private static final Map<String, String[]> MODULES = new HashMap<String, String[]>();
+	static {
+		MODULES.put("3002", new String[] { "1", "2", "3", "4", "units", "unitId" });
+	}
+
+	/** Parameters that steer a call and are not stored in or matched against records. */
+	private static final List<String> CONTROL = Arrays.asList("serviceType", "flag", "tokenKey",
+			"pageNo", "pageSize", "ids", "del_ids", "username");
 
 	/** Starts the server once per JVM (on the port used before, if any) and returns its base URL. */
 	public static synchronized String start() throws IOException {
@@ -105,6 +120,8 @@ public class StandInServer {
 			return grids(p.get("orgId"));
 		} else if (path.endsWith("/getInfoDoaminByParentId.json")) {
 			return grids(p.get("parentId"));
+		} else if (path.endsWith("/api/mobile/exter.jhtml")) {
+			return exter(p);
 		}
 		return envelope("-1", "无此服务：" + path, null);
 	}
@@ -164,6 +181,136 @@ public class StandInServer {
 			}
 		}
 		return false;
+	}
+
+	private static JsonObject exter(Map<String, String> p) {
+		String type = p.get("serviceType");
+		String[] module = MODULES.get(type);
+		if (module == null) {
+			return status("-1", "无此服务：" + type);
+		}
+		JsonArray records = data.getAsJsonObject("records").getAsJsonArray(type);
+		String flag = p.get("flag");
+		if (module[0].equals(flag)) {
+			return list(type, module[4], records, p);
+		} else if (module[1].equals(flag)) {
+			JsonObject record = find(records, p.get(module[5]));
+			if (record == null) {
+				return status("1", "记录不存在");
+			}
+			JsonObject reply = status("0", "");
+			reply.add("result", decorate(type, record));
+			return reply;
+		} else if (module[2].equals(flag)) {
+			save(records, p);
+			return status("0", "保存成功");
+		} else if (module[3].equals(flag)) {
+			List<String> ids = Arrays.asList(p.get("del_ids").split(","));
+			for (int i = records.size() - 1; i >= 0; i--) {
+				if (ids.contains(records.get(i).getAsJsonObject().get("id").getAsString())) {
+					records.remove(i);
+				}
+			}
+			return status("0", "删除成功");
+		}
+		return status("-1", "无此操作：" + flag);
+	}
+
+	/** Records whose fields contain every search value sent, newest first, one page of them. */
+	private static JsonObject list(String type, String key, JsonArray records, Map<String, String> p) {
+		JsonArray found = new JsonArray();
+		for (int i = records.size() - 1; i >= 0; i--) {
+			JsonObject record = records.get(i).getAsJsonObject();
+			boolean match = true;
+			for (Map.Entry<String, String> param : p.entrySet()) {
+				if (!CONTROL.contains(param.getKey()) && !param.getValue().isEmpty()
+						&& record.has(param.getKey())) {
+					match &= record.get(param.getKey()).getAsString().contains(param.getValue());
+				}
+			}
+			if (match) {
+				found.add(decorate(type, record));
+			}
+		}
+		int size = Integer.parseInt(p.get("pageSize"));
+		int from = (Integer.parseInt(p.get("pageNo")) - 1) * size;
+		JsonArray page = new JsonArray();
+		for (int i = from; i < Math.min(from + size, found.size()); i++) {
+			page.add(found.get(i));
+		}
+		JsonObject reply = status("0", "");
+		reply.add(key, page);
+		if ("3002".equals(type)) {
+			reply.add("levels", data.getAsJsonObject("dicts").get("unitTypes"));
+		}
+		return reply;
+	}
+
+	/** Adds the record sent (ids empty), or updates the one named by ids. */
+	private static void save(JsonArray records, Map<String, String> p) {
+		String id = p.get("ids");
+		JsonObject record = id == null || id.isEmpty() ? null : find(records, id);
+		if (record == null) {
+			int max = 0;
+			for (JsonElement e : records) {
+				max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+			}
+			record = new JsonObject();
+			record.addProperty("id", String.valueOf(max + 1));
+			records.add(record);
+		}
+		for (Map.Entry<String, String> param : p.entrySet()) {
+			if (!CONTROL.contains(param.getKey())) {
+				record.addProperty(param.getKey(), param.getValue());
+			}
+		}
+	}
+
+	private static JsonObject find(JsonArray records, String id) {
+		for (JsonElement e : records) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A copy of the record with the names of the codes it holds. */
+	private static JsonObject decorate(String type, JsonObject record) {
+		JsonObject copy = record.deepCopy();
+		if (copy.has("orgId")) {
+			copy.addProperty("orgName", orgName(copy.get("orgId").getAsString()));
+		}
+		if ("3002".equals(type)) {
+			copy.addProperty("typeLabel", label("unitTypes", "level_value", "level_name", copy.get("type")));
+		}
+		return copy;
+	}
+
+	private static String label(String dict, String codeKey, String nameKey, JsonElement code) {
+		for (JsonElement e : data.getAsJsonObject("dicts").getAsJsonArray(dict)) {
+			if (e.getAsJsonObject().get(codeKey).equals(code)) {
+				return e.getAsJsonObject().get(nameKey).getAsString();
+			}
+		}
+		return "";
+	}
+
+	private static String orgName(String orgId) {
+		for (JsonElement e : data.getAsJsonArray("grids")) {
+			if (e.getAsJsonObject().get("orgId").getAsString().equals(orgId)) {
+				return e.getAsJsonObject().get("orgName").getAsString();
+			}
+		}
+		return "";
+	}
+
+	/** The envelope of exter.jhtml. */
+	private static JsonObject status(String status, String desc) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("status", status);
+		reply.addProperty("desc", desc);
+		return reply;
 	}
 
 	/** The envelope of the *.json routes. */
