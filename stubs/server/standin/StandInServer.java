@@ -122,6 +122,12 @@ public class StandInServer {
 			return grids(p.get("parentId"));
 		} else if (path.endsWith("/api/mobile/exter.jhtml")) {
 			return exter(p);
+		} else if (path.endsWith("/inspect/uploadLocation.jhtml")) {
+			if (!data.has("locations")) {
+				data.add("locations", new JsonArray());
+			}
+			data.getAsJsonArray("locations").add(new Gson().toJsonTree(p));
+			return status("0", "");
 		}
 		return envelope("-1", "无此服务：" + path, null);
 	}

@@ -172,6 +172,23 @@ public class ZdqyTest {
 		assertFalse(first.equals(text(row(list, 0), R.id.itemName)));
 	}
 
+	@Test
+	public void failuresReachTheUser() throws Exception {
+		final ZdqyActivity list = openList().get();
+		StandInServer.stop();
+		try {
+			Ui.click(list, R.id.searchBtn);
+			Ui.until(() -> "网络连接失败，请稍后重试".equals(Ui.toast()));
+			assertFalse(list.findViewById(cn.welravia.widget.R.id.tipLayout).isShown());
+		} finally {
+			StandInServer.start();
+		}
+		Intent gone = new Intent().putExtra("entity", new com.google.gson.Gson().fromJson(
+				"{\"id\":\"9999\"}", cn.welravia.sqxxh.resp.ZdqyResp.Enterprise.class));
+		Ui.start(ZdqyDetailActivity.class, gone);
+		Ui.until(() -> "记录不存在".equals(Ui.toast()));
+	}
+
 	static android.widget.EditText field(Activity a, int id) {
 		return (android.widget.EditText) ((InputField) a.findViewById(id)).getChildAt(1);
 	}
