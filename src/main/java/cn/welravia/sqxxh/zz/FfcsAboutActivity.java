@@ -1,6 +1,7 @@
 package cn.welravia.sqxxh.zz;
 
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.welravia.foundation.activity.BaseActivity;
@@ -19,7 +20,12 @@ public class FfcsAboutActivity extends BaseActivity {
 
 	@Override
 	public void initComponent() {
-		((ExtHeaderView) findViewById(R.id.header)).setTitle("关于");
+		ExtHeaderView header = (ExtHeaderView) findViewById(R.id.header);
+		header.setTitle("关于");
+		if (getParent() != null) {
+			// 作为主界面的页面时没有返回
+			header.setBtn1Visible(View.GONE);
+		}
 		((TextView) findViewById(R.id.app_name)).setText(R.string.app_name);
 		String versionName = "";
 		try {

@@ -42,6 +42,7 @@ public class ExtPageListView extends LinearLayout implements View.OnClickListene
 
 	public ExtPageListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(VERTICAL);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.widget_ext_listview, this, true);
 		listView = (ListView) findViewById(R.id.refreshListView);
