@@ -10,7 +10,7 @@ import cn.welravia.foundation.http.exception.HttpException;
  */
 public class AsyncHttpTask extends AsyncTask<Void, Void, String> {
 
-	protected HttpRequest request;
+	private HttpRequest request;
 
 	private HttpTaskCallBack callBack;
 
@@ -24,15 +24,11 @@ public class AsyncHttpTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		try {
-			return send();
+			return request.execute();
 		} catch (Exception e) {
 			error = e;
 			return null;
 		}
-	}
-
-	protected String send() throws Exception {
-		return request.execute();
 	}
 
 	@Override
