@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 public class StandInServer {
 
@@ -47,6 +48,19 @@ public class StandInServer {
 		MODULES.put("3002", new String[] { "1", "2", "3", "4", "units", "unitId" });
 	}
 
+	/**
+	 * Handlers of a module's own, tried before the record store: keyed by serviceType (exter.jhtml)
+	 * or by the end of a request path. Each module's file under standin/ registers its own from
+	 * the list in the static block below.
+	 */
+	public static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<String, Function<Map<String, String>, JsonObject>>();
+	static {
+		// module handlers register here, one line each
+	}
+
+	/** Where uploaded files are kept; they are served back under /upload/. */
+	private static final File UPLOADS = new File("target/standin-uploads");
+
 	/** Parameters that steer a call and are not stored in or matched against records. */
 	private static final List<String> CONTROL = Arrays.asList("serviceType", "flag", "tokenKey",
 			"pageNo", "pageSize", "ids", "del_ids", "username");
@@ -58,9 +72,15 @@ public class StandInServer {
 			return base;
 		}
 		if (data == null) {
-			data = JsonParser.parseString(new String(Files.readAllBytes(
-					new File("stubs/server/standin/seed.json").toPath()),
-					StandardCharsets.UTF_8)).getAsJsonObject();
+			data = new JsonObject();
+			File[] seeds = new File("stubs/server/standin").listFiles();
+			Arrays.sort(seeds);
+			for (File seed : seeds) {
+				if (seed.getName().startsWith("seed") && seed.getName().endsWith(".json")) {
+					merge(data, JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
+							StandardCharsets.UTF_8)).getAsJsonObject());
+				}
+			}
 		}
 		int port = base == null ? 0 : Integer.parseInt(base.substring(base.lastIndexOf(':') + 1));
 		try {
@@ -88,7 +108,33 @@ public class StandInServer {
 		return data;
 	}
 
+	/** Adds a module's seed (seed-*.json) to the data: objects are joined, arrays appended. */
+	private static void merge(JsonObject into, JsonObject from) {
+		for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+			JsonElement old = into.get(e.getKey());
+			if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+				merge(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+			} else if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) {
+				old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+			} else {
+				into.add(e.getKey(), e.getValue());
+			}
+		}
+	}
+
 	private static void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		File file = path.startsWith("/upload/") ? new File(UPLOADS, path.substring(8))
+				: path.startsWith("/www/") ? new File("stubs/server/standin", path) : null;
+		if (file != null) {
+			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+			ex.getResponseHeaders().set("Content-Type", path.endsWith(".html")
+					? "text/html;charset=UTF-8" : "application/octet-stream");
+			ex.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+			return;
+		}
 		JsonObject reply;
 		try {
 			Map<String, String> params = params(ex);
@@ -122,7 +168,13 @@ public class StandInServer {
 			return grids(p.get("parentId"));
 		} else if (path.endsWith("/api/mobile/exter.jhtml")) {
 			return exter(p);
-		} else if (path.endsWith("/inspect/uploadLocation.jhtml")) {
+		}
+		for (Map.Entry<String, Function<Map<String, String>, JsonObject>> h : HANDLERS.entrySet()) {
+			if (h.getKey().startsWith("/") && path.endsWith(h.getKey())) {
+				return h.getValue().apply(p);
+			}
+		}
+		if (path.endsWith("/inspect/uploadLocation.jhtml")) {
 			if (!data.has("locations")) {
 				data.add("locations", new JsonArray());
 			}
@@ -191,6 +243,9 @@ public class StandInServer {
 
 	private static JsonObject exter(Map<String, String> p) {
 		String type = p.get("serviceType");
+		if (HANDLERS.containsKey(type)) {
+			return HANDLERS.get(type).apply(p);
+		}
 		String[] module = MODULES.get(type);
 		if (module == null) {
 			return status("-1", "无此服务：" + type);
@@ -223,7 +278,7 @@ public class StandInServer {
 	}
 
 	/** Records whose fields contain every search value sent, newest first, one page of them. */
-	private static JsonObject list(String type, String key, JsonArray records, Map<String, String> p) {
+	public static JsonObject list(String type, String key, JsonArray records, Map<String, String> p) {
 		JsonArray found = new JsonArray();
 		for (int i = records.size() - 1; i >= 0; i--) {
 			JsonObject record = records.get(i).getAsJsonObject();
@@ -253,7 +308,7 @@ public class StandInServer {
 	}
 
 	/** Adds the record sent (ids empty), or updates the one named by ids. */
-	private static void save(JsonArray records, Map<String, String> p) {
+	public static void save(JsonArray records, Map<String, String> p) {
 		String id = p.get("ids");
 		JsonObject record = id == null || id.isEmpty() ? null : find(records, id);
 		if (record == null) {
@@ -272,7 +327,7 @@ public class StandInServer {
 		}
 	}
 
-	private static JsonObject find(JsonArray records, String id) {
+	public static JsonObject find(JsonArray records, String id) {
 		for (JsonElement e : records) {
 			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
 				return e.getAsJsonObject();
@@ -282,7 +337,7 @@ public class StandInServer {
 	}
 
 	/** A copy of the record with the names of the codes it holds. */
-	private static JsonObject decorate(String type, JsonObject record) {
+	public static JsonObject decorate(String type, JsonObject record) {
 		JsonObject copy = record.deepCopy();
 		if (copy.has("orgId")) {
 			copy.addProperty("orgName", orgName(copy.get("orgId").getAsString()));
@@ -293,7 +348,7 @@ public class StandInServer {
 		return copy;
 	}
 
-	private static String label(String dict, String codeKey, String nameKey, JsonElement code) {
+	public static String label(String dict, String codeKey, String nameKey, JsonElement code) {
 		for (JsonElement e : data.getAsJsonObject("dicts").getAsJsonArray(dict)) {
 			if (e.getAsJsonObject().get(codeKey).equals(code)) {
 				return e.getAsJsonObject().get(nameKey).getAsString();
@@ -302,7 +357,7 @@ public class StandInServer {
 		return "";
 	}
 
-	private static String orgName(String orgId) {
+	public static String orgName(String orgId) {
 		for (JsonElement e : data.getAsJsonArray("grids")) {
 			if (e.getAsJsonObject().get("orgId").getAsString().equals(orgId)) {
 				return e.getAsJsonObject().get("orgName").getAsString();
@@ -312,7 +367,7 @@ public class StandInServer {
 	}
 
 	/** The envelope of exter.jhtml. */
-	private static JsonObject status(String status, String desc) {
+	public static JsonObject status(String status, String desc) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("status", status);
 		reply.addProperty("desc", desc);
@@ -320,7 +375,7 @@ public class StandInServer {
 	}
 
 	/** The envelope of the *.json routes. */
-	private static JsonObject envelope(String resultcode, String msg, JsonElement result) {
+	public static JsonObject envelope(String resultcode, String msg, JsonElement result) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("resultcode", resultcode);
 		reply.addProperty("msg", msg);
@@ -330,7 +385,11 @@ public class StandInServer {
 		return reply;
 	}
 
-	/** Query and url-encoded form parameters; a repeated name keeps its last value. */
+	/**
+	 * Query, url-encoded form and multipart parameters; a repeated name keeps its last value, but
+	 * the paths of files sent under one name are joined with commas. An uploaded file is kept
+	 * under UPLOADS and its parameter holds the path that serves it, /upload/name.
+	 */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		parse(ex.getRequestURI().getRawQuery(), params);
@@ -338,8 +397,52 @@ public class StandInServer {
 		byte[] body = readAll(ex.getRequestBody());
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
+		} else if (type != null && type.startsWith("multipart/form-data")) {
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
 		}
 		return params;
+	}
+
+	private static void multipart(byte[] body, String boundary, Map<String, String> params)
+			throws IOException {
+		// ISO-8859-1 maps each byte to one char, so offsets in the text are offsets in the body.
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String delimiter = "--" + boundary;
+		int start = text.indexOf(delimiter);
+		while (start >= 0) {
+			int headersStart = start + delimiter.length() + 2;
+			int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+			int next = text.indexOf("\r\n" + delimiter, headersStart);
+			if (headersEnd < 0 || next < 0) {
+				break;
+			}
+			String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+			String name = attribute(headers, "name");
+			String fileName = attribute(headers, "filename");
+			byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
+			if (fileName == null) {
+				params.put(name, new String(content, StandardCharsets.UTF_8));
+			} else {
+				UPLOADS.mkdirs();
+				String stored = UUID.randomUUID() + "-" + fileName;
+				Files.write(new File(UPLOADS, stored).toPath(), content);
+				String old = params.get(name);
+				params.put(name, (old == null ? "" : old + ",") + "/upload/" + stored);
+			}
+			start = next + 2;
+		}
+	}
+
+	private static String attribute(String headers, String name) {
+		int at = headers.indexOf(" " + name + "=\"");
+		if (at < 0) {
+			at = headers.indexOf(";" + name + "=\"");
+		}
+		if (at < 0) {
+			return null;
+		}
+		int from = at + name.length() + 3;
+		return headers.substring(from, headers.indexOf('"', from));
 	}
 
 	private static void parse(String query, Map<String, String> params) throws IOException {
