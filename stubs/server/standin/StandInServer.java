@@ -386,8 +386,8 @@ public class StandInServer {
 	}
 
 	/**
-	 * Query, url-encoded form and multipart parameters; a repeated name keeps its last value, but
-	 * the paths of files sent under one name are joined with commas. An uploaded file is kept
+	 * Query, url-encoded form and multipart parameters; a repeated form name keeps its last value,
+	 * a repeated multipart name (a list, or several files) has its values joined with commas. An uploaded file is kept
 	 * under UPLOADS and its parameter holds the path that serves it, /upload/name.
 	 */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
@@ -420,15 +420,15 @@ public class StandInServer {
 			String name = attribute(headers, "name");
 			String fileName = attribute(headers, "filename");
 			byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
-			if (fileName == null) {
-				params.put(name, new String(content, StandardCharsets.UTF_8));
-			} else {
+			String value = new String(content, StandardCharsets.UTF_8);
+			if (fileName != null) {
 				UPLOADS.mkdirs();
 				String stored = UUID.randomUUID() + "-" + fileName;
 				Files.write(new File(UPLOADS, stored).toPath(), content);
-				String old = params.get(name);
-				params.put(name, (old == null ? "" : old + ",") + "/upload/" + stored);
+				value = "/upload/" + stored;
 			}
+			String old = params.get(name);
+			params.put(name, (old == null ? "" : old + ",") + value);
 			start = next + 2;
 		}
 	}
