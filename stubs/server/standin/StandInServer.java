@@ -49,8 +49,8 @@ public class StandInServer {
 	}
 
 	/**
-	 * Handlers of a module's own, tried before the record store: keyed by serviceType (exter.jhtml)
-	 * or by the end of a request path. Each module's file under standin/ registers its own from
+	 * Handlers of a module's own, tried before the record store: keyed by serviceType and flag
+	 * ("3039/4"), or serviceType alone, for exter.jhtml, or by the end of a request path. Each module's file under standin/ registers its own from
 	 * the list in the static block below.
 	 */
 	public static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<String, Function<Map<String, String>, JsonObject>>();
@@ -243,8 +243,9 @@ public class StandInServer {
 
 	private static JsonObject exter(Map<String, String> p) {
 		String type = p.get("serviceType");
-		if (HANDLERS.containsKey(type)) {
-			return HANDLERS.get(type).apply(p);
+		Function<Map<String, String>, JsonObject> handler = HANDLERS.get(type + "/" + p.get("flag"));
+		if (handler != null || (handler = HANDLERS.get(type)) != null) {
+			return handler.apply(p);
 		}
 		String[] module = MODULES.get(type);
 		if (module == null) {
