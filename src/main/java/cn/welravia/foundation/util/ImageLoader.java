@@ -364,9 +364,12 @@ public class ImageLoader {
 				if (imageView.getTag() == null) {
 					imageView.setImageBitmap(bm);
 				} else {
-					ImageView iv = (ImageView) ((SecondTreeActivity) mContext).expendListView
+					// The row that now shows this url, wherever the list recycled it to.
+					ImageView iv = (ImageView) imageView.getRootView()
 							.findViewWithTag(url);
-					iv.setImageBitmap(bm);
+					if (iv != null) {
+						iv.setImageBitmap(bm);
+					}
 				}
 			}
 

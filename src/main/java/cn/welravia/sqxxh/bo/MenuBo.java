@@ -271,7 +271,7 @@ public class MenuBo extends BaseBo {
 		} else {
 			TextView tip = new TextView(mActivity);
 			tip.setText("当前没有任何待办事项");
-			tip.setTextColor(0x3975A9);
+			tip.setTextColor(0xFF3975A9);
 			tip.setPadding(0, 10, 0, 10);
 			tip.setGravity(Gravity.CENTER);
 			mFlipper.addView(tip);

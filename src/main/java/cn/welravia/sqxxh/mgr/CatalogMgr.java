@@ -18,6 +18,10 @@ public class CatalogMgr {
 		return instance;
 	}
 
+	public List<MobileMenuBo> getWapList() {
+		return wapList;
+	}
+
 	public void setWapList(List<MobileMenuBo> wapList) {
 		this.wapList = wapList;
 	}

@@ -12,6 +12,11 @@ public class MobileMenuBo implements Serializable {
 	private Menu menu;
 	private List<MobileMenuBo> childList;
 
+	public MobileMenuBo(Menu menu, List<MobileMenuBo> childList) {
+		this.menu = menu;
+		this.childList = childList;
+	}
+
 	public Menu getMenu() {
 		return menu;
 	}
@@ -32,6 +37,10 @@ public class MobileMenuBo implements Serializable {
 		private String icon;
 		private String appUrl;
 		private String appSize;
+
+		public Menu(String menuName) {
+			this.menuName = menuName;
+		}
 
 		public String getMenuName() {
 			return menuName;

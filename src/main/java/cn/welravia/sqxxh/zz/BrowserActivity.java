@@ -164,7 +164,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			// At 100 the bar is hidden and the button switches to refresh, as onPageFinished also
-			// does.
+			// does; below 100 the bar shows again for the next page.
 			if (newProgress == 100) {
 				browserHandler
 						.sendEmptyMessage(1002);
@@ -172,6 +172,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 				browser_btn_stop
 						.setBackgroundResource(R.drawable.web_btn_refresh);
 				mStopBtnState = false;
+			} else {
+				progressBar.setVisibility(View.VISIBLE);
 			}
 			progressBar.setProgress(newProgress);
 			super.onProgressChanged(view, newProgress);

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import cn.welravia.foundation.activity.BaseActivity;
 import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.util.AppContextUtil;
+import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.zz.base.ExtHeaderView;
 
 import java.util.Timer;
@@ -29,7 +30,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	
 	private final String SIGN_STATE = "sign_state";
 	
-	private final String GET_MOBILE_URL = "http://203.0.113.10:8082/jsp/getimsi.jsp";
+	private final String GET_MOBILE_URL = ServiceUrlConfig.server("http://203.0.113.10:8082/jsp/getimsi.jsp");
 	
 	private ImageButton signInBtn;
 	private ImageButton signOutBtn;
@@ -55,7 +56,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 			
 			Log.i("sign mobile",mobile);
 		} catch (Exception e){
-			Log.e("SignService", e.getMessage());
+			Log.e("SignService", String.valueOf(e));
 		}
 	}
 	
@@ -106,7 +107,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 			//启动服务
 			Intent intent_start = new Intent();
 			//使用隐示启动方式
-			intent_start.setAction("cn.welravia.sqxxh.view.SignService");
+			intent_start.setAction("cn.welravia.sqxxh.service.SignService");
+			intent_start.setPackage(getPackageName());
 			getApplicationContext().startService(intent_start);
 		} else if (id == R.id.signOutBtn) {
 			signOutBtn.setEnabled(false);
@@ -114,7 +116,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 			AppContextUtil.setBoolean(getApplicationContext(), SIGN_STATE, false);
 			//停止服务
 			Intent intent_stop = new Intent();
-			intent_stop.setAction("cn.welravia.sqxxh.SignService");
+			intent_stop.setAction("cn.welravia.sqxxh.service.SignService");
+			intent_stop.setPackage(getPackageName());
 			getApplicationContext().stopService(intent_stop);
 		}
 	}
@@ -139,7 +142,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		signInBtn.setOnClickListener(this);
 		signOutBtn.setOnClickListener(this);
 		
-		initPhoneNo();
+		// The lookup goes over the network, so it runs off the UI thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				initPhoneNo();
+			}
+		}).start();
 	}
 
 	@Override

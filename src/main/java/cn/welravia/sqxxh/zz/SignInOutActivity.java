@@ -53,6 +53,7 @@ public class SignInOutActivity extends BaseActivity implements View.OnClickListe
 			AppContextUtil.setBoolean(getApplicationContext(), "is_sign", true);
 			Intent intent_start = new Intent();
 			intent_start.setAction("cn.welravia.sqxxh.service.SignService");
+			intent_start.setPackage(getPackageName());
 			getApplicationContext().startService(intent_start);
 		} else if (id == R.id.signOutBtn) {
 			signInBtn.setEnabled(true);
@@ -60,6 +61,7 @@ public class SignInOutActivity extends BaseActivity implements View.OnClickListe
 			AppContextUtil.setBoolean(getApplicationContext(), "is_sign", false);
 			Intent intent_stop = new Intent();
 			intent_stop.setAction("cn.welravia.sqxxh.service.SignService");
+			intent_stop.setPackage(getPackageName());
 			getApplicationContext().stopService(intent_stop);
 		}
 	}

@@ -1,0 +1,7 @@
+package cn.welravia.sqxxh.resp;
+
+/**
+ * 旧版菜单
+ */
+public class HomeMenuResp {
+}
