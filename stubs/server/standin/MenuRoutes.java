@@ -9,10 +9,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class MenuRoutes {
+
+	/** Top menus shown as the flat list of SecondTreeTybgActivity rather than the tree. */
+	private static final List<String> TYBG = Arrays.asList("网格服务");
 
 	static void register() {
 		StandInServer.HANDLERS.put("/mobileMenu/getMenuList.json", MenuRoutes::menu);
@@ -57,6 +62,9 @@ class MenuRoutes {
 			}
 			JsonObject menu = named(top.getKey());
 			menu.addProperty("icon", base + "/www/menu.png");
+			if (TYBG.contains(top.getKey())) {
+				menu.addProperty("main", "cn.welravia.sqxxh.zz.SecondTreeTybgActivity");
+			}
 			result.add(node(menu, groups));
 		}
 		return StandInServer.envelope("1", "", result);

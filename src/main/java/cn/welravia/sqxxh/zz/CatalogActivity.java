@@ -81,7 +81,10 @@ public class CatalogActivity extends BaseActivity {
 		menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(CatalogActivity.this, SecondTreeActivity.class);
+				// A top menu may name the sub-menu screen that shows it, as a leaf names its module.
+				String main = menus.get(position).getMenu().getMain();
+				Intent intent = new Intent().setClassName(CatalogActivity.this,
+						main != null ? main : SecondTreeActivity.class.getName());
 				intent.putExtra("menu", menus.get(position));
 				startActivity(intent);
 			}
