@@ -1,7 +1,9 @@
 package cn.welravia.sqxxh.mgr;
 
+import cn.welravia.sqxxh.resp.ZdcsResp;
 import cn.welravia.sqxxh.resp.ZdqyResp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,6 +18,11 @@ public class DataMgr {
 
 	/** 重点单位类型 */
 	private List<ZdqyResp.UnitType> unitTypes;
+
+	/** 重点场所级别、分类、事件类型；列表未加载时为空 */
+	private List<ZdcsResp.BlackLevel> blackLevels = new ArrayList<ZdcsResp.BlackLevel>();
+	private List<ZdcsResp.BlackType> blackTypes = new ArrayList<ZdcsResp.BlackType>();
+	private List<ZdcsResp.EventType> eventTypes = new ArrayList<ZdcsResp.EventType>();
 
 	public static DataMgr getInstance() {
 		return instance;
@@ -35,5 +42,29 @@ public class DataMgr {
 
 	public void setUnitTypes(List<ZdqyResp.UnitType> unitTypes) {
 		this.unitTypes = unitTypes;
+	}
+
+	public List<ZdcsResp.BlackLevel> getBlackLevels() {
+		return blackLevels;
+	}
+
+	public void setBlackLevels(List<ZdcsResp.BlackLevel> blackLevels) {
+		this.blackLevels = blackLevels;
+	}
+
+	public List<ZdcsResp.BlackType> getBlackTypes() {
+		return blackTypes;
+	}
+
+	public void setBlackTypes(List<ZdcsResp.BlackType> blackTypes) {
+		this.blackTypes = blackTypes;
+	}
+
+	public List<ZdcsResp.EventType> getEventTypes() {
+		return eventTypes;
+	}
+
+	public void setEventTypes(List<ZdcsResp.EventType> eventTypes) {
+		this.eventTypes = eventTypes;
 	}
 }

@@ -13,6 +13,7 @@ public class PartyMan implements Serializable {
 	private String iGender;
 	private String iBirthday;
 	private String iHouseSource;
+	private String iIdentityCard;
 
 	public String getCiRsId() {
 		return ciRsId;
@@ -48,5 +49,9 @@ public class PartyMan implements Serializable {
 
 	public void setIHouseSource(String iHouseSource) {
 		this.iHouseSource = iHouseSource;
+	}
+
+	public String getIIdentityCard() {
+		return iIdentityCard;
 	}
 }

@@ -73,6 +73,8 @@ public class ImportantCrowdActivity extends BaseActivity implements View.OnClick
         bt.setOnClickListener(this);
         bt = (Button) findViewById(R.id.addBtn);
         bt.setOnClickListener(this);
+        bt = (Button) findViewById(R.id.delBtn);
+        bt.setOnClickListener(this);
         confirmDelLayout = (RelativeLayout) findViewById(R.id.confirmDelLayout);
         beginDate = (ExtDatePicker) findViewById(R.id.startTime);
 

@@ -1,5 +1,6 @@
 package cn.welravia.sqxxh.zz;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.welravia.foundation.activity.BaseActivity;
 import cn.welravia.foundation.util.AppContextUtil;
+import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.foundation.widget.ExtSpinner;
 import cn.welravia.foundation.widget.pageView.ExtPageListView;
 import cn.welravia.foundation.widget.pageView.bo.BasePageBo;
@@ -97,6 +99,15 @@ public class ResidentSearchActivity extends BaseActivity implements
 			// the stored user org code.
 			listView.addLoadParams("orgCode", this.orgs.getValue());
 			listView.loadData();
+			break;
+		case R.id.btn2:
+			// “确认”：以选中的居民新增重点人群
+			PartyMan man = ((ReasidentSearchAdapter) adapter).getSelected();
+			if (man == null) {
+				TipUtils.showToast(this, "请选择居民");
+			} else {
+				startActivity(new Intent(this, ZdrqAddActivity.class).putExtra("entity", man));
+			}
 			break;
 		}
 	}

@@ -167,6 +167,15 @@ public class ZdcsActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// ZdcsDialogActivity 确认删除：结果码2带回长按行的位置
+		if (resultCode == 2) {
+			adapter.getDelObjs().add(basePageBo.dataList.get(data.getIntExtra("position", 0)));
+			bo.delByIds(adapter, basePageBo);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.moreBtn) {
