@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 /** Key places (3005), key crowds with their visits (3038) and the resident search (3039 flag 2). */
 class Zdcs {
@@ -17,10 +16,8 @@ class Zdcs {
 	static void register() {
 		StandInServer.HANDLERS.put("3005", Zdcs::places);
 		StandInServer.HANDLERS.put("3038", Zdcs::crowds);
-		// 3039 is shared by several lists: only flag 2 is answered here, the rest goes on
-		Function<Map<String, String>, JsonObject> other = StandInServer.HANDLERS.get("3039");
-		StandInServer.HANDLERS.put("3039", p -> "2".equals(p.get("flag")) ? residents(p)
-				: other != null ? other.apply(p) : StandInServer.status("-1", "无此操作：" + p.get("flag")));
+		// 3039 is shared by several lists: flag 2 is the resident search
+		StandInServer.HANDLERS.put("3039/2", Zdcs::residents);
 	}
 
 	private static JsonArray records(String key) {
