@@ -56,6 +56,7 @@ public class StandInServer {
 	public static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<String, Function<Map<String, String>, JsonObject>>();
 	static {
 		// module handlers register here, one line each
+		Cb.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
@@ -242,7 +243,7 @@ public class StandInServer {
 	}
 
 	private static JsonObject exter(Map<String, String> p) {
-		String type = p.get("serviceType");
+		String type = p.containsKey("serviceType") ? p.get("serviceType") : p.get("serviceCode");
 		if (HANDLERS.containsKey(type)) {
 			return HANDLERS.get(type).apply(p);
 		}
@@ -398,7 +399,7 @@ public class StandInServer {
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""), params);
 		}
 		return params;
 	}

@@ -2,6 +2,7 @@ package cn.welravia.sqxxh.mgr;
 
 import cn.welravia.sqxxh.resp.ZdqyResp;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -16,6 +17,9 @@ public class DataMgr {
 
 	/** 重点单位类型 */
 	private List<ZdqyResp.UnitType> unitTypes;
+
+	/** 最近拍摄或选取的照片 */
+	private File mqrz_img;
 
 	public static DataMgr getInstance() {
 		return instance;
@@ -35,5 +39,9 @@ public class DataMgr {
 
 	public void setUnitTypes(List<ZdqyResp.UnitType> unitTypes) {
 		this.unitTypes = unitTypes;
+	}
+
+	public void setMqrz_img(File mqrz_img) {
+		this.mqrz_img = mqrz_img;
 	}
 }

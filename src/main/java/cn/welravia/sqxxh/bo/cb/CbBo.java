@@ -13,6 +13,7 @@ import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
 import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.TipUtils;
+import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.bo.BaseBo;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
@@ -53,7 +54,7 @@ public class CbBo extends BaseBo {
 		TipUtils.showProgressDialog(mActivity, "正在获取详细信息。。");
 
 		// 开始请求
-		HttpRequest request = new HttpRequest("https://ship-service.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002");
+		HttpRequest request = new HttpRequest(ServiceUrlConfig.server("https://ship-service.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002"));
 		request.addParam("shipId", shipId);
 		// Flag 2 asks for one ship's details, including its crew.
 		request.addParam("flag", "2");
@@ -157,7 +158,7 @@ public class CbBo extends BaseBo {
 			RadioGroup deviceRg = (RadioGroup) findViewById(R.id.deviceRg);
 			RadioGroup idCardRg = (RadioGroup) findViewById(R.id.cyIdCardRg);
 
-			HttpRequest request = new HttpRequest("https://ship-service.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002");
+			HttpRequest request = new HttpRequest(ServiceUrlConfig.server("https://ship-service.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002"));
 			request.addParam("shipId", id);
 			request.addParam("flag", "3");// 1：查询全部，2：查询详情（船只），3新增/修改(都包含船员姓名)
 			request.addParam("shipName", shipName.getText().toString());

@@ -166,6 +166,7 @@ public class GsglBo extends BaseBo {
 		
 		if (name == null || "".equals(name.getValue())) {
 			name.setError("网格名称不能为空");
+			TipUtils.hideProgressDialog();
 			return;
 		}
 		
@@ -214,6 +215,7 @@ public class GsglBo extends BaseBo {
 		
 		if (name == null || "".equals(name.getValue())) {
 			name.setError("网格名称不能为空");
+			TipUtils.hideProgressDialog();
 			return;
 		}
 		

@@ -13,6 +13,7 @@ import cn.welravia.foundation.widget.ExtDatePicker;
 import cn.welravia.foundation.widget.pageView.ExtPageListView;
 import cn.welravia.foundation.widget.pageView.bo.BasePageBo;
 import cn.welravia.foundation.widget.pageView.bo.PageBoAdapter;
+import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.adapter.cb.CbListAdapter;
 import cn.welravia.sqxxh.bo.listener.OnBtnClickListener;
 import cn.welravia.sqxxh.mgr.DataMgr;
@@ -99,7 +100,7 @@ public class CbActivity extends BaseActivity implements View.OnClickListener,
 		listView.setPageBo(bo);
 		adapter = new CbListAdapter(this, bo.dataList);
 		listView.setAdapter(adapter);
-		listView.setTargetServer("http://api.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002");
+		listView.setTargetServer(ServiceUrlConfig.server("http://api.example/policegrid/api/mobile/exter.jhtml?serviceCode=0002"));
 		listView.addLoadParams("flag", "1");
 		// The first load sends empty filters. Search sends the same keys again with the entered
 		// values.

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import cn.welravia.foundation.activity.BaseActivity;
+import cn.welravia.sqxxh.bo.cb.GsglBo;
 import cn.welravia.sqxxh.bo.cb.listener.GsglTreeListener;
 import cn.welravia.sqxxh.mgr.GsglTreeDataMgr;
 import cn.welravia.sqxxh.zz.R;
@@ -45,8 +46,9 @@ public class GsglActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Cached tree nodes are cleared on every resume.
+		// Cached tree nodes are cleared on every resume, and the tree is loaded again.
 		GsglTreeDataMgr.getInstance().setNodes(null);
+		new GsglBo(this).initData();
 	}
 
 	@Override

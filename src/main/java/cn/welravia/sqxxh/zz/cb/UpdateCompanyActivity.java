@@ -32,11 +32,11 @@ import java.util.Map;
  */
 public class UpdateCompanyActivity extends BaseActivity {
 	private ExtHeaderView header;
-	private ExtFile extFile;
+	protected ExtFile extFile;
 	/**
 	 * Images are stored under the single key "imgfile", so a new pick replaces the previous one.
 	 */
-	private Map<String, File> files = new LinkedHashMap<String, File>();
+	protected Map<String, File> files = new LinkedHashMap<String, File>();
 
 	private GsglBo bo;
 	private String id;
