@@ -4,6 +4,7 @@ import cn.welravia.sqxxh.resp.ZdcsResp;
 import cn.welravia.sqxxh.resp.ZdqyResp;
 
 import java.util.ArrayList;
+import java.io.File;
 import java.util.List;
 
 /**
@@ -23,6 +24,8 @@ public class DataMgr {
 	private List<ZdcsResp.BlackLevel> blackLevels = new ArrayList<ZdcsResp.BlackLevel>();
 	private List<ZdcsResp.BlackType> blackTypes = new ArrayList<ZdcsResp.BlackType>();
 	private List<ZdcsResp.EventType> eventTypes = new ArrayList<ZdcsResp.EventType>();
+	/** 最近拍摄或选取的照片 */
+	private File mqrz_img;
 
 	public static DataMgr getInstance() {
 		return instance;
@@ -66,5 +69,9 @@ public class DataMgr {
 
 	public void setEventTypes(List<ZdcsResp.EventType> eventTypes) {
 		this.eventTypes = eventTypes;
+	}
+
+	public void setMqrz_img(File mqrz_img) {
+		this.mqrz_img = mqrz_img;
 	}
 }
