@@ -57,6 +57,8 @@ public class StandInServer {
 	static {
 		// module handlers register here, one line each
 		MenuRoutes.register();
+		Zdcs.register();
+		Cb.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
@@ -247,6 +249,9 @@ public class StandInServer {
 		Function<Map<String, String>, JsonObject> handler = HANDLERS.get(type + "/" + p.get("flag"));
 		if (handler != null || (handler = HANDLERS.get(type)) != null) {
 			return handler.apply(p);
+		String type = p.containsKey("serviceType") ? p.get("serviceType") : p.get("serviceCode");
+		if (HANDLERS.containsKey(type)) {
+			return HANDLERS.get(type).apply(p);
 		}
 		String[] module = MODULES.get(type);
 		if (module == null) {
@@ -400,7 +405,7 @@ public class StandInServer {
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""), params);
 		}
 		return params;
 	}
