@@ -1,6 +1,7 @@
 package cn.welravia.sqxxh;
 
 import android.content.Context;
+import android.os.Environment;
 
 /**
  * 全局常量与状态
@@ -21,4 +22,7 @@ public class Constant {
 
 	/** 主界面上下文，检测服务据此决定是否提示 */
 	public static Context NET_LINK_CONTEXT = null;
+
+	/** 拍照等临时文件目录 */
+	public static String filePath = Environment.getExternalStorageDirectory().getPath();
 }

@@ -27,7 +27,7 @@ import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.AqyhDetailResp;
 import cn.welravia.sqxxh.resp.AqyhResp;
 import cn.welravia.sqxxh.resp.BaseResponse;
-import cn.welravia.sqxxh.util.GpsUtil;
+import cn.welravia.sqxxh.gridinfo.utils.GpsUtil;
 import cn.welravia.sqxxh.zz.AqyhActivity;
 import cn.welravia.sqxxh.zz.R;
 
@@ -210,10 +210,8 @@ public class AqyhBo extends BaseBo {
 									temp = new LinkedHashMap<String, String>();
 									for (AqyhDetailResp.AqyhNextStaff nextStaff : response
 											.getNextStepStaffList()) {
-										// Unlike the other lists, the staff id is the key and the
-										// name the value.
-										temp.put(nextStaff.getStaffId(),
-												nextStaff.getStaffName());
+										temp.put(nextStaff.getStaffName(),
+												nextStaff.getStaffId());
 									}
 									nextStepStaffArray.setKeyValues(temp);
 								}
@@ -357,7 +355,7 @@ public class AqyhBo extends BaseBo {
 			temp = new LinkedHashMap<String, String>();
 			for (AqyhDetailResp.AqyhNextStaff nextStaff : response
 					.getNextStepStaffList()) {
-				temp.put(nextStaff.getStaffId(), nextStaff.getStaffName());
+				temp.put(nextStaff.getStaffName(), nextStaff.getStaffId());
 			}
 			nextStepStaffArray.setKeyValues(temp);
 		}
@@ -416,6 +414,10 @@ public class AqyhBo extends BaseBo {
 					.getCurState())) {
 				rectifyUser.setEditable(true);
 				rectificationCondition.setEditable(true);
+				checkTimeStr.setVisibility(View.VISIBLE);
+				rectifyResult.setVisibility(View.VISIBLE);
+				rectifyUser.setVisibility(View.VISIBLE);
+				rummagerPhone.setVisibility(View.VISIBLE);
 				addLayout.setVisibility(View.VISIBLE);
 				nextStepInfoArray.setVisibility(View.VISIBLE);
 				nextStepStaffArray.setVisibility(View.VISIBLE);

@@ -1,6 +1,9 @@
 package cn.welravia.sqxxh.mgr;
 
+import cn.welravia.sqxxh.resp.FxpgResp;
 import cn.welravia.sqxxh.resp.ZdqyResp;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -35,5 +38,46 @@ public class DataMgr {
 
 	public void setUnitTypes(List<ZdqyResp.UnitType> unitTypes) {
 		this.unitTypes = unitTypes;
+	}
+
+	/** 风险评估：项目等级、风险等级、评估结果，下辖单位 */
+	private List<FxpgResp.FxpgLevel> projectLevelDc;
+	private List<FxpgResp.FxpgLevel> riskLevelDc;
+	private List<FxpgResp.FxpgLevel> projectResultDc;
+	private List<Object> subOrgList;
+
+	/** 最近拍摄或选取的图片 */
+	private File mqrz_img;
+
+	public List<FxpgResp.FxpgLevel> getProjectLevelDc() {
+		return projectLevelDc;
+	}
+
+	public void setProjectLevelDc(List<FxpgResp.FxpgLevel> projectLevelDc) {
+		this.projectLevelDc = projectLevelDc;
+	}
+
+	public List<FxpgResp.FxpgLevel> getRiskLevelDc() {
+		return riskLevelDc;
+	}
+
+	public void setRiskLevelDc(List<FxpgResp.FxpgLevel> riskLevelDc) {
+		this.riskLevelDc = riskLevelDc;
+	}
+
+	public List<FxpgResp.FxpgLevel> getProjectResultDc() {
+		return projectResultDc;
+	}
+
+	public void setProjectResultDc(List<FxpgResp.FxpgLevel> projectResultDc) {
+		this.projectResultDc = projectResultDc;
+	}
+
+	public void setSubOrgList(List<Object> subOrgList) {
+		this.subOrgList = subOrgList;
+	}
+
+	public void setMqrz_img(File mqrz_img) {
+		this.mqrz_img = mqrz_img;
 	}
 }

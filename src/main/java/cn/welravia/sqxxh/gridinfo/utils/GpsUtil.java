@@ -59,6 +59,29 @@ public class GpsUtil {
 		}
 	}
 
+	/** 定位结果 */
+	public interface onBDlocationListener {
+		void onSuccess(double longitude, double latitude);
+	}
+
+	/**
+	 * 取一次当前位置，定位成功后回调
+	 */
+	public static void getLongitudeALatitude(Context context, final onBDlocationListener listener) {
+		final LocationManager manager = getLocationManager(context);
+		try {
+			manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+				@Override
+				public void onLocationChanged(Location location) {
+					manager.removeUpdates(this);
+					listener.onSuccess(location.getLongitude(), location.getLatitude());
+				}
+			}, Looper.getMainLooper());
+		} catch (SecurityException e) {
+			LogUtil.e("无定位权限", e);
+		}
+	}
+
 	/**
 	 * 记录GPS是否开启
 	 */
