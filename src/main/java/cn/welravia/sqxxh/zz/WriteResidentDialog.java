@@ -61,6 +61,8 @@ public class WriteResidentDialog extends Dialog implements OnBtnClickListener, V
 		header.registBtn2("保存", this);
 		add = (ImageButton) findViewById(R.id.addBtn2);
 		del = (ImageButton) findViewById(R.id.delBtn2);
+		add.setOnClickListener(this);
+		del.setOnClickListener(this);
 		
 		// 性别选项
 		select = (SelectOne) findViewById(R.id.gender);

@@ -1,0 +1,7 @@
+package cn.welravia.sqxxh.zz;
+
+/**
+ * 流程跟踪（同 LcgzListActivity）
+ */
+public class PtMdjftjLcgzListActivity extends LcgzListActivity {
+}
