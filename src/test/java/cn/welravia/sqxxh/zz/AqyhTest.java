@@ -149,4 +149,56 @@ public class AqyhTest {
 		final Activity again = Ui.next(add);
 		Ui.until(() -> rows(again) > 0 && "鹭江海鲜排档".equals(text(row(again, 0), R.id.enterpriseName)));
 	}
+
+	@Test
+	public void detailIsEditableByFlowStateAndSavesTheRecord() throws Exception {
+		Activity list = openList();
+		Activity done = detail(list, 0);
+		assertEquals("中华五金店", ZdqyTest.field(done, R.id.enterpriseName).getText().toString());
+		assertEquals("中华街道", ((cn.welravia.foundation.widget.SelectTree) done.findViewById(R.id.orgType))
+				.editText.getText().toString());
+		assertFalse(done.findViewById(R.id.addBtn).isShown());
+		assertFalse(ZdqyTest.field(done, R.id.leader).isEnabled());
+
+		Activity rectify = detail(list, 3);
+		assertEquals("中华烟花仓库", ZdqyTest.field(rectify, R.id.enterpriseName).getText().toString());
+		assertTrue(ZdqyTest.field(rectify, R.id.rummagerPhone).isShown());
+		assertTrue(ZdqyTest.field(rectify, R.id.rummagerPhone).isEnabled());
+		assertFalse(ZdqyTest.field(rectify, R.id.leader).isEnabled());
+
+		final Activity draft = detail(list, 2);
+		assertTrue(ZdqyTest.field(draft, R.id.leader).isEnabled());
+		assertFalse(draft.findViewById(R.id.checkTimeStr).isShown());
+		fill(draft, R.id.leader, "赵厂长");
+		int before = stored().size();
+		Ui.click(draft, R.id.addBtn);
+		fix();
+		Ui.until(() -> "操作成功".equals(Ui.toast()));
+		JsonObject saved = StandInServer.find(stored(), "9");
+		assertEquals("赵厂长", saved.get("leader").getAsString());
+		assertEquals("000", saved.get("state").getAsString());
+		assertEquals(before, stored().size());
+	}
+
+	@Test
+	public void moreOpensFlowTrackingAndAttachmentsThatDownload() throws Exception {
+		final Activity detail = detail(openList(), 0);
+		Ui.click(detail, R.id.btn2);
+		Activity more = Ui.next(detail);
+		Ui.click(more, R.id.more_btn2);
+		Activity flows = Ui.next(more);
+		assertTrue(flows instanceof AqyhLcgzListActivity);
+		assertTrue(Ui.texts(flows.findViewById(R.id.listView)).contains("意见：请整改"));
+
+		Ui.click(detail, R.id.btn2);
+		more = Ui.next(detail);
+		Ui.click(more, R.id.more_btn3);
+		Activity files = Ui.next(more);
+		ListView attachments = (ListView) files.findViewById(R.id.attach_list);
+		View first = attachments.getAdapter().getView(0, null, attachments);
+		assertEquals("上传人：wgy", text(first, R.id.uploadman));
+		Ui.click(first.findViewById(R.id.downloadBtn));
+		final Activity download = Ui.next(files);
+		Ui.until(() -> Ui.texts(download.getWindow().getDecorView()).contains("下载完成"));
+	}
 }
