@@ -97,6 +97,11 @@ public class AqyhTest {
 		Ui.until(() -> rows(list) == 2);
 		assertEquals("中华烟花仓库", text(row(list, 0), R.id.enterpriseName));
 		assertEquals("2026-10-12", text(row(list, 1), R.id.createDateStr));
+
+		// 待办提醒带type=1：只列草稿和退回的
+		final Activity todo = Ui.start(AqyhActivity.class, new Intent().putExtra("type", "1"));
+		Ui.until(() -> rows(todo) == 2);
+		assertEquals("思明家具厂", text(row(todo, 0), R.id.enterpriseName));
 	}
 
 	@Test
