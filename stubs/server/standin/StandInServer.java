@@ -57,6 +57,7 @@ public class StandInServer {
 	static {
 		// module handlers register here, one line each
 		Mdjf.register();
+		Fxpg.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
