@@ -57,6 +57,7 @@ public class StandInServer {
 	static {
 		// module handlers register here, one line each
 		Mdjf.register();
+		Mdjftj.register();
 		Fxpg.register();
 	}
 
@@ -401,7 +402,7 @@ public class StandInServer {
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""), params);
 		}
 		return params;
 	}

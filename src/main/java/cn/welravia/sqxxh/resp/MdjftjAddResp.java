@@ -1,11 +1,119 @@
 package cn.welravia.sqxxh.resp;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 矛盾纠纷调解表单（新增/详情）
  */
 public class MdjftjAddResp extends BaseResponse {
+
+	private FlowInfo flowInfo;
+	private Mdjftj result;
+	private List<MdjfDetailResp.Dict> mdTypes;
+	private List<NextStep> nextStepInfoList;
+	private List<Staff> nextStepStaffList;
+	private List<InsFlowList> insFlowList;
+	private List<MdjftjAttachment> attachList;
+
+	public FlowInfo getFlowInfo() {
+		return flowInfo;
+	}
+
+	public Mdjftj getResult() {
+		return result;
+	}
+
+	public List<MdjfDetailResp.Dict> getMdTypes() {
+		return mdTypes;
+	}
+
+	public List<NextStep> getNextStepInfoList() {
+		return nextStepInfoList;
+	}
+
+	public List<Staff> getNextStepStaffList() {
+		return nextStepStaffList;
+	}
+
+	public List<InsFlowList> getInsFlowList() {
+		return insFlowList;
+	}
+
+	public List<MdjftjAttachment> getAttachList() {
+		return attachList;
+	}
+
+	/** 流程实例 */
+	public static class FlowInfo {
+		private String flowInsId;
+
+		public String getFlowInsId() {
+			return flowInsId;
+		}
+	}
+
+	/** 调解表单的值 */
+	public static class Mdjftj {
+		private String mdType;
+		private String happenTime;
+		private String address;
+		private String content;
+		private String dsrsq;
+		private List<PartyMan> parties;
+
+		public String getMdType() {
+			return mdType;
+		}
+
+		public String getHappenTime() {
+			return happenTime;
+		}
+
+		public String getAddress() {
+			return address;
+		}
+
+		public String getContent() {
+			return content;
+		}
+
+		public String getDsrsq() {
+			return dsrsq;
+		}
+
+		public List<PartyMan> getParties() {
+			return parties;
+		}
+	}
+
+	/** 下一环节 */
+	public static class NextStep {
+		private String flowId;
+		private String flowName;
+
+		public String getFlowId() {
+			return flowId;
+		}
+
+		public String getFlowName() {
+			return flowName;
+		}
+	}
+
+	/** 下一环节处理人 */
+	public static class Staff {
+		private String staffId;
+		private String staffName;
+
+		public String getStaffId() {
+			return staffId;
+		}
+
+		public String getStaffName() {
+			return staffName;
+		}
+	}
 
 	/** 流程跟踪的一个环节 */
 	public static class InsFlowList implements Serializable {

@@ -18,8 +18,9 @@ public class MdjftjResp extends BaseResponse {
 	public static class MdjftjDisputeItem implements Serializable {
 		private static final long serialVersionUID = 1L;
 		private String flowInsId;
-		private String disputeName;
+		private String mdTypeLabel;
 		private String partyNames;
+		private String address;
 		private String happenTime;
 		private String statusLabel;
 		private List<ContradDisputeRes> contradDisputeResList;
@@ -28,8 +29,12 @@ public class MdjftjResp extends BaseResponse {
 			return flowInsId;
 		}
 
-		public String getDisputeName() {
-			return disputeName;
+		public String getMdTypeLabel() {
+			return mdTypeLabel;
+		}
+
+		public String getAddress() {
+			return address;
 		}
 
 		public String getPartyNames() {
