@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's dispute mediation (矛盾纠纷调解, 3037; Putian records carry eventId 41)
- * and the party (resident) list it picks from (3039 flag 2).
+ * with parties picked from the residents of the store (listed by Zdcs under 3039 flag 2).
  */
 package standin;
 
@@ -21,7 +21,6 @@ class Mdjftj {
 		StandInServer.HANDLERS.put("3037/3", Mdjftj::detail);
 		StandInServer.HANDLERS.put("3037/5", p -> form(new JsonObject(), String.valueOf(next("M"))));
 		StandInServer.HANDLERS.put("3037/6", Mdjftj::staff);
-		StandInServer.HANDLERS.put("3039/2", Mdjftj::residents);
 	}
 
 	static JsonArray records(String type) {
@@ -195,19 +194,5 @@ class Mdjftj {
 			r.getAsJsonArray("resList").add(res);
 		}
 		return StandInServer.status("0", "保存成功");
-	}
-
-	/** Residents whose name and address contain the search values, in the org asked for. */
-	static JsonObject residents(Map<String, String> p) {
-		JsonArray found = new JsonArray();
-		for (JsonElement e : records("residents")) {
-			JsonObject man = e.getAsJsonObject();
-			if (man.get("iName").getAsString().contains(p.getOrDefault("name", ""))
-					&& man.get("iHouseSource").getAsString().contains(p.getOrDefault("address", ""))
-					&& man.get("orgCode").getAsString().startsWith(p.getOrDefault("orgCode", ""))) {
-				found.add(man);
-			}
-		}
-		return StandInServer.list("3039", "result", found, paging(p));
 	}
 }

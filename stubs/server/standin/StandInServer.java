@@ -59,6 +59,7 @@ public class StandInServer {
 		Mdjf.register();
 		Mdjftj.register();
 		Fxpg.register();
+		Zdcs.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */

@@ -1,10 +1,11 @@
 package cn.welravia.sqxxh.mgr;
 
 import cn.welravia.sqxxh.resp.FxpgResp;
+import cn.welravia.sqxxh.resp.ZdcsResp;
 import cn.welravia.sqxxh.resp.ZdqyResp;
 
 import java.io.File;
-
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,11 @@ public class DataMgr {
 
 	/** 重点单位类型 */
 	private List<ZdqyResp.UnitType> unitTypes;
+
+	/** 重点场所级别、分类、事件类型；列表未加载时为空 */
+	private List<ZdcsResp.BlackLevel> blackLevels = new ArrayList<ZdcsResp.BlackLevel>();
+	private List<ZdcsResp.BlackType> blackTypes = new ArrayList<ZdcsResp.BlackType>();
+	private List<ZdcsResp.EventType> eventTypes = new ArrayList<ZdcsResp.EventType>();
 
 	public static DataMgr getInstance() {
 		return instance;
@@ -79,5 +85,29 @@ public class DataMgr {
 
 	public void setMqrz_img(File mqrz_img) {
 		this.mqrz_img = mqrz_img;
+	}
+
+	public List<ZdcsResp.BlackLevel> getBlackLevels() {
+		return blackLevels;
+	}
+
+	public void setBlackLevels(List<ZdcsResp.BlackLevel> blackLevels) {
+		this.blackLevels = blackLevels;
+	}
+
+	public List<ZdcsResp.BlackType> getBlackTypes() {
+		return blackTypes;
+	}
+
+	public void setBlackTypes(List<ZdcsResp.BlackType> blackTypes) {
+		this.blackTypes = blackTypes;
+	}
+
+	public List<ZdcsResp.EventType> getEventTypes() {
+		return eventTypes;
+	}
+
+	public void setEventTypes(List<ZdcsResp.EventType> eventTypes) {
+		this.eventTypes = eventTypes;
 	}
 }
