@@ -56,8 +56,11 @@ public class StandInServer {
 	public static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<String, Function<Map<String, String>, JsonObject>>();
 	static {
 		// module handlers register here, one line each
+		Mdjf.register();
+		Mdjftj.register();
 		Fxpg.register();
 		Aqyh.register();
+		Zdcs.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
@@ -401,7 +404,7 @@ public class StandInServer {
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.replaceAll(".*boundary=\"?([^\";]*).*", "$1"), params);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""), params);
 		}
 		return params;
 	}
