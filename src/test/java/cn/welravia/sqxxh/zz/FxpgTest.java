@@ -136,7 +136,7 @@ public class FxpgTest {
 		JsonObject saved = StandInServer.find(stored(), "11");
 		assertEquals("东渡路88号", saved.get("projectAddress").getAsString());
 		assertEquals("2", saved.get("projectResult").getAsString());
-		assertEquals(stored().size(), 11);
+		assertEquals(11, stored().size());
 	}
 
 	@Test
