@@ -56,6 +56,10 @@ public class StandInServer {
 	public static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<String, Function<Map<String, String>, JsonObject>>();
 	static {
 		// module handlers register here, one line each
+		Mdjf.register();
+		Mdjftj.register();
+		Fxpg.register();
+		Aqyh.register();
 		Zdcs.register();
 		Cb.register();
 	}
