@@ -248,13 +248,10 @@ public class StandInServer {
 	}
 
 	private static JsonObject exter(Map<String, String> p) {
-		String type = p.get("serviceType");
+		String type = p.containsKey("serviceType") ? p.get("serviceType") : p.get("serviceCode");
 		Function<Map<String, String>, JsonObject> handler = HANDLERS.get(type + "/" + p.get("flag"));
 		if (handler != null || (handler = HANDLERS.get(type)) != null) {
 			return handler.apply(p);
-		String type = p.containsKey("serviceType") ? p.get("serviceType") : p.get("serviceCode");
-		if (HANDLERS.containsKey(type)) {
-			return HANDLERS.get(type).apply(p);
 		}
 		String[] module = MODULES.get(type);
 		if (module == null) {
