@@ -1,6 +1,7 @@
 package cn.welravia.sqxxh;
 
 import android.content.Context;
+import android.os.Environment;
 
 /**
  * 全局常量与状态
@@ -23,5 +24,5 @@ public class Constant {
 	public static Context NET_LINK_CONTEXT = null;
 
 	/** 拍照等临时文件的目录 */
-	public static String filePath = android.os.Environment.getExternalStorageDirectory().getPath() + "/sqxxh/";
+	public static String filePath = Environment.getExternalStorageDirectory().getPath() + "/sqxxh/";
 }
