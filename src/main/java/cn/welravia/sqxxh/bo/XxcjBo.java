@@ -11,6 +11,7 @@ import cn.welravia.foundation.http.task.AsyncUploadHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
 import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.LogUtil;
+import cn.welravia.foundation.util.RegexUtils;
 import cn.welravia.foundation.util.StringUtils;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.foundation.widget.DatePicker;
@@ -339,7 +340,7 @@ public class XxcjBo extends BaseBo {
 
             // 请求request对象
             HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_XXCJ);
-            request.addParam("ids", data.getId());
+            request.addParam("ids", data.getIds());
             request.addParam("name", name.getValue());
             request.addParam("gender", gender.getValue());
             request.addParam("ethnic", ethnic.getValue());
@@ -484,13 +485,13 @@ public class XxcjBo extends BaseBo {
         } else if (StringUtils.isEmptyOrNull(familyAddress.getValue())) {
             TipUtils.showToast(mActivity, "家庭地址不能为空");
             flag = false;
-        } else if (StringUtils.isMobile(idRsCar.getValue())) {
+        } else if (!RegexUtils.isNumberic(idRsCar.getValue())) {
             TipUtils.showToast(mActivity, "车辆编号只能为数字");
             flag = false;
-        } else if (StringUtils.isMobile(rcSn.getValue())) {
+        } else if (!RegexUtils.isNumberic(rcSn.getValue())) {
             TipUtils.showToast(mActivity, "车辆序号只能为数字");
             flag = false;
-        } else if (StringUtils.isMobile(rcCard.getValue())) {
+        } else if (!RegexUtils.isNumberic(rcCard.getValue())) {
             TipUtils.showToast(mActivity, "车牌号码只能为数字");
             flag = false;
         }

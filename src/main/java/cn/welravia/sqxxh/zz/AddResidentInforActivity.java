@@ -524,9 +524,9 @@ public class AddResidentInforActivity extends BaseActivity implements
 				// temp.png so the crop activity has a file URI to work on.
 				bitmap_headerImg = (Bitmap) data.getExtras().get("data");
 				File temp = ImageLoader.getInstance().writeFile(
-						bitmap_headerImg, filePath, fileName);
-				// The upload entry points to the uncropped file written above. The cropped bitmap
-				// from request code 1004 is used only for display.
+						bitmap_headerImg, filePath, "head.png");
+				// The upload entry points to this head file; the crop under request code 1004
+				// writes its result over it.
 				files.put(resHeaderImg_name, temp);
 				Intent intent = new Intent("com.android.camera.action.CROP");
 				intent.setDataAndType(Uri.fromFile(temp), "image/*");
@@ -582,6 +582,8 @@ public class AddResidentInforActivity extends BaseActivity implements
 						bitmap_headerImg.recycle();
 					}
 					bitmap_headerImg = extras.getParcelable("data");
+					files.put(resHeaderImg_name, ImageLoader.getInstance().writeFile(
+							bitmap_headerImg, filePath, "head.png"));
 					headImg.setBackgroundDrawable(null);
 					headImg.setImageBitmap(bitmap_headerImg);
 				}
@@ -592,7 +594,7 @@ public class AddResidentInforActivity extends BaseActivity implements
 				}
 				bitmap_carImg = (Bitmap) data.getExtras().get("data");
 				prevImg.setImageBitmap(bitmap_carImg);
-				// Both camera paths write to the same filePath and fileName.
+				// The car photo has its own file (temp.png); the head photo is head.png.
 				File temp = ImageLoader.getInstance().writeFile(bitmap_carImg,
 						filePath, fileName);
 				files.put(carImg_name, temp);

@@ -86,7 +86,7 @@ public class FamilySnDialog extends Dialog implements View.OnClickListener {
 	private void initSearchBlock() {
 		familySn = (EditText) findViewById(R.id.familySyn);
 		familyName = (EditText) findViewById(R.id.familyName);
-		familyAddr = (EditText) findViewById(R.id.familyAddress);
+		familyAddr = (EditText) findViewById(R.id.familyAddr);
 		zeroEmployed = (ExtSpinner) findViewById(R.id.zeroEmployed);
 		lowIncome = (ExtSpinner) findViewById(R.id.lowIncome);
 		// The first entry is the hint and maps to "", meaning no filter. "1" means yes and "0"

@@ -107,6 +107,7 @@ public class FamilySynActivity extends BaseActivity implements View.OnClickListe
 			}
 		};
 		listView.setPageBo(bo);
+		adapter = new FamilySynAdapter(this, bo.dataList, null);
 		listView.setAdapter(adapter);
 		listView.setTargetServer(ServiceUrlConfig.URL_REQUEST_FAMILYSN);
 		// Every filter key starts empty, and flag is "1".

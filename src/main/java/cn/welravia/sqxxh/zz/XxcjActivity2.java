@@ -266,15 +266,14 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 				&& visibleLastIndex == lastIndex) {
 			loadMoreBtn.setVisibility(View.VISIBLE);
 			loadMoreBtn.setText("正在加载中...");
-			// The handler belongs to the main thread, so this runs there 2 s after scrolling
-			// stops. It requests page upload with no name or ID filter, then increments upload.
+			// Runs on the main thread 2 s after scrolling stops and has page upload (no name or
+			// ID filter) loaded by a background thread, then increments upload.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try {
 
-						LogUtil.i(dataList.addAll(XxcjActivity2.this.http.select(
-								3001, 10, upload++, null, null)));
+						initializeAdapter(3001, 10, upload++, null, null);
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import cn.welravia.sqxxh.zz.R;
 import cn.welravia.sqxxh.zz.XxcjActivity;
-import cn.welravia.sqxxh.zz.XxcjAddMsgActivity;
+import cn.welravia.sqxxh.zz.AddResidentInforActivity;
 
 /**
  * 主界面弹出框
@@ -49,7 +49,7 @@ public class Xxcj_DigActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.xxcj_pop_add:
 			Intent it = new Intent();
-			it.setClass(this, XxcjAddMsgActivity.class);
+			it.setClass(this, AddResidentInforActivity.class);
 			startActivity(it);
 			this.finish();
 			break;
