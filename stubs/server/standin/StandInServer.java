@@ -60,6 +60,7 @@ public class StandInServer {
 		Mdjftj.register();
 		Fxpg.register();
 		Zdcs.register();
+		Xxcj.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
@@ -403,7 +404,7 @@ public class StandInServer {
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""), params);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), params);
 		}
 		return params;
 	}
