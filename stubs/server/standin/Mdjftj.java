@@ -21,6 +21,7 @@ class Mdjftj {
 		StandInServer.HANDLERS.put("3037/3", Mdjftj::detail);
 		StandInServer.HANDLERS.put("3037/5", p -> form(new JsonObject(), String.valueOf(next("M"))));
 		StandInServer.HANDLERS.put("3037/6", Mdjftj::staff);
+		StandInServer.HANDLERS.put("3037/4", Mdjftj::households);
 	}
 
 	static JsonArray records(String type) {
@@ -194,5 +195,19 @@ class Mdjftj {
 			r.getAsJsonArray("resList").add(res);
 		}
 		return StandInServer.status("0", "保存成功");
+	}
+
+	/** The party picker's households: name and address contain the values sent, in the org chosen. */
+	static JsonObject households(Map<String, String> p) {
+		JsonArray found = new JsonArray();
+		for (JsonElement e : records("3035")) {
+			JsonObject family = e.getAsJsonObject();
+			if (family.get("familyName").getAsString().contains(p.get("name"))
+					&& family.get("familyAddress").getAsString().contains(p.get("address"))
+					&& family.get("orgCode").getAsString().startsWith(p.get("crowdOrgId"))) {
+				found.add(family);
+			}
+		}
+		return StandInServer.list("3035", "result", found, paging(p));
 	}
 }

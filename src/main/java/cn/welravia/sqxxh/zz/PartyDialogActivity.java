@@ -1,6 +1,6 @@
 package cn.welravia.sqxxh.zz;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +28,7 @@ import java.util.List;
  * A dialog despite its name. It lists dispute parties, and a choice is reported through the
  * listener given to the adapter.
  */
-public class PartyDialogActivity extends AlertDialog implements View.OnClickListener {
+public class PartyDialogActivity extends Dialog implements View.OnClickListener {
 
 	private ExtHeaderView header;
 
@@ -73,6 +73,7 @@ public class PartyDialogActivity extends AlertDialog implements View.OnClickList
 
 		moreBtn = (Button) findViewById(R.id.moreBtn);
 		moreBtn.setOnClickListener(this);
+		moreLayout = (LinearLayout) findViewById(R.id.moreLayout);
 
 		name = (EditText) findViewById(R.id.name);
 		address = (EditText) findViewById(R.id.address);

@@ -133,4 +133,26 @@ public class MdjftjTest {
 		assertEquals("何大海", saved.get(1).getAsJsonObject().get("iName").getAsString());
 		assertEquals("45", saved.get(1).getAsJsonObject().get("iBirthday").getAsString());
 	}
+
+	@Test
+	public void partyPickerSearchesAndReportsTheChoice() throws Exception {
+		Activity list = MdjfTest.open(MdjftjActivity.class, new Intent()).get();
+		final String[] chosen = new String[2];
+		final PartyDialogActivity picker = new PartyDialogActivity(list, (sn, id) -> {
+			chosen[0] = sn;
+			chosen[1] = id;
+		});
+		picker.show();
+		final ListView rows = (ListView) picker.findViewById(cn.welravia.widget.R.id.refreshListView);
+		Ui.until(() -> rows.getCount() - rows.getFooterViewsCount() == 3);
+		Ui.click(picker.findViewById(R.id.moreBtn));
+		assertTrue(picker.findViewById(R.id.moreLayout).isShown());
+		((android.widget.EditText) picker.findViewById(R.id.name)).setText("陈");
+		Ui.click(picker.findViewById(R.id.searchBtn));
+		Ui.until(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
+		Ui.click(rows.getAdapter().getView(0, null, rows));
+		assertEquals("JT0001", chosen[0]);
+		assertEquals("F001", chosen[1]);
+		assertTrue(!picker.isShowing());
+	}
 }
