@@ -28,6 +28,7 @@ import cn.welravia.sqxxh.zz.base.ExtHeaderView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,10 @@ public class PtMdjftjAddActivity extends BaseActivity implements
 								// Each chosen resident gets its own row, followed by a spacer view
 								// 10 pixels high.
 								for (final PartyMan entity : data) {
+									// The selection is kept between openings, so rows already shown are skipped.
+									if (Arrays.asList(partyName.getValue().split(",")).contains(entity.getCiRsId())) {
+										continue;
+									}
 									final ResidentUnit unit = new ResidentUnit(
 											getApplicationContext());
 									unit.registOnDelListener(new ResidentUnit.OnDelListener() {
