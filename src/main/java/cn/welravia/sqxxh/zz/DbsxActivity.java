@@ -63,6 +63,7 @@ public class DbsxActivity extends BaseActivity implements View.OnClickListener{
 					eventDesc.setEventType(oaDoc.getID());
 					eventDesc.setEventName(oaDoc.getNAME());
 					eventDesc.setCount(oaDoc.getUNDO_COUNT());
+					eventDesc.setCategory("0");
 					list.add(eventDesc);
 				}
 				for (DbsxResp.OaDoc oaDoc : dbsxResp.getUndoList()) {
@@ -85,6 +86,7 @@ public class DbsxActivity extends BaseActivity implements View.OnClickListener{
 		// The organisation code and user name are read from values stored under "orgcode" and
 		// "username".
 		listView.setTargetServer(ServiceUrlConfig.URL_REQUEST_DBSX_LIST);
+		listView.addLoadParams("flag", "4"); // 待办事项，同首页待办提示
 		listView.addLoadParams("userOrgCode", AppContextUtil.getValue(
 				getApplicationContext(), "orgcode"));
 		listView.addLoadParams("username", AppContextUtil

@@ -125,8 +125,8 @@ public class PtTysjActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.searchBtn:
-			listView.addLoadParams("", "");
-			listView.addLoadParams("", "");
+			listView.addLoadParams("content", content.getText().toString());
+			listView.addLoadParams("progress", progress.getValue());
 			listView.loadData();
 			break;
 
