@@ -58,6 +58,7 @@ public class StandInServer {
 		// module handlers register here, one line each
 		Events.register();
 		Fxpg.register();
+		Mdjf.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
