@@ -12,14 +12,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 public class Events {
 
 	static void register() {
-		Function<Map<String, String>, JsonObject> other = StandInServer.HANDLERS.get("3039");
-		StandInServer.HANDLERS.put("3039", p -> "4".equals(p.get("flag")) ? todo()
-				: other != null ? other.apply(p) : StandInServer.status("-1", "无此操作：" + p.get("flag")));
+		StandInServer.HANDLERS.put("3039/4", p -> todo());
+		StandInServer.HANDLERS.put("3039/3", p -> {
+			JsonObject reply = StandInServer.status("0", "");
+			reply.add("nextStepStaffList", StandInServer.data().getAsJsonObject("dicts").getAsJsonObject("stepStaff")
+					.get(p.get("nextNodeId")));
+			return reply;
+		});
 		StandInServer.HANDLERS.put("3040", Events::xfhz);
 		StandInServer.HANDLERS.put("3042", Events::tysj);
 	}
@@ -111,6 +114,16 @@ public class Events {
 				return StandInServer.status("1", "已提交的记录不能修改");
 			}
 			StandInServer.save(records, p);
+			record = record != null ? record : records.get(records.size() - 1).getAsJsonObject();
+			if (!record.has("insFlowList")) {
+				record.add("insFlowList", new JsonArray());
+			}
+			JsonObject step = new JsonObject();
+			step.addProperty("nodeName", "1".equals(p.get("commitType")) ? "提交" : "暂存");
+			step.addProperty("operaName", p.get("username"));
+			step.addProperty("dealWithTime", java.time.LocalDate.now().toString());
+			step.addProperty("nextDealOpinion", "");
+			record.getAsJsonArray("insFlowList").add(step);
 			return StandInServer.status("0", "操作成功");
 		} else if ("3".equals(flag)) {
 			JsonObject record = byField(records, "flowInsId", p.get("flowInsId"));
@@ -121,7 +134,7 @@ public class Events {
 					"1".equals(get(record, "commitType")) ? "001" : "000");
 			reply.add("fireHazard", record);
 			reply.add("attachList", attachments(record));
-			reply.add("insFlowList", new JsonArray());
+			reply.add("insFlowList", record.has("insFlowList") ? record.get("insFlowList") : new JsonArray());
 			return reply;
 		} else if ("4".equals(flag)) {
 			return flow(StandInServer.status("0", ""), "", "000");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.welravia.sqxxh.resp.XfhzResp;
 import cn.welravia.sqxxh.zz.R;
+import cn.welravia.sqxxh.zz.XfhzDetailActivity;
 
 import java.util.List;
 
@@ -45,6 +46,13 @@ public class XfhzListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.address)).setText(entity.getAddress());
 		((TextView) convertView.findViewById(R.id.happenTime)).setText(entity.getHappenTime());
 		((TextView) convertView.findViewById(R.id.cause)).setText(entity.getCause());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(mActivity, XfhzDetailActivity.class);
+				intent.putExtra("entity", entity);
+				mActivity.startActivity(intent);
+			}
+		});
 		return convertView;
 	}
 }

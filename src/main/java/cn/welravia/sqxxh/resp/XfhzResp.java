@@ -6,13 +6,15 @@ import java.util.List;
 /**
  * 消防火灾：列表（result），新增或详情时的记录、流程及下一步
  */
-public class XfhzResp {
+public class XfhzResp extends BaseResponse {
 
 	private List<XfhzEntity> result;
 	private XfhzEntity fireHazard;
-	private FlowInfo flowInfo;
-	private List<NextStep> nextStepInfoList;
-	private List<NextStaff> nextStepStaffList;
+	private AqyhDetailResp.FlowInfo flowInfo;
+	private List<AqyhDetailResp.AqyhNextStep> nextStepInfoList;
+	private List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
+	private List<MdjftjAddResp.InsFlowList> insFlowList;
+	private List<Document.Attachment> attachList;
 
 	public List<XfhzEntity> getResult() {
 		return result;
@@ -22,16 +24,24 @@ public class XfhzResp {
 		return fireHazard;
 	}
 
-	public FlowInfo getFlowInfo() {
+	public AqyhDetailResp.FlowInfo getFlowInfo() {
 		return flowInfo;
 	}
 
-	public List<NextStep> getNextStepInfoList() {
+	public List<AqyhDetailResp.AqyhNextStep> getNextStepInfoList() {
 		return nextStepInfoList;
 	}
 
-	public List<NextStaff> getNextStepStaffList() {
+	public List<AqyhDetailResp.AqyhNextStaff> getNextStepStaffList() {
 		return nextStepStaffList;
+	}
+
+	public List<MdjftjAddResp.InsFlowList> getInsFlowList() {
+		return insFlowList;
+	}
+
+	public List<Document.Attachment> getAttachList() {
+		return attachList;
 	}
 
 	/** 火灾记录 */
@@ -66,48 +76,6 @@ public class XfhzResp {
 
 		public String getInfluence() {
 			return influence;
-		}
-	}
-
-	/** 流程实例：state为"000"（暂存）或"004"（退回）时可修改 */
-	public static class FlowInfo {
-		private String flowInsId;
-		private String state;
-
-		public String getFlowInsId() {
-			return flowInsId;
-		}
-
-		public String getState() {
-			return state;
-		}
-	}
-
-	/** 下一环节 */
-	public static class NextStep {
-		private String flowId;
-		private String flowName;
-
-		public String getFlowId() {
-			return flowId;
-		}
-
-		public String getFlowName() {
-			return flowName;
-		}
-	}
-
-	/** 下一环节办理人 */
-	public static class NextStaff {
-		private String staffId;
-		private String staffName;
-
-		public String getStaffId() {
-			return staffId;
-		}
-
-		public String getStaffName() {
-			return staffName;
 		}
 	}
 }

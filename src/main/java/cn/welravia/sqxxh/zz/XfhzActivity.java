@@ -11,6 +11,7 @@ import cn.welravia.foundation.widget.pageView.bo.BasePageBo;
 import cn.welravia.foundation.widget.pageView.bo.PageBoAdapter;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.adapter.XfhzListAdapter;
+import cn.welravia.sqxxh.bo.listener.OnBtnClickListener;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.XfhzResp;
 import cn.welravia.sqxxh.zz.base.ExtHeaderView;
@@ -22,7 +23,8 @@ import java.util.List;
 /**
  * 消防火灾列表：按状态（待办提示带入"status"）及筛选界面选的日期查询
  */
-public class XfhzActivity extends BaseActivity implements View.OnClickListener {
+public class XfhzActivity extends BaseActivity implements View.OnClickListener,
+		OnBtnClickListener {
 
 	private ExtPageListView listView;
 	private TextView filterString;
@@ -42,6 +44,8 @@ public class XfhzActivity extends BaseActivity implements View.OnClickListener {
 		}
 		ExtHeaderView header = (ExtHeaderView) findViewById(R.id.header);
 		header.setTitle("消防火灾");
+		header.setBtn2Visible(View.VISIBLE);
+		header.registBtn2("新增", this);
 		findViewById(R.id.filter_more_btn).setOnClickListener(this);
 		filterString = (TextView) findViewById(R.id.filterString);
 		initListView();
@@ -74,6 +78,8 @@ public class XfhzActivity extends BaseActivity implements View.OnClickListener {
 			intent.putExtra("startDate", startDate);
 			intent.putExtra("endDate", endDate);
 			startActivityForResult(intent, 0);
+		} else if (v.getId() == R.id.btn2) {
+			startActivity(new Intent(this, XfhzAddActivity.class));
 		}
 	}
 

@@ -1,8 +1,8 @@
 package cn.welravia.sqxxh.zz.tysj.pt.resp;
 
+import cn.welravia.sqxxh.resp.AqyhDetailResp;
 import cn.welravia.sqxxh.resp.Document;
 import cn.welravia.sqxxh.resp.PartyMan;
-import cn.welravia.sqxxh.resp.XfhzResp;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,9 +16,9 @@ public class TysjResp {
 	private TysjItem event;
 	private List<PartyMan> parties;
 	private List<Document.Attachment> attachList;
-	private XfhzResp.FlowInfo flowInfo;
-	private List<XfhzResp.NextStep> nextStepInfoList;
-	private List<XfhzResp.NextStaff> nextStepStaffList;
+	private AqyhDetailResp.FlowInfo flowInfo;
+	private List<AqyhDetailResp.AqyhNextStep> nextStepInfoList;
+	private List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
 	private List<Org> orgList;
 
 	public List<TysjItem> getResult() {
@@ -37,15 +37,15 @@ public class TysjResp {
 		return attachList;
 	}
 
-	public XfhzResp.FlowInfo getFlowInfo() {
+	public AqyhDetailResp.FlowInfo getFlowInfo() {
 		return flowInfo;
 	}
 
-	public List<XfhzResp.NextStep> getNextStepInfoList() {
+	public List<AqyhDetailResp.AqyhNextStep> getNextStepInfoList() {
 		return nextStepInfoList;
 	}
 
-	public List<XfhzResp.NextStaff> getNextStepStaffList() {
+	public List<AqyhDetailResp.AqyhNextStaff> getNextStepStaffList() {
 		return nextStepStaffList;
 	}
 
