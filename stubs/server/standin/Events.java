@@ -17,12 +17,6 @@ public class Events {
 
 	static void register() {
 		StandInServer.HANDLERS.put("3039/4", p -> todo());
-		StandInServer.HANDLERS.put("3039/3", p -> {
-			JsonObject reply = StandInServer.status("0", "");
-			reply.add("nextStepStaffList", StandInServer.data().getAsJsonObject("dicts").getAsJsonObject("stepStaff")
-					.get(p.get("nextNodeId")));
-			return reply;
-		});
 		StandInServer.HANDLERS.put("3040", Events::xfhz);
 		StandInServer.HANDLERS.put("3042", Events::tysj);
 	}
@@ -67,9 +61,9 @@ public class Events {
 		info.addProperty("state", state);
 		reply.add("flowInfo", info);
 		JsonObject dicts = StandInServer.data().getAsJsonObject("dicts");
-		reply.add("nextStepInfoList", dicts.get("nextSteps"));
-		String first = dicts.getAsJsonArray("nextSteps").get(0).getAsJsonObject().get("flowId").getAsString();
-		reply.add("nextStepStaffList", dicts.getAsJsonObject("stepStaff").get(first));
+		reply.add("nextStepInfoList", dicts.get("eventSteps"));
+		String first = dicts.getAsJsonArray("eventSteps").get(0).getAsJsonObject().get("flowId").getAsString();
+		reply.add("nextStepStaffList", dicts.getAsJsonObject("aqyhStaff").get(first));
 		return reply;
 	}
 

@@ -59,6 +59,7 @@ public class StandInServer {
 		Events.register();
 		Fxpg.register();
 		Mdjf.register();
+		Zdcs.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */

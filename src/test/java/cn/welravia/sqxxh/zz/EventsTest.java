@@ -115,7 +115,7 @@ public class EventsTest {
 		final XfhzAddActivity add = (XfhzAddActivity) Ui.next(list);
 		final SelectOne step = (SelectOne) add.findViewById(R.id.nextStepInfoArray);
 		Ui.until(() -> "社区管理员".equals(((SelectOne) add.findViewById(R.id.nextStepStaffArray)).getSelected()));
-		step.setValue("N2");
+		step.setValue("E2");
 		Ui.until(() -> "街道办事员".equals(((SelectOne) add.findViewById(R.id.nextStepStaffArray)).getSelected()));
 		Ui.click(add, R.id.submitBtn);
 		assertEquals("火灾地点不能为空", Ui.toast());
