@@ -60,6 +60,7 @@ public class StandInServer {
 		Fxpg.register();
 		Mdjf.register();
 		Zdcs.register();
+		Aqyh.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
@@ -404,6 +405,7 @@ public class StandInServer {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
 			multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), params);
+			multipart(body, type.replaceAll(".*boundary=\"?([^\";]*).*", "$1"), params);
 		}
 		return params;
 	}
