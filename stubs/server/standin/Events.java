@@ -142,7 +142,7 @@ public class Events {
 		for (String path : get(record, "attachments").split(",")) {
 			if (!path.isEmpty()) {
 				JsonObject file = new JsonObject();
-				file.addProperty("fileName", path.substring(path.lastIndexOf('-') + 1));
+				file.addProperty("fileName", path.substring(Math.max(path.lastIndexOf('-'), path.lastIndexOf('/')) + 1));
 				file.addProperty("filePath", System.getProperty("sqxxh.server") + path);
 				file.addProperty("staffName", get(record, "username"));
 				file.addProperty("createDateStr", get(record, "happenTime"));
@@ -232,14 +232,9 @@ public class Events {
 		return StandInServer.status("0", "操作成功");
 	}
 
-	/** A resident of any record store, by ciRsId. */
+	/** A stored resident, by ciRsId. */
 	private static JsonObject resident(String id) {
-		for (Map.Entry<String, JsonElement> store : StandInServer.data().getAsJsonObject("records").entrySet()) {
-			JsonObject man = byField(store.getValue().getAsJsonArray(), "ciRsId", id);
-			if (man != null && !id.isEmpty()) {
-				return man.deepCopy();
-			}
-		}
-		return null;
+		JsonObject man = byField(records("residents"), "ciRsId", id);
+		return man == null ? null : man.deepCopy();
 	}
 }

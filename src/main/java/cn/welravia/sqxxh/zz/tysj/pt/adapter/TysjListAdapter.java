@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.welravia.sqxxh.zz.R;
+import cn.welravia.sqxxh.zz.tysj.pt.activity.PtTysjDetailActivity;
 import cn.welravia.sqxxh.zz.tysj.pt.resp.TysjResp;
 
 import java.util.List;
@@ -45,6 +46,13 @@ public class TysjListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.eventName)).setText(item.getEventName());
 		((TextView) convertView.findViewById(R.id.happenTime)).setText(item.getHappenTime());
 		((TextView) convertView.findViewById(R.id.status)).setText(item.getProgressName());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(mActivity, PtTysjDetailActivity.class);
+				intent.putExtra("item", item);
+				mActivity.startActivity(intent);
+			}
+		});
 		return convertView;
 	}
 }

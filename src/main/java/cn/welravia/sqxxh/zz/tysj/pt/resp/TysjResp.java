@@ -1,6 +1,7 @@
 package cn.welravia.sqxxh.zz.tysj.pt.resp;
 
 import cn.welravia.sqxxh.resp.AqyhDetailResp;
+import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.Document;
 import cn.welravia.sqxxh.resp.PartyMan;
 
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * 通用事件：列表（result），新增或详情时的事件、当事人、附件、流程、下一步及可选的组织
  */
-public class TysjResp {
+public class TysjResp extends BaseResponse {
 
 	private List<TysjItem> result;
 	private TysjItem event;
