@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.welravia.foundation.widget.DatePicker;
@@ -66,10 +68,12 @@ public class TysjTest {
 
 	@Test
 	public void addWithPickedAndWrittenPartiesAndAPhoto() throws Exception {
-		PtTysjActivity list = EventsTest.open(PtTysjActivity.class);
+		ActivityController<PtTysjActivity> controller = Robolectric.buildActivity(PtTysjActivity.class).setup();
+		final PtTysjActivity list = controller.get();
 		Ui.click(list, R.id.btn2);
 		final Activity add = Ui.next(list);
 		assertTrue(add instanceof PtTysjAddActivity);
+		controller.pause().stop();
 		Ui.until(() -> "社区管理员".equals(((SelectOne) add.findViewById(R.id.nextStepStaffArray)).getSelected()));
 
 		Ui.click(add.findViewById(R.id.partyName).findViewById(R.id.addBtn1));
@@ -99,6 +103,8 @@ public class TysjTest {
 		Ui.click(add, R.id.submitBtn);
 		Ui.until(() -> "操作成功".equals(Ui.toast()));
 		assertTrue(add.isFinishing());
+		controller.restart().resume();
+		Ui.until(() -> ZdqyTest.rows(list) > 0 && EventsTest.rowText(list, 0).startsWith("电线裸露"));
 		JsonObject event = EventsTest.stored("3042", "eventName", "电线裸露");
 		assertEquals("2", event.get("progress").getAsString());
 		assertTrue(event.get("attachments").getAsString().startsWith("/upload/"));
