@@ -63,6 +63,8 @@ public class StandInServer {
 		Aqyh.register();
 		Zdcs.register();
 		Cb.register();
+		Xxcj.register();
+		Events.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
