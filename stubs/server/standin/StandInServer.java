@@ -56,6 +56,7 @@ public class StandInServer {
 	public static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<String, Function<Map<String, String>, JsonObject>>();
 	static {
 		// module handlers register here, one line each
+		Gwlz.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */

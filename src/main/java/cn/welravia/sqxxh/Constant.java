@@ -21,4 +21,18 @@ public class Constant {
 
 	/** 主界面上下文，检测服务据此决定是否提示 */
 	public static Context NET_LINK_CONTEXT = null;
+
+	/** 公文状态：已发送、待办、草稿（可修改、删除）、已办 */
+	public static final String[] GWLZ_STATE = { "已发送", "待办", "草稿", "已办" };
+
+	/** 公文类型名称及其docTypeId */
+	public static final String[] GWLZ_TYPE = { "信息发布", "民情日志", "例行报告", "个案分析", "表格审批" };
+	public static final String[] GWLZ_TYPE_VALUE = { "1", "2", "3", "4", "13" };
+
+	/** 查询用的办理状态 */
+	public static final String[] GWLZ_STATUS = { "已办", "待办" };
+	public static final String[] GWLZ_STATUS_VALUE = { "001", "002" };
+
+	/** 拍照等临时文件目录 */
+	public static String filePath = System.getProperty("java.io.tmpdir");
 }
