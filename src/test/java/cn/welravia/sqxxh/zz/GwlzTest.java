@@ -26,15 +26,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import cn.welravia.foundation.widget.ExtSpinner;
+import cn.welravia.foundation.widget.InputField;
+import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.zz.base.ExtHeaderView;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GwlzTest {
 
+	/** The documents as seeded, put back before each test. */
+	private static JsonArray seed;
+
 	@Before
 	public void setUp() throws Exception {
 		Ui.server();
+		JsonObject records = StandInServer.data().getAsJsonObject("records");
+		if (seed == null) {
+			seed = records.getAsJsonArray("3024").deepCopy();
+		}
+		records.add("3024", seed.deepCopy());
 		LoginTest.login("wgy", "123456");
 	}
 
@@ -63,10 +73,12 @@ public class GwlzTest {
 		final GwlzActivity list = openList(new Intent()).get();
 		assertEquals("公文流转", title(list));
 		assertEquals(10, ZdqyTest.rows(list));
-		assertEquals("十二月份网格员例会通知\n信息发布\n待办\n2026-12-01 08:00\n", rowText(list, 0));
+		assertEquals("十二月份网格员例会通知\n信息发布\n待办\n2026-12-01 08:00\n", rowText(list, 1));
+		assertEquals(R.drawable.level_9, shadowOf(((android.widget.ImageView) ZdqyTest.row(list, 1)
+				.findViewById(R.id.levelImg)).getDrawable()).getCreatedFromResId());
 		// the list's own "更多" footer, not the search block's button of the same id
 		Ui.click(list.findViewById(R.id.listView).findViewById(cn.welravia.widget.R.id.moreBtn));
-		Ui.until(() -> ZdqyTest.rows(list) == 12);
+		Ui.until(() -> ZdqyTest.rows(list) == 13);
 
 		Ui.click(list, R.id.moreBtn);
 		((ExtSpinner) list.findViewById(R.id.gwType)).setValue("3");
@@ -87,8 +99,7 @@ public class GwlzTest {
 		((cn.welravia.foundation.widget.DatePicker) list.findViewById(R.id.endTime)).setValue("2026-11-15");
 		Ui.type(list, R.id.unitName, "报告");
 		Ui.click(list, R.id.searchBtn);
-		Ui.until(() -> ZdqyTest.rows(list) == 1);
-		assertTrue(rowText(list, 0).startsWith("第三网格十一月上旬工作报告\n例行报告\n已发送"));
+		Ui.until(() -> ZdqyTest.rows(list) == 1 && rowText(list, 0).startsWith("第三网格十一月上旬工作报告\n例行报告\n已发送"));
 	}
 
 	@Test
@@ -100,6 +111,118 @@ public class GwlzTest {
 			assertTrue(rowText(list, i).contains("信息发布\n待办"));
 		}
 		assertFalse(list.findViewById(R.id.btn2).isShown());
+	}
+
+	@Test
+	public void deletesADraftFromTheList() throws Exception {
+		final GwlzActivity list = openList(new Intent()).get();
+		View draft = ZdqyTest.row(list, 0);
+		assertTrue(Ui.texts(draft).startsWith("社区志愿者招募通知\n信息发布\n草稿"));
+		assertEquals(View.GONE, ZdqyTest.row(list, 1).findViewById(R.id.delBtn).getVisibility());
+		Ui.click(draft.findViewById(R.id.delBtn));
+		assertEquals("是否删除该条记录", shadowOf(Ui.dialog()).getTitle().toString());
+		shadowOf(Ui.dialog()).clickOnItem(0);
+		Ui.until(() -> "删除成功".equals(Ui.toast()));
+		assertEquals(12, stored().size());
+		assertTrue(rowText(list, 0).startsWith("十二月份网格员例会通知"));
+	}
+
+	@Test
+	public void newPanelOpensTheFourForms() throws Exception {
+		GwlzActivity list = openList(new Intent()).get();
+		int[] buttons = { R.id.xxfbBtn, R.id.mqrzBtn, R.id.lxbgBtn, R.id.gafxBtn };
+		Class<?>[] forms = { XxfbActivity.class, MqrzActivity.class, LxbgActivity.class, GafxActivity.class };
+		for (int i = 0; i < 4; i++) {
+			Ui.click(list, R.id.btn2);
+			assertTrue(list.findViewById(R.id.moreOpera).isShown());
+			Ui.click(list, buttons[i]);
+			assertEquals(forms[i].getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+			assertFalse(list.findViewById(R.id.moreOpera).isShown());
+		}
+	}
+
+	@Test
+	public void xxfbChecksContentAndRecipientsThenSends() throws Exception {
+		ActivityController<GwlzActivity> controller = openList(new Intent());
+		final GwlzActivity list = controller.get();
+		Ui.click(list, R.id.btn2);
+		Ui.click(list, R.id.xxfbBtn);
+		Activity form = Ui.next(list);
+		controller.pause().stop();
+		assertEquals("信息发布", title(form));
+
+		Ui.click(form, R.id.addBtn);
+		assertEquals("内容不能为空", ZdqyTest.field(form, R.id.xxfb_content).getError());
+		SelectOne level = (SelectOne) form.findViewById(R.id.docLevel);
+		level.setValueByKey("特急");
+		assertEquals("4", level.getValue());
+		ZdqyTest.fill(form, R.id.xxfb_content, "明日上午社区停水，请提前储水");
+		Ui.click(form, R.id.btn2);
+		Ui.until(() -> "请选择发送人员或分组".equals(Ui.toast()));
+
+		assertEquals("李管理", pick(form, R.id.userNamesText, "选择人员", 0));
+		assertEquals("网格员组,管理员组", pick(form, R.id.groupNamesText, "选择分组", 0, 1));
+		Ui.click(form, R.id.btn2);
+		Ui.until(() -> "发送成功".equals(Ui.toast()));
+		JsonObject sent = last();
+		assertEquals("sent", sent.get("state").getAsString());
+		assertEquals("1002", sent.get("staffIds").getAsString());
+		assertEquals("G1,G2", sent.get("groupIds").getAsString());
+
+		// 回到列表时重新加载，新公文在最前
+		controller.restart().resume();
+		Ui.until(() -> rowText(list, 0).startsWith("明日上午社区停水，请提前储水\n信息发布\n已发送"));
+		assertTrue(Ui.next(form) instanceof GwlzActivity);
+		assertEquals(R.drawable.level_6, shadowOf(((android.widget.ImageView) ZdqyTest.row(list, 0)
+				.findViewById(R.id.levelImg)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void draftIsEditedFromItsDetailMenu() throws Exception {
+		GwlzActivity list = openList(new Intent()).get();
+		Activity opera = menu(list, 0);
+		Ui.click(opera, R.id.oaEdit);
+		assertTrue(opera.isFinishing());
+		final Activity edit = Ui.next(opera);
+		assertEquals("修改信息发布", title(edit));
+		assertEquals("社区志愿者招募通知", ((InputField) edit.findViewById(R.id.xxfb_content)).getValue());
+		assertEquals("一般", ((SelectOne) edit.findViewById(R.id.docLevel)).getSelected());
+		assertEquals("李管理", ZdqyTest.value(edit, R.id.userNamesText));
+
+		// 点正文打开全屏编辑，编辑的内容回到表单
+		Ui.click(ZdqyTest.field(edit, R.id.xxfb_content));
+		assertTrue(edit.findViewById(R.id.subjectLayout).isShown());
+		Ui.type(edit, R.id.subjectEdit, "社区志愿者招募通知（周六集合）");
+		Ui.click(edit, R.id.subjectBtn);
+		assertTrue(edit.findViewById(R.id.mainLayout).isShown());
+		Ui.click(edit, R.id.btn2);
+		Ui.until(() -> "发送成功".equals(Ui.toast()));
+		JsonObject doc = StandInServer.find(stored(), "13");
+		assertEquals("社区志愿者招募通知（周六集合）", doc.get("content").getAsString());
+		assertEquals("sent", doc.get("state").getAsString());
+		assertEquals("1002", doc.get("staffIds").getAsString());
+	}
+
+	/** Opens the row's detail, then its "更多" menu. */
+	static Activity menu(Activity list, int row) throws Exception {
+		Ui.click(ZdqyTest.row(list, row));
+		final Activity detail = Ui.next(list);
+		Ui.until(() -> !ZdqyTest.value(detail, R.id.content).isEmpty());
+		Ui.click(detail, R.id.btn2);
+		return Ui.next(detail);
+	}
+
+	/** Ticks the items in the contact dialog the label opens and returns the names then shown. */
+	static String pick(Activity form, int label, final String title, int... items) throws Exception {
+		Ui.click(form, label);
+		Ui.until(() -> Ui.dialog() != null && Ui.dialog().isShowing()
+				&& title.equals(String.valueOf(shadowOf(Ui.dialog()).getTitle())));
+		ListView choices = Ui.dialog().getListView();
+		for (int i : items) {
+			choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+		}
+		Ui.click(Ui.dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		return ZdqyTest.value(form, label);
 	}
 
 	static String title(Activity a) {
