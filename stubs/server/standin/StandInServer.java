@@ -399,7 +399,7 @@ public class StandInServer {
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), params);
 		}
 		return params;
 	}

@@ -203,6 +203,98 @@ public class GwlzTest {
 		assertEquals("1002", doc.get("staffIds").getAsString());
 	}
 
+	@Test
+	public void mqrzSavesAPhotoThatTheMenuListsAsAttachment() throws Exception {
+		GwlzActivity list = openList(new Intent()).get();
+		Ui.click(list, R.id.btn2);
+		Ui.click(list, R.id.mqrzBtn);
+		Activity form = Ui.next(list);
+		ZdqyTest.fill(form, R.id.subject, "大同路井盖缺失");
+		Ui.click(form.findViewById(R.id.uploadBtn));
+		shadowOf(Ui.dialog()).clickOnItem(0); // 拍照
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data",
+				android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+		Ui.click(form, R.id.addBtn);
+		Ui.until(() -> "保存成功".equals(Ui.toast()));
+		JsonObject saved = last();
+		assertEquals("draft", saved.get("state").getAsString());
+		assertEquals("2", saved.get("docTypeId").getAsString());
+		assertTrue(saved.getAsJsonArray("attachments").get(0).getAsJsonObject().get("filePath")
+				.getAsString().matches("/upload/.*temp\\.png"));
+
+		final GwlzActivity again = (GwlzActivity) Ui.next(form);
+		Ui.until(() -> rowText(again, 0).startsWith("大同路井盖缺失\n民情日志\n草稿"));
+		Activity opera = menu(again, 0);
+		Ui.click(opera, R.id.fjBtn);
+		final Activity files = Ui.next(opera);
+		Ui.until(() -> ((ListView) files.findViewById(R.id.listView)).getCount() == 1);
+		assertTrue(Ui.texts(row(files, 0)).contains("temp.png"));
+	}
+
+	@Test
+	public void mqrzLxbgAndGafxDraftsAreEditedAndEachKindHasItsDetail() throws Exception {
+		final GwlzActivity list = openList(new Intent()).get();
+		// 民情日志草稿（第二页首行）改后保存
+		Ui.click(list.findViewById(R.id.listView).findViewById(cn.welravia.widget.R.id.moreBtn));
+		Ui.until(() -> ZdqyTest.rows(list) == 13);
+		Activity edit = edit(list, 10, MqrzUpdateActivity.class);
+		assertEquals("中华路路灯损坏，居民夜间出行不便", ((InputField) edit.findViewById(R.id.subject)).getValue());
+		ZdqyTest.fill(edit, R.id.subject, "中华路路灯已报修");
+		Ui.click(edit, R.id.addBtn);
+		Ui.until(() -> "保存成功".equals(Ui.toast()));
+		assertEquals("中华路路灯已报修", StandInServer.find(stored(), "3").get("content").getAsString());
+
+		// 个案分析草稿（第4行）发送给分组
+		edit = edit(list, 4, GafxUpdateActivity.class);
+		pick(edit, R.id.groupNamesText, "选择分组", 1);
+		Ui.click(edit, R.id.btn2);
+		Ui.until(() -> "发送成功".equals(Ui.toast()));
+		assertEquals("G2", StandInServer.find(stored(), "9").get("groupIds").getAsString());
+
+		// 新的例行报告存为草稿，再修改紧急程度
+		Ui.click(list, R.id.btn2);
+		Ui.click(list, R.id.lxbgBtn);
+		Activity form = Ui.next(list);
+		assertEquals("例行报告", title(form));
+		ZdqyTest.fill(form, R.id.xxfb_content, "十二月上旬工作报告");
+		Ui.click(form, R.id.addBtn);
+		Ui.until(() -> "保存成功".equals(Ui.toast()));
+		final GwlzActivity again = (GwlzActivity) Ui.next(form);
+		Ui.until(() -> rowText(again, 0).startsWith("十二月上旬工作报告\n例行报告\n草稿"));
+		edit = edit(again, 0, LxbgUpdateActivity.class);
+		((SelectOne) edit.findViewById(R.id.docLevel)).setValueByKey("重要");
+		Ui.click(edit, R.id.addBtn);
+		Ui.until(() -> "保存成功".equals(Ui.toast()));
+		assertEquals("2", last().get("docLevel").getAsString());
+
+		// 各类公文的详情
+		String[][] rows = { { "3", "民情日志", "鹭江道积水点居民诉求" }, { "4", "例行报告", "社区矫正人员走访情况报告" },
+				{ "5", "个案分析", "邻里纠纷调解个案分析（草稿）" } };
+		for (String[] row : rows) {
+			Ui.click(ZdqyTest.row(again, Integer.parseInt(row[0])));
+			final Activity detail = Ui.next(again);
+			Ui.until(() -> row[2].equals(ZdqyTest.value(detail, R.id.content)));
+			assertEquals(row[1], title(detail));
+			assertEquals(row[1], ZdqyTest.value(detail, R.id.docTypeName));
+		}
+	}
+
+	/** Opens the row's edit form through its detail menu. */
+	static Activity edit(Activity list, int row, Class<?> form) throws Exception {
+		Activity opera = menu(list, row);
+		Ui.click(opera, R.id.oaEdit);
+		Activity edit = Ui.next(opera);
+		assertEquals(form, edit.getClass());
+		return edit;
+	}
+
+	static View row(Activity a, int i) {
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		return list.getAdapter().getView(i, null, list);
+	}
+
 	/** Opens the row's detail, then its "更多" menu. */
 	static Activity menu(Activity list, int row) throws Exception {
 		Ui.click(ZdqyTest.row(list, row));
