@@ -281,6 +281,55 @@ public class GwlzTest {
 		}
 	}
 
+	@Test
+	public void receivedDocumentIsRepliedToAndForwarded() throws Exception {
+		GwlzActivity list = openList(new Intent()).get();
+		Ui.click(ZdqyTest.row(list, 1));
+		final Activity detail = Ui.next(list);
+		Ui.until(() -> "十二月份网格员例会通知".equals(ZdqyTest.value(detail, R.id.content)));
+		assertEquals("信息发布", title(detail));
+		assertEquals("李管理", ZdqyTest.value(detail, R.id.sendStaffName));
+		Ui.click(detail, R.id.replyBtn);
+		assertEquals("请输入回复内容", Ui.toast());
+		Ui.type(detail, R.id.replyEdit, "收到，准时参加");
+		Ui.click(detail, R.id.replyBtn);
+		Ui.until(() -> "回复成功".equals(Ui.toast()));
+		assertEquals("", ((TextView) detail.findViewById(R.id.replyEdit)).getText().toString());
+
+		// 转发：办理意见默认“已阅！”，须选人员或分组
+		assertEquals("已阅！", ((InputField) detail.findViewById(R.id.replayContent)).getValue());
+		Ui.click(detail, R.id.addBtn);
+		Ui.until(() -> "请选择转发人员或分组".equals(Ui.toast()));
+		assertEquals("张网格", pick(detail, R.id.userNamesText, "选择人员", 1));
+		Ui.click(detail, R.id.addBtn);
+		Ui.until(() -> "提交成功".equals(Ui.toast()));
+		JsonObject doc = StandInServer.find(stored(), "12");
+		assertEquals("1003", doc.get("staffIds").getAsString());
+		assertTrue(doc.get("done").getAsString().contains("1001"));
+
+		final GwlzActivity again = (GwlzActivity) Ui.next(detail);
+		Ui.until(() -> rowText(again, 1).startsWith("十二月份网格员例会通知\n信息发布\n已办"));
+		String[][] lists = { { "" + R.id.replyListBtn, "回复列表", "王网格\n", "收到，准时参加" },
+				{ "" + R.id.replyBtn, "办理历史", "王网格\n", "已阅！" },
+				{ "" + R.id.oaDocTransLogBtn, "流转日志", "王网格\n", "转发给：张网格" } };
+		for (String[] shown : lists) {
+			Activity opera = menu(again, 1);
+			assertFalse(opera.findViewById(R.id.oaEdit).isShown());
+			Ui.click(opera, Integer.parseInt(shown[0]));
+			final Activity records = Ui.next(opera);
+			Ui.until(() -> ((ListView) records.findViewById(R.id.listView)).getCount() > 0);
+			assertEquals(shown[1], title(records));
+			String all = "";
+			for (int i = 0; i < ((ListView) records.findViewById(R.id.listView)).getCount(); i++) {
+				all += Ui.texts(row(records, i));
+			}
+			assertTrue(all, all.startsWith(shown[2]) && all.contains(shown[3]));
+		}
+		Activity opera = menu(again, 1);
+		Ui.click(opera, R.id.exitBtn);
+		assertTrue(opera.isFinishing());
+	}
+
 	/** Opens the row's edit form through its detail menu. */
 	static Activity edit(Activity list, int row, Class<?> form) throws Exception {
 		Activity opera = menu(list, row);
