@@ -242,15 +242,13 @@ public class GwlzTest {
 		Activity edit = edit(list, 10, MqrzUpdateActivity.class);
 		assertEquals("中华路路灯损坏，居民夜间出行不便", ((InputField) edit.findViewById(R.id.subject)).getValue());
 		ZdqyTest.fill(edit, R.id.subject, "中华路路灯已报修");
-		Ui.click(edit, R.id.addBtn);
-		Ui.until(() -> "保存成功".equals(Ui.toast()));
+		clickFor(edit, R.id.addBtn, "保存成功");
 		assertEquals("中华路路灯已报修", StandInServer.find(stored(), "3").get("content").getAsString());
 
 		// 个案分析草稿（第4行）发送给分组
 		edit = edit(list, 4, GafxUpdateActivity.class);
 		pick(edit, R.id.groupNamesText, "选择分组", 1);
-		Ui.click(edit, R.id.btn2);
-		Ui.until(() -> "发送成功".equals(Ui.toast()));
+		clickFor(edit, R.id.btn2, "发送成功");
 		assertEquals("G2", StandInServer.find(stored(), "9").get("groupIds").getAsString());
 
 		// 新的例行报告存为草稿，再修改紧急程度
@@ -259,14 +257,12 @@ public class GwlzTest {
 		Activity form = Ui.next(list);
 		assertEquals("例行报告", title(form));
 		ZdqyTest.fill(form, R.id.xxfb_content, "十二月上旬工作报告");
-		Ui.click(form, R.id.addBtn);
-		Ui.until(() -> "保存成功".equals(Ui.toast()));
+		clickFor(form, R.id.addBtn, "保存成功");
 		final GwlzActivity again = (GwlzActivity) Ui.next(form);
 		Ui.until(() -> rowText(again, 0).startsWith("十二月上旬工作报告\n例行报告\n草稿"));
 		edit = edit(again, 0, LxbgUpdateActivity.class);
 		((SelectOne) edit.findViewById(R.id.docLevel)).setValueByKey("重要");
-		Ui.click(edit, R.id.addBtn);
-		Ui.until(() -> "保存成功".equals(Ui.toast()));
+		clickFor(edit, R.id.addBtn, "保存成功");
 		assertEquals("2", last().get("docLevel").getAsString());
 
 		// 各类公文的详情
@@ -328,6 +324,13 @@ public class GwlzTest {
 		Activity opera = menu(again, 1);
 		Ui.click(opera, R.id.exitBtn);
 		assertTrue(opera.isFinishing());
+	}
+
+	/** Clicks and waits for the toast the click brings (a toast of the same text before it doesn't count). */
+	static void clickFor(Activity a, int id, final String toast) throws Exception {
+		org.robolectric.shadows.ShadowToast.reset();
+		Ui.click(a, id);
+		Ui.until(() -> toast.equals(Ui.toast()));
 	}
 
 	/** Opens the row's edit form through its detail menu. */
