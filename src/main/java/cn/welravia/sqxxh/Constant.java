@@ -1,6 +1,7 @@
 package cn.welravia.sqxxh;
 
 import android.content.Context;
+import android.os.Environment;
 
 /**
  * 全局常量与状态
@@ -34,5 +35,5 @@ public class Constant {
 	public static final String[] GWLZ_STATUS_VALUE = { "001", "002" };
 
 	/** 拍照等临时文件目录 */
-	public static String filePath = System.getProperty("java.io.tmpdir");
+	public static String filePath = Environment.getExternalStorageDirectory().getPath();
 }
