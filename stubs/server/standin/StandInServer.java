@@ -57,6 +57,7 @@ public class StandInServer {
 	static {
 		// module handlers register here, one line each
 		MenuRoutes.register();
+		Gwlz.register();
 		Mdjf.register();
 		Mdjftj.register();
 		Fxpg.register();

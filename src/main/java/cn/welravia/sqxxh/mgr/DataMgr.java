@@ -6,7 +6,9 @@ import cn.welravia.sqxxh.resp.ZdqyResp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 各界面共用的数据：列表是否需要刷新，列表接口带回的字典
@@ -44,6 +46,28 @@ public class DataMgr {
 
 	public void setUnitTypes(List<ZdqyResp.UnitType> unitTypes) {
 		this.unitTypes = unitTypes;
+	}
+
+	/** 公文紧急程度：名称 → 取值，公文列表加载 */
+	private Map<String, String> docLevels = new LinkedHashMap<String, String>();
+
+	/** 公文新增、修改、转发后回到列表时重新加载 */
+	private boolean gwlz_refesh;
+
+	public Map<String, String> getDocLevels() {
+		return docLevels;
+	}
+
+	public void setDocLevels(Map<String, String> docLevels) {
+		this.docLevels = docLevels;
+	}
+
+	public boolean isGwlz_refesh() {
+		return gwlz_refesh;
+	}
+
+	public void setGwlz_refesh(boolean gwlz_refesh) {
+		this.gwlz_refesh = gwlz_refesh;
 	}
 
 	/** 风险评估：项目等级、风险等级、评估结果，下辖单位 */
