@@ -134,6 +134,8 @@ public class StandInServer {
 
 	private static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		// No kept-alive connections, so that a stopped server is seen as stopped at once.
+		ex.getResponseHeaders().set("Connection", "close");
 		File file = path.startsWith("/upload/") ? new File(UPLOADS, path.substring(8))
 				: path.startsWith("/www/") ? new File("stubs/server/standin", path) : null;
 		if (file != null) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class MenuTest {
 			list.expandGroup(g);
 			for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
 				View row = list.getExpandableListAdapter().getChildView(g, c, false, null, list);
-				if (Ui.texts(row).contains(name)) {
+				if (((TextView) row.findViewById(R.id.menuName)).getText().toString().equals(name)) {
 					return row;
 				}
 			}
@@ -105,10 +106,11 @@ public class MenuTest {
 	@Test
 	public void menuFollowsPositionAndStaleTokenReturnsToLogin() throws Exception {
 		CatalogActivity catalog = catalog();
-		assertTrue(Ui.texts(subMenu(catalog, "便民服务").expendListView).contains("签到\n"));
+		assertTrue(leaf(subMenu(catalog, "便民服务").expendListView, "签到") != null);
 		AppContextUtil.setValue(frame, "positionId", "12");
 		MenuMgr2.getInstance().notifyDataSetChanged();
-		Ui.until(() -> !Ui.texts(subMenu(catalog, "便民服务").expendListView).contains("签到\n"));
+		Ui.until(() -> leaf(subMenu(catalog, "便民服务").expendListView, "签到") == null);
+		assertTrue(leaf(subMenu(catalog, "便民服务").expendListView, "签到签退") != null);
 
 		AppContextUtil.setValue(frame, "tokenKey", "stale");
 		MenuMgr2.getInstance().notifyDataSetChanged();
