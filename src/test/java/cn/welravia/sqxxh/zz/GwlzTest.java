@@ -229,8 +229,11 @@ public class GwlzTest {
 		Activity opera = menu(again, 0);
 		Ui.click(opera, R.id.fjBtn);
 		final Activity files = Ui.next(opera);
-		Ui.until(() -> ((ListView) files.findViewById(R.id.listView)).getCount() == 1);
-		assertTrue(Ui.texts(row(files, 0)).contains("temp.png"));
+		final ListView rows = (ListView) files.findViewById(R.id.attach_list);
+		Ui.until(() -> rows.getCount() == 1);
+		View file = rows.getAdapter().getView(0, null, rows);
+		assertTrue(Ui.texts(file).contains("temp.png\n"));
+		assertEquals("查看", ((TextView) file.findViewById(R.id.downloadBtn)).getText().toString());
 	}
 
 	@Test
