@@ -56,8 +56,9 @@ public class GwlzTest {
 		return list;
 	}
 
+	/** The texts of a row, "" while the list has no such row yet. */
 	static String rowText(Activity list, int i) {
-		return Ui.texts(ZdqyTest.row(list, i));
+		return i < ZdqyTest.rows(list) ? Ui.texts(ZdqyTest.row(list, i)) : "";
 	}
 
 	static JsonArray stored() {
