@@ -56,8 +56,9 @@ public class GwlzTest {
 		return list;
 	}
 
+	/** The texts of a row, "" while the list has no such row yet. */
 	static String rowText(Activity list, int i) {
-		return Ui.texts(ZdqyTest.row(list, i));
+		return i < ZdqyTest.rows(list) ? Ui.texts(ZdqyTest.row(list, i)) : "";
 	}
 
 	static JsonArray stored() {
@@ -229,8 +230,11 @@ public class GwlzTest {
 		Activity opera = menu(again, 0);
 		Ui.click(opera, R.id.fjBtn);
 		final Activity files = Ui.next(opera);
-		Ui.until(() -> ((ListView) files.findViewById(R.id.listView)).getCount() == 1);
-		assertTrue(Ui.texts(row(files, 0)).contains("temp.png"));
+		final ListView rows = (ListView) files.findViewById(R.id.attach_list);
+		Ui.until(() -> rows.getCount() == 1);
+		View file = rows.getAdapter().getView(0, null, rows);
+		assertTrue(Ui.texts(file).contains("temp.png\n"));
+		assertEquals("查看", ((TextView) file.findViewById(R.id.downloadBtn)).getText().toString());
 	}
 
 	@Test
