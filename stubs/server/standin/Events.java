@@ -16,7 +16,7 @@ import java.util.Map;
 public class Events {
 
 	static void register() {
-		StandInServer.HANDLERS.put("3039/4", p -> todo());
+		StandInServer.HANDLERS.put("3039/4", Events::todo);
 		StandInServer.HANDLERS.put("3040", Events::xfhz);
 		StandInServer.HANDLERS.put("3042", Events::tysj);
 	}
@@ -29,8 +29,12 @@ public class Events {
 		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
-	/** Per group of the seed's "todo": the records of its store whose field holds the value. */
-	private static JsonObject todo() {
+	/**
+	 * Per group of the seed's "todo": the rows its module's list gives to the token's user for
+	 * the ticker's extras ("params", rows under "list"), or the records of its store whose field
+	 * holds the value.
+	 */
+	private static JsonObject todo(Map<String, String> p) {
 		JsonObject reply = StandInServer.status("0", "");
 		reply.add("oaDocUndoList", new JsonArray());
 		reply.add("undoList", new JsonArray());
@@ -38,7 +42,19 @@ public class Events {
 			JsonObject group = e.getAsJsonObject();
 			int count = 0;
 			JsonObject records = StandInServer.data().getAsJsonObject("records");
-			if (records.has(get(group, "records"))) {
+			if (group.has("params")) {
+				Map<String, String> query = new HashMap<String, String>(p);
+				query.put("username", StandInServer.user(p.get("tokenKey")));
+				query.put("pageNo", "1");
+				query.put("pageSize", "1000");
+				query.put("beginDate", "");
+				query.put("endDate", "");
+				for (Map.Entry<String, JsonElement> param : group.getAsJsonObject("params").entrySet()) {
+					query.put(param.getKey(), param.getValue().getAsString());
+				}
+				JsonObject list = StandInServer.exter(query);
+				count = list.has(get(group, "list")) ? list.getAsJsonArray(get(group, "list")).size() : 0;
+			} else if (records.has(get(group, "records"))) {
 				for (JsonElement r : records.getAsJsonArray(get(group, "records"))) {
 					count += get(group, "value").equals(get(r.getAsJsonObject(), get(group, "field"))) ? 1 : 0;
 				}

@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,7 +36,8 @@ public class StandInServer {
 
 	private static HttpServer server;
 	private static JsonObject data;
-	private static final Set<String> tokens = new HashSet<String>();
+	/** Tokens handed out at login, with the user name each stands for. */
+	private static final Map<String, String> tokens = new HashMap<String, String>();
 
 	/**
 	 * The record store behind exter.jhtml: serviceType -> flags for list, detail, save and
@@ -172,7 +172,7 @@ public class StandInServer {
 			return version(p);
 		} else if (path.endsWith("/login/userLogin.json")) {
 			return login(p);
-		} else if (path.startsWith("/checkuser/") && !tokens.contains(p.get("tokenKey"))) {
+		} else if (path.startsWith("/checkuser/") && !tokens.containsKey(p.get("tokenKey"))) {
 			return envelope("2", "登录已失效，请重新登录", null);
 		} else if (path.endsWith("/getInfoDoaminByOrgIdAndPositionId.json")) {
 			return grids(p.get("orgId"));
@@ -223,7 +223,7 @@ public class StandInServer {
 			result.add("orgEntityList", user.get("orgs"));
 			JsonObject reply = envelope("1", "登录成功", result);
 			String token = UUID.randomUUID().toString();
-			tokens.add(token);
+			tokens.put(token, user.get("userName").getAsString());
 			reply.addProperty("tokenKey", token);
 			return reply;
 		}
@@ -253,7 +253,12 @@ public class StandInServer {
 		return false;
 	}
 
-	private static JsonObject exter(Map<String, String> p) {
+	/** The user a token was handed to, or null. */
+	public static String user(String token) {
+		return tokens.get(token);
+	}
+
+	public static JsonObject exter(Map<String, String> p) {
 		String type = p.containsKey("serviceType") ? p.get("serviceType") : p.get("serviceCode");
 		Function<Map<String, String>, JsonObject> handler = HANDLERS.get(type + "/" + p.get("flag"));
 		if (handler != null || (handler = HANDLERS.get(type)) != null) {

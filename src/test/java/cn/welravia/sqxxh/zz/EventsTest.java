@@ -38,6 +38,15 @@ public class EventsTest {
 				.setComponent(new ComponentName("cn.welravia.sqxxh.zz", type.getName())));
 	}
 
+	static int rowOf(Activity a, String name) {
+		for (int i = 0; i < ZdqyTest.rows(a); i++) {
+			if (rowText(a, i).startsWith(name + "\n")) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
 	static String rowText(Activity a, int i) {
 		return Ui.texts(ZdqyTest.row(a, i));
 	}
@@ -46,10 +55,10 @@ public class EventsTest {
 	public void pendingItemsCountAndOpenTheirList() throws Exception {
 		final DbsxActivity dbsx = open(DbsxActivity.class);
 		final int fires = count("3040", "commitType", "1");
-		Ui.until(() -> ZdqyTest.rows(dbsx) == 2);
-		assertEquals("消防火灾\n" + fires + "\n", rowText(dbsx, 0));
-		assertEquals("通用事件\n" + count("3042", "progress", "2") + "\n", rowText(dbsx, 1));
-		Ui.click(ZdqyTest.row(dbsx, 0));
+		Ui.until(() -> ZdqyTest.rows(dbsx) > 2);
+		assertEquals("消防火灾\n" + fires + "\n", rowText(dbsx, rowOf(dbsx, "消防火灾")));
+		assertEquals("通用事件\n" + count("3042", "progress", "2") + "\n", rowText(dbsx, rowOf(dbsx, "通用事件")));
+		Ui.click(ZdqyTest.row(dbsx, rowOf(dbsx, "消防火灾")));
 		Intent next = shadowOf(dbsx).peekNextStartedActivity();
 		assertEquals("2", next.getStringExtra("status"));
 		final Activity fire = Ui.next(dbsx);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -16,6 +17,11 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +144,60 @@ public class MenuTest {
 		Ui.click(leaf(favourites, "重点企业"));
 		assertEquals(ZdqyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The ticker's lines once loaded. */
+	static ViewFlipper ticker(Activity community) throws Exception {
+		ViewFlipper flipper = (ViewFlipper) community.findViewById(R.id.flipper);
+		Ui.until(() -> flipper.getChildCount() > 0
+				&& community.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		return flipper;
+	}
+
+	static TextView line(ViewFlipper flipper, String prefix) {
+		for (int i = 0; i < flipper.getChildCount(); i++) {
+			TextView tip = (TextView) flipper.getChildAt(i).findViewById(R.id.dbsxTip);
+			if (tip != null && tip.getText().toString().matches(prefix + "有\\d+条待办事项")) {
+				return tip;
+			}
+		}
+		throw new AssertionError("no line " + prefix);
+	}
+
+	@Test
+	public void tickerLinesOpenTheirLists() throws Exception {
+		ViewFlipper flipper = ticker(Ui.start(MyCommunityActivity.class, new Intent()));
+		Ui.click(line(flipper, "安全隐患"));
+		Intent hazards = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AqyhActivity.class.getName(), hazards.getComponent().getClassName());
+		assertEquals("1", hazards.getStringExtra("type"));
+		Ui.click(line(flipper, "信息发布"));
+		Intent documents = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(GwlzActivity.class.getName(), documents.getComponent().getClassName());
+		assertEquals("1", documents.getStringExtra("docType"));
+		assertEquals("002", documents.getStringExtra("status"));
+
+		JsonArray todo = StandInServer.data().getAsJsonArray("todo");
+		StandInServer.data().add("todo", new JsonArray());
+		try {
+			TextView empty = (TextView) ticker(Ui.start(MyCommunityActivity.class, new Intent())).getChildAt(0);
+			assertEquals("当前没有任何待办事项", empty.getText().toString());
+			assertEquals(0xFF, empty.getCurrentTextColor() >>> 24);
+		} finally {
+			StandInServer.data().add("todo", todo);
+		}
+	}
+
+	@Test
+	public void everyModuleLeafNamesADeclaredScreen() throws Exception {
+		for (JsonElement e : StandInServer.data().getAsJsonArray("menu")) {
+			JsonObject leaf = e.getAsJsonObject();
+			if ("native_app".equals(leaf.get("menuType").getAsString())) {
+				String main = leaf.get("main").getAsString();
+				assertTrue(main, Activity.class.isAssignableFrom(Class.forName(main)));
+				frame.getPackageManager().getActivityInfo(new ComponentName(frame, main), 0);
+			}
+		}
 	}
 
 	@Test
