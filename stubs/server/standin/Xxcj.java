@@ -1,6 +1,7 @@
 /*
- * Stand-in for the backend's resident collection (serviceType 3001), family numbers (3035) and
- * the building and room lookups of the common service (3039 flags 6, 7, 8).
+ * Stand-in for the backend's resident collection (serviceType 3001), floating population (3034),
+ * family numbers (3035) and the building and room lookups of the common service (3039 flags 6,
+ * 7, 8).
  */
 package standin;
 
@@ -18,6 +19,7 @@ class Xxcj {
 
 	static void register() {
 		StandInServer.HANDLERS.put("3001", Xxcj::residents);
+		StandInServer.HANDLERS.put("3034", Xxcj::floating);
 		StandInServer.HANDLERS.put("3035", p -> StandInServer.list("3035", "result", records("3035"), p));
 		Function<Map<String, String>, JsonObject> other = StandInServer.HANDLERS.get("3039");
 		StandInServer.HANDLERS.put("3039", p -> Arrays.asList("6", "7", "8").contains(p.get("flag"))
@@ -69,6 +71,48 @@ class Xxcj {
 			return reply;
 		}
 		return StandInServer.status("-1", "无此操作：" + flag);
+	}
+
+	/** 1 list (idCard), 2 save (ciRsId names the record), 3 detail in the parts the form reads. */
+	static JsonObject floating(Map<String, String> p) {
+		JsonArray records = records("3034");
+		Map<String, String> q = new HashMap<String, String>(p);
+		if ("1".equals(p.get("flag"))) {
+			q.put("identityCard", q.remove("idCard"));
+			q.values().removeIf(v -> v == null);
+			return StandInServer.list("3034", "result", records, q);
+		} else if ("2".equals(p.get("flag"))) {
+			q.put("ids", p.get("ciRsId"));
+			StandInServer.save(records, q);
+			JsonObject r = p.get("ciRsId") == null ? records.get(records.size() - 1).getAsJsonObject()
+					: StandInServer.find(records, p.get("ciRsId"));
+			r.addProperty("ciRsId", r.get("id").getAsString());
+			if (p.get("imagepic") != null) {
+				r.addProperty("picUrl", System.getProperty("sqxxh.server") + p.get("imagepic"));
+			}
+			return StandInServer.status("0", "保存成功");
+		} else if ("3".equals(p.get("flag"))) {
+			JsonObject r = StandInServer.find(records, p.get("ciRsId"));
+			if (r == null) {
+				return StandInServer.status("1", "记录不存在");
+			}
+			JsonObject part = StandInServer.decorate("3034", r);
+			part.add("partyName", r.get("name"));
+			part.add("subdistrictid", r.get("subdistrictId"));
+			part.addProperty("subdistrictname", StandInServer.orgName(r.get("subdistrictId").getAsString()));
+			JsonObject room = find(records("rooms"), "roomId", r.get("roomId").getAsString());
+			part.addProperty("roomName", room == null ? "" : room.get("roomName").getAsString());
+			for (String key : Arrays.asList("partyId", "ciFlowId", "memberId", "contactId")) {
+				part.addProperty(key, r.get("id").getAsString());
+			}
+			JsonObject reply = StandInServer.status("0", "");
+			for (String key : Arrays.asList("cirs", "flowInfo", "homemenber", "homeinfo", "contactor",
+					"partyIndividual", "partyentity")) {
+				reply.add(key, part);
+			}
+			return reply;
+		}
+		return StandInServer.status("-1", "无此操作：" + p.get("flag"));
 	}
 
 	/** 6 buildings of a grid (searched and paged), 7 the rooms of a building, 8 building types. */

@@ -21,4 +21,7 @@ public class Constant {
 
 	/** 主界面上下文，检测服务据此决定是否提示 */
 	public static Context NET_LINK_CONTEXT = null;
+
+	/** 拍照等临时图片的目录 */
+	public static String filePath = android.os.Environment.getExternalStorageDirectory() + "/temp";
 }

@@ -2,6 +2,7 @@ package cn.welravia.sqxxh.mgr;
 
 import cn.welravia.sqxxh.resp.ZdqyResp;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -35,5 +36,12 @@ public class DataMgr {
 
 	public void setUnitTypes(List<ZdqyResp.UnitType> unitTypes) {
 		this.unitTypes = unitTypes;
+	}
+
+	/** 最近拍摄或选取的照片 */
+	private File mqrz_img;
+
+	public void setMqrz_img(File mqrz_img) {
+		this.mqrz_img = mqrz_img;
 	}
 }
