@@ -1,5 +1,6 @@
 /*
  * Stand-in for the backend's resident collection (serviceType 3001), floating population (3034),
+ * permanent and floating population of the city system (4001, 4002),
  * family numbers (3035) and the building and room lookups of the common service (3039 flags 6,
  * 7, 8).
  */
@@ -20,6 +21,8 @@ class Xxcj {
 	static void register() {
 		StandInServer.HANDLERS.put("3001", Xxcj::residents);
 		StandInServer.HANDLERS.put("3034", Xxcj::floating);
+		StandInServer.HANDLERS.put("4001", p -> population("4001", p));
+		StandInServer.HANDLERS.put("4002", p -> population("4002", p));
 		StandInServer.HANDLERS.put("3035", p -> StandInServer.list("3035", "result", records("3035"), p));
 		Function<Map<String, String>, JsonObject> other = StandInServer.HANDLERS.get("3039");
 		StandInServer.HANDLERS.put("3039", p -> Arrays.asList("6", "7", "8").contains(p.get("flag"))
@@ -113,6 +116,50 @@ class Xxcj {
 			return reply;
 		}
 		return StandInServer.status("-1", "无此操作：" + p.get("flag"));
+	}
+
+	/**
+	 * 1 list (idCard), 3 save (ids names the record), 13 delete; other flags show one person
+	 * (identityCard): 2 the record itself, the rest that person's rows of records "NNNN-flag".
+	 */
+	static JsonObject population(String type, Map<String, String> p) {
+		JsonArray records = records(type);
+		String flag = p.get("flag");
+		if ("1".equals(flag)) {
+			Map<String, String> q = new HashMap<String, String>(p);
+			q.put("identityCard", q.remove("idCard"));
+			q.values().removeIf(v -> v == null);
+			return StandInServer.list(type, "result", records, q);
+		} else if ("3".equals(flag)) {
+			StandInServer.save(records, p);
+			return StandInServer.status("0", "保存成功");
+		} else if ("13".equals(flag)) {
+			List<String> ids = Arrays.asList(p.get("del_ids").split(","));
+			records.asList().removeIf(e -> ids.contains(e.getAsJsonObject().get("id").getAsString()));
+			return StandInServer.status("0", "删除成功");
+		}
+		JsonObject reply = StandInServer.status("0", "");
+		if ("2".equals(flag)) {
+			JsonObject person = find(records, "identityCard", p.get("identityCard"));
+			person = person == null ? new JsonObject() : person.deepCopy();
+			if ("4002".equals(type)) { // the base tab's own lists, rows of records "4002-key"
+				for (String key : Arrays.asList("spouseInfo", "birthControlInfo", "marryBirthInfo", "flowInfo")) {
+					person.add(key, population(type, Map.of("flag", key, "identityCard",
+							p.get("identityCard"))).get("result"));
+				}
+			}
+			reply.add("result", person);
+			return reply;
+		}
+		JsonArray rows = new JsonArray();
+		JsonArray tab = records(type + "-" + flag);
+		for (JsonElement e : tab == null ? new JsonArray() : tab) {
+			if (e.getAsJsonObject().get("identityCard").getAsString().equals(p.get("identityCard"))) {
+				rows.add(e);
+			}
+		}
+		reply.add("result", rows);
+		return reply;
 	}
 
 	/** 6 buildings of a grid (searched and paged), 7 the rooms of a building, 8 building types. */

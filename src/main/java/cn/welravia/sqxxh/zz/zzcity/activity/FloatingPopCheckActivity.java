@@ -269,9 +269,9 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 		  }else{
 			  if(key.equals("gender")){
 			     if(o.toString().equals("M")){
-				        str = "女";
+				        str = "男";
 			           }else if(o.toString().equals("F")){
-			        	   str = "男";
+			        	   str = "女";
 			           }else{
 			        	   str = o.toString();
 			           }

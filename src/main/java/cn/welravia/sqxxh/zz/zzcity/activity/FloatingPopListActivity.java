@@ -169,6 +169,7 @@ public class FloatingPopListActivity extends BaseActivity implements
         listView.setTargetServer(ServiceUrlConfig.URL_ZZCITY_FLOATINGPOP);
         // 设置查询参数
         listView.addLoadParams("flag", "1");
+        listView.loadData();
     }
 
     @Override

@@ -266,7 +266,7 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 		//是否计划外生育
 		isFLowOut.setValue(data.getIfAbortion());
 		//户籍地址编码
-		registerAddrCode.setValue(data.getRegistAddress());
+		registerAddrCode.setValue(data.getRegistAddressCode());
 		//户籍地址
 		registerAddress.setValue(data.getRegistAddress());
 	}

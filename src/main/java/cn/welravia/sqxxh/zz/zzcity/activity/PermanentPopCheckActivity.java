@@ -298,10 +298,10 @@ public class PermanentPopCheckActivity extends BaseActivity implements
 			// it is.
 			if(key.equals("gender")){
 				if(object.toString().equals("M")){
-					value="女";
+					value="男";
 					return value;
 				}else if(object.toString().equals("F")){
-					value="男";
+					value="女";
 					return value;
 				}
 			}

@@ -142,6 +142,7 @@ public class PermanentPopListActivity extends BaseActivity  implements View.OnCl
 		listView.setTargetServer(ServiceUrlConfig.URL_ZZCITY_RESIDENTPOPULATION);
 		// Sent with every load of this list.
 		listView.addLoadParams("flag", "1");
+		listView.loadData();
 
 	}
 	@Override

@@ -1,0 +1,30 @@
+package cn.welravia.sqxxh.zz.zzcity.adapter;
+
+import android.app.Activity;
+
+import cn.welravia.sqxxh.zz.zzcity.activity.PermanentPopCheckActivity;
+import cn.welravia.sqxxh.zz.zzcity.po.PermanentPopData;
+
+import java.util.List;
+
+/**
+ * 常住人口列表
+ */
+public class PermanentPop_lv_adpter extends PopListAdapter<PermanentPopData> {
+
+	public PermanentPop_lv_adpter(Activity activity, List<PermanentPopData> data) {
+		super(activity, data, PermanentPopCheckActivity.class);
+	}
+
+	protected String id(PermanentPopData row) {
+		return row.getId();
+	}
+
+	protected String name(PermanentPopData row) {
+		return row.getName();
+	}
+
+	protected String identityCard(PermanentPopData row) {
+		return row.getIdentityCard();
+	}
+}
