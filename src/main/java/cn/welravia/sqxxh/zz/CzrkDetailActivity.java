@@ -12,6 +12,7 @@ import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.foundation.widget.OutputLable;
+import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.bo.listener.OnBtnClickListener;
 import cn.welravia.sqxxh.zz.base.ExtHeaderView;
 
@@ -20,6 +21,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -160,7 +162,7 @@ public class CzrkDetailActivity extends BaseActivity implements
 
 	}
 
-	// 把返回的json转换,如果返回的是status=1的时候,转换返回的正常字段值,再保存为map返回;
+	// 把返回的json转换,如果返回的是status=0的时候,转换result中的字段值,再保存为map返回;
 	// 返回的是其他时候,只有desc是有值的,其他都是null
 	public Map<String, String> getValueMap(String json) throws JSONException {
 
@@ -169,9 +171,11 @@ public class CzrkDetailActivity extends BaseActivity implements
 		// that into the generic error toast.
 		String result = jsonO.getString("status");
 		Map<String, String> map;
-		// Every top-level key is copied, status included. Nested objects and arrays become their
-		// JSON text, and a JSON null becomes the text "null".
-		if ("1".equals(result)) { // 正确返回 判断是否是status=1
+		// Every key of the result is copied. Nested objects and arrays become their JSON text, and
+		// a JSON null becomes the text "null".
+		if ("0".equals(result)) { // 正确返回：status为"0"，字段在result中（多条时取第一条）
+			Object data = jsonO.get("result");
+			jsonO = data instanceof JSONArray ? ((JSONArray) data).getJSONObject(0) : (JSONObject) data;
 			Iterator<String> keyIter = jsonO.keys();
 			map = new LinkedHashMap<String, String>();
 
@@ -183,9 +187,8 @@ public class CzrkDetailActivity extends BaseActivity implements
 			}
 
 		} else { // 到返回提示信息的时候
-			// Any status other than "1" yields a map holding only desc. The caller tells the two
-			// cases apart by that key, so a status "1" reply that also has a "desc" field is shown
-			// as a toast instead of the form.
+			// Any status other than "0" yields a map holding only desc. The caller tells the two
+			// cases apart by that key.
 			map = new HashMap<String, String>();
 			map.put("desc", jsonO.getString("desc")); // 显示提示信息
 		}
@@ -202,7 +205,7 @@ public class CzrkDetailActivity extends BaseActivity implements
 		// failure.
 		TipUtils.showProgressDialog(this, "正在加载数据，请稍后...");
 
-		HttpRequest request = new HttpRequest("");
+		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_ZZCITY_RESIDENTPOPULATION);
 		request.addParam("flag", flag);
 		request.addParam("identityCard", identityCard); // 打开activity的时候传过来要查询的身份证号, 每次查找都是带进去的值
 
@@ -310,7 +313,7 @@ public class CzrkDetailActivity extends BaseActivity implements
 			map.put("spouseWorkUnit", "配偶工作单位");
 			map.put("spouseIsSingleChild", "配偶是否独生");
 			map.put("fartherName", "父亲姓名");
-			map.put("spouseName", "母亲姓名");
+			map.put("motherName", "母亲姓名");
 			map.put("birthCardNo", "发生育证标识");
 			map.put("isRegisterSeparate", "是否人户分离");
 			map.put("isSingleChild", "是否独生子女");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,5 +170,18 @@ public class ZzcityTest {
 		Ui.click(edit, R.id.saveBtn);
 		Ui.until(() -> "修改成功".equals(Ui.toast()));
 		assertEquals("13800009999", record("4002", "马超").get("telephone").getAsString());
+	}
+
+	@Test
+	public void personDetailLoadsTheTabPicked() throws Exception {
+		Intent intent = new Intent().putExtra("flag", "2").putExtra("identityCard", "350203197505100001");
+		final CzrkDetailActivity detail = Ui.start(CzrkDetailActivity.class, intent);
+		final View shown = detail.findViewById(R.id.xxcj_check_layout);
+		Ui.until(() -> Ui.texts(shown).contains("姓名\n王建华\n"));
+		assertTrue(Ui.texts(shown).contains("配偶姓名\n配偶0\n"));
+		Ui.click(detail, R.id.btn2);
+		Ui.click(detail, R.id.czrk_hyxx);
+		Ui.until(() -> Ui.texts(shown).contains("婚姻日期\n2000-10-01\n"));
+		assertTrue(Ui.texts(detail.findViewById(R.id.header)).contains("婚姻信息"));
 	}
 }

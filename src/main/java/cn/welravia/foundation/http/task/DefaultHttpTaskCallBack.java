@@ -16,6 +16,11 @@ public abstract class DefaultHttpTaskCallBack implements HttpTaskCallBack {
 		this.mContext = context;
 	}
 
+	/** 成功时的默认处理：无 */
+	@Override
+	public void onSuccess(String json) {
+	}
+
 	@Override
 	public void onFail(HttpException e) {
 		TipUtils.hideProgressDialog();
