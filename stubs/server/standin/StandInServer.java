@@ -56,6 +56,7 @@ public class StandInServer {
 	public static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<String, Function<Map<String, String>, JsonObject>>();
 	static {
 		// module handlers register here, one line each
+		Gridinfo.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
@@ -398,7 +399,7 @@ public class StandInServer {
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), params);
 		}
 		return params;
 	}

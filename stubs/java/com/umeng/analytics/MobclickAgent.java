@@ -15,4 +15,13 @@ public class MobclickAgent {
 
 	public static void onEvent(Context context, String eventId, Map<String, String> values) {
 	}
+
+	public static void onError(Context context) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
 }

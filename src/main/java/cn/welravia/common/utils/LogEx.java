@@ -10,4 +10,8 @@ public class LogEx {
 	public static void MsgException(Object source, Exception e) {
 		Log.e(source.getClass().getSimpleName(), String.valueOf(e.getMessage()), e);
 	}
+
+	public static void Msg(String tag, String msg) {
+		Log.i(tag, msg);
+	}
 }

@@ -34,7 +34,7 @@ import cn.welravia.sqxxh.gridinfo.om.EventInfoOm;
 import cn.welravia.sqxxh.gridinfo.om.PlaceOm;
 import cn.welravia.sqxxh.gridinfo.utils.DateTimeDialog;
 import cn.welravia.sqxxh.gridinfo.utils.DateTimeUtils;
-import cn.welravia.sqxxh.gridinfo.utils.StringUtil;
+import cn.welravia.foundation.util.StringUtils;
 import cn.welravia.sqxxh.zz.R;
 
 import com.umeng.analytics.MobclickAgent;
@@ -518,7 +518,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 			// instead of the general ones.
 			if (typeValue.trim().equals("0205")) {
 				this.peopleNameValue = this.peopleNameEditText.getText().toString();
-				if (StringUtil.isEmptyOrNull(peopleNameValue)) {
+				if (StringUtils.isEmptyOrNull(peopleNameValue)) {
 					Toast.makeText(this, "请填写人员姓名", Toast.LENGTH_LONG).show();
 					this.peopleNameEditText.requestFocus();
 					return false;
@@ -527,7 +527,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				// The adapters hold fixed non-empty key lists, so a selection always exists. The
 				// label is then replaced by its code, for example 女 becomes "2".
 				this.sexValue = this.sexSpinner.getSelectedItem().toString();
-				if (StringUtil.isEmptyOrNull(sexValue)) {
+				if (StringUtils.isEmptyOrNull(sexValue)) {
 					Toast.makeText(this, "请选择性别", Toast.LENGTH_LONG).show();
 					this.sexSpinner.requestFocus();
 					return false;
@@ -536,21 +536,21 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				}
 
 				this.ageValue = this.ageEditText.getText().toString();
-				if (StringUtil.isEmptyOrNull(ageValue)) {
+				if (StringUtils.isEmptyOrNull(ageValue)) {
 					Toast.makeText(this, "请填写年龄", Toast.LENGTH_LONG).show();
 					this.ageEditText.requestFocus();
 					return false;
 				}
 
 				this.idnumberValue = this.idnumberEditText.getText().toString();
-				if (StringUtil.isEmptyOrNull(idnumberValue)) {
+				if (StringUtils.isEmptyOrNull(idnumberValue)) {
 					Toast.makeText(this, "请填写身份证号", Toast.LENGTH_LONG).show();
 					this.idnumberEditText.requestFocus();
 					return false;
 				}
 
 				this.visitTypeValue = this.visitTypeSpinner.getSelectedItem().toString();
-				if (StringUtil.isEmptyOrNull(visitTypeValue)) {
+				if (StringUtils.isEmptyOrNull(visitTypeValue)) {
 					Toast.makeText(this, "请选择走访类型", Toast.LENGTH_LONG).show();
 					this.visitTypeSpinner.requestFocus();
 					return false;
@@ -559,13 +559,13 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				}
 
 				this.visitDateValue = this.visitDateEditText.getText().toString();
-				if (StringUtil.isEmptyOrNull(visitDateValue)) {
+				if (StringUtils.isEmptyOrNull(visitDateValue)) {
 					Toast.makeText(this, "请填写走访日期", Toast.LENGTH_LONG).show();
 					this.visitDateEditText.requestFocus();
 					return false;
 				}
 				visitTimeValue = this.visitTimeEditText.getText().toString();
-				if (StringUtil.isEmptyOrNull(visitTimeValue)) {
+				if (StringUtils.isEmptyOrNull(visitTimeValue)) {
 					Toast.makeText(this, "请填写走访时间", Toast.LENGTH_LONG).show();
 					this.visitTimeEditText.requestFocus();
 					return false;
@@ -576,14 +576,14 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				}
 
 				this.visitReasonValue = this.visitReasonEditText.getText().toString();
-				if (StringUtil.isEmptyOrNull(visitReasonValue)) {
+				if (StringUtils.isEmptyOrNull(visitReasonValue)) {
 					Toast.makeText(this, "请填写走访原因", Toast.LENGTH_LONG).show();
 					this.visitReasonEditText.requestFocus();
 					return false;
 				}
 
 				this.visitShapeValue = this.visitShapeSpinner.getSelectedItem().toString();
-				if (StringUtil.isEmptyOrNull(visitShapeValue)) {
+				if (StringUtils.isEmptyOrNull(visitShapeValue)) {
 					Toast.makeText(this, "请选择走访类型", Toast.LENGTH_LONG).show();
 					this.visitShapeSpinner.requestFocus();
 					return false;
@@ -592,7 +592,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				}
 
 				this.visitEffectValue = this.visitEffectSpinner.getSelectedItem().toString();
-				if (StringUtil.isEmptyOrNull(visitEffectValue)) {
+				if (StringUtils.isEmptyOrNull(visitEffectValue)) {
 					Toast.makeText(this, "请填写走访效果", Toast.LENGTH_LONG).show();
 					this.visitEffectSpinner.requestFocus();
 					return false;
@@ -601,7 +601,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				this.crimeDescriptionValue = this.crimeDescriptionEditText.getText().toString();
 
 				this.recentActValue = this.recentActSpinner.getSelectedItem().toString();
-				if (StringUtil.isEmptyOrNull(recentActValue)) {
+				if (StringUtils.isEmptyOrNull(recentActValue)) {
 					Toast.makeText(this, "请选择近期动态", Toast.LENGTH_LONG).show();
 					this.recentActSpinner.requestFocus();
 					return false;
@@ -642,6 +642,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 
 				eventInfoOm.setResults(resultsValue);
 				eventInfoOm.setContent(contentValue);
+				this.remarksValue = this.remarks.getText().toString();
 				eventInfoOm.setRemarks(remarksValue);
 				eventInfoOm.setFirstImg(firstImgValue);
 				
@@ -718,7 +719,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				liveAddrValue = liveAddrEditText.getText().toString();
 				phoneNumberValue = phoneNumberEditText.getText().toString();
 				handleDateValue = handleDateEditText.getText().toString();
-				if (StringUtil.isEmptyOrNull(handleDateValue)) {
+				if (StringUtils.isEmptyOrNull(handleDateValue)) {
 					Toast.makeText(this, "请填写处理时限", Toast.LENGTH_LONG).show();
 					this.handleDateEditText.requestFocus();
 					return false;
@@ -1194,8 +1195,6 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 		findViewById(R.id.tableRow_source).setVisibility(visibility);
 		findViewById(R.id.tableRow_content).setVisibility(visibility);
 		findViewById(R.id.tableRow_occurred).setVisibility(visibility);
-		
-		findViewById(R.id.tr_rentEndToStr).setVisibility(visibility);
 	}
 	
 	/**

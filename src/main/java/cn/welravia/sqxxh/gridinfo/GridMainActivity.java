@@ -22,17 +22,14 @@ import android.widget.Toast;
 import cn.welravia.common.base.BaseActivity;
 import cn.welravia.common.base.ICallBack;
 import cn.welravia.common.utils.Alert;
-import cn.welravia.common.utils.AppContextUtil;
+import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.StringUtils;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.gridinfo.actions.GetMainInfoAction;
 import cn.welravia.sqxxh.gridinfo.actions.SubmitDCardAction;
-import cn.welravia.sqxxh.gridinfo.common.Constants;
 import cn.welravia.sqxxh.gridinfo.om.HomeInfoOM;
 import cn.welravia.sqxxh.gridinfo.om.MainItemOm;
 import cn.welravia.sqxxh.mgr.MenuMgr4;
-import cn.welravia.sqxxh.zz.GwdbActivity;
-import cn.welravia.sqxxh.zz.GwlzActivity;
 import cn.welravia.sqxxh.zz.R;
 
 import java.util.ArrayList;
@@ -126,7 +123,16 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 
 		// onRestart notifies MenuMgr4, so returning to this screen or a successful clock-in
 		// reloads the home data through this observer.
-		MenuMgr4.getInstance().registerDataSetObserver(new Menu4DataObserver());
+		MenuMgr4.getInstance().registerDataSetObserver(menu4DataObserver);
+		initData();
+	}
+
+	private Menu4DataObserver menu4DataObserver = new Menu4DataObserver();
+
+	@Override
+	protected void onDestroy() {
+		MenuMgr4.getInstance().unregisterDataSetObserver(menu4DataObserver);
+		super.onDestroy();
 	}
 
 	private class Menu4DataObserver extends DataSetObserver {
@@ -139,7 +145,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 
 	/**
 	 * Nothing loads while orgcode or positionId is missing or empty. The loading view shown here
-	 * is not hidden in this class.
+	 * is hidden when the result arrives in call().
 	 */
 	private void initData() {
 		// 操作界面数据前 判断初始化
@@ -191,6 +197,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 	public void call(String sTYPE, Object... obj) {
 		// 获取首页相关数据完成
 		if (GetMainInfoAction.class.getName().equals(sTYPE)) {
+			hideLoadingView();
 			// obj[0] is an Integer status code. obj[1] is a HomeInfoOM only when the status is
 			// 200.
 			switch ((Integer) obj[0]) {
@@ -533,7 +540,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 			MainItemOm itemOm = new MainItemOm();
 			itemOm.setItemName("当日最新公文");
 			itemOm.setItemValue(String.valueOf(homeInfo.getNewFileNum()));
-			itemOm.setItemUrl(GwlzActivity.class.getName());
+			itemOm.setItemUrl("cn.welravia.sqxxh.zz.GwlzActivity");
 			// Status "2": tapping launches the named activity class.
 			itemOm.setStatus("2");
 			list.add(itemOm);
@@ -541,7 +548,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 			MainItemOm itemOm1 = new MainItemOm();
 			itemOm1.setItemName("公文待办事项");
 			itemOm1.setItemValue(String.valueOf(homeInfo.getUnFileNum()));
-			itemOm1.setItemUrl(GwdbActivity.class.getName());
+			itemOm1.setItemUrl("cn.welravia.sqxxh.zz.DbsxActivity");
 			itemOm1.setStatus("2");
 			list.add(itemOm1);
 
@@ -564,7 +571,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 			MainItemOm itemOm3 = new MainItemOm();
 			itemOm3.setItemName("个人督办事件");
 			itemOm3.setItemValue(String.valueOf(homeInfo.getDuEventNum()));
-			itemOm3.setItemUrl(Constants.URL_DB_LIST_EVENT_INFO);
+			itemOm3.setItemUrl(ServiceUrlConfig.URL_DB_LIST_EVENT_INFO);
 			// Status "0": tapping only shows the unsupported message.
 			itemOm3.setStatus("0");
 			list1.add(itemOm3);

@@ -16,7 +16,7 @@ import android.widget.SimpleAdapter;
 import cn.welravia.common.base.BaseActivity;
 import cn.welravia.common.base.ICallBack;
 import cn.welravia.common.utils.Alert;
-import cn.welravia.common.utils.AppContextUtil;
+import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.LogUtil;
 import cn.welravia.sqxxh.gridinfo.actions.PictureUpload;
 import cn.welravia.sqxxh.gridinfo.camera.PictureChooseForm;
@@ -291,8 +291,7 @@ public class PictureListActivity extends BaseActivity implements ICallBack {
 	 * 返回上传结果并关闭界面
 	 */
 	private void activityBack() {
-		String key_inputid = this.getIntent().getExtras()
-				.getString("key_inputid");
+		String key_inputid = this.getIntent().getStringExtra("key_inputid");
 		Intent backIntent = new Intent();
 		Bundle stringBundle = new Bundle();
 		stringBundle.putStringArrayList("filePathList", serverFilePath);

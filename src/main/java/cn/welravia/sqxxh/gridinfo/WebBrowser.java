@@ -47,9 +47,9 @@ import android.widget.Toast;
 import cn.welravia.common.base.BaseActivity;
 import cn.welravia.common.base.HelperActivity;
 import cn.welravia.common.base.ICancelable;
-import cn.welravia.common.utils.AppContextUtil;
-import cn.welravia.common.utils.HttpRequest;
 import cn.welravia.common.utils.LogEx;
+import cn.welravia.foundation.http.HttpRequest;
+import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.LogUtil;
 import cn.welravia.foundation.widget.ImageLoadView;
 import cn.welravia.sqxxh.ServiceUrlConfig;
@@ -107,8 +107,6 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 	private View imageShowDialogView;
 
 	public TextView titleTxt;
-
-	private MyDialog dialog;
 
 	/** 头标题曾. */
 	private ExtHeaderView header;
@@ -210,7 +208,6 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		// 加入Javascript脚本接口
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setPluginsEnabled(true);
 
 		// 添加js接口类
 		mWebView.addJavascriptInterface(cameraPlug, "cameraPlug");

@@ -28,6 +28,7 @@ import cn.welravia.sqxxh.Constant;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.gridinfo.utils.GpsUtil;
 import cn.welravia.sqxxh.mgr.MenuMgr2;
+import cn.welravia.sqxxh.mgr.MenuMgr4;
 import cn.welravia.sqxxh.resp.LoginEntity;
 import cn.welravia.sqxxh.util.ApnSetting;
 import cn.welravia.sqxxh.vpncheck.NetLinkCheckActivity;
@@ -263,6 +264,7 @@ public class MainFrameActivity extends BaseTabActivity implements
                                  // Runs after the rsOrg* values are stored, so the menus see the
                                  // new selection.
                                  MenuMgr2.getInstance().notifyDataSetChanged();
+                                 MenuMgr4.getInstance().notifyDataSetChanged();
                                  
                                  communityBtn.setText(AppContextUtil.getValue(getApplicationContext(), "rsOrgName")+" ");
                                  

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cn.welravia.common.base.BaseRunableAction;
 import cn.welravia.common.base.ICallBack;
-import cn.welravia.common.utils.AppContextUtil;
-import cn.welravia.common.utils.HttpRequest;
+import cn.welravia.foundation.http.HttpRequest;
+import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.common.utils.LogEx;
 import cn.welravia.foundation.util.BitmapUtil;
 import cn.welravia.foundation.util.LogUtil;
@@ -113,7 +113,7 @@ public class PictureUpload extends BaseRunableAction {
 	public void cancleAction() {
 		super.cancleAction();
 		if (request != null) {
-			request.cancelRequest();
+			request.cancle();
 		}
 	}
 
@@ -136,9 +136,9 @@ public class PictureUpload extends BaseRunableAction {
 		// A new request per file lets cancelAction() abort the one in flight.
 		request = new HttpRequest();
 
-		request.addParameter("orgCode", orgCode);
-		request.addParameter("positionId", positionId);
-		request.addParameter("tokenKey", tokenKey);
+		request.addParam("orgCode", orgCode);
+		request.addParam("positionId", positionId);
+		request.addParam("tokenKey", tokenKey);
 
 		boolean isSuc = false;
 		try {

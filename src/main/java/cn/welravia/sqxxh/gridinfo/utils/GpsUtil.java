@@ -52,6 +52,14 @@ public class GpsUtil {
 		}
 	}
 
+	/**
+	 * 先记录GPS开关状态，再开始轨迹采集
+	 */
+	public static void startGpsTrace(Context context, boolean open) {
+		changeGpsState(context, open);
+		startGpsTrace(context);
+	}
+
 	public static void stopGpsTrace(Context context) {
 		if (traceListener != null) {
 			getLocationManager(context).removeUpdates(traceListener);

@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the grid-information backend (/zzgrid/wap/...): home data and clock-in, event
+ * reports, building and place selectors, photo and video uploads. Replies {flag: "succ"|"fail", ...}.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+class Gridinfo {
+
+	static void register() {
+		StandInServer.HANDLERS.put("/wap/index/home.json", Gridinfo::home);
+		StandInServer.HANDLERS.put("/wap/index/dCard.json", Gridinfo::card);
+		StandInServer.HANDLERS.put("/wap/event.shtml", Gridinfo::saveEvent);
+		StandInServer.HANDLERS.put("/wap/build.shtml", p -> select("buildings", "buildingName", p));
+		StandInServer.HANDLERS.put("/wap/place.shtml", p -> select("places", "placeName", p));
+		StandInServer.HANDLERS.put("/upLoadPhoto.jhtml", Gridinfo::upload);
+	}
+
+	static JsonArray store(String key) {
+		JsonObject data = StandInServer.data();
+		if (!data.has(key)) {
+			data.add(key, new JsonArray());
+		}
+		return data.getAsJsonArray(key);
+	}
+
+	static JsonObject flag(boolean succ, String msg) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("flag", succ ? "succ" : "fail");
+		reply.addProperty("msg", msg);
+		return reply;
+	}
+
+	/** Today's register of the user, made on first ask. */
+	static JsonObject card(String user, boolean create) {
+		String id = user + "-" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+		for (JsonElement e : store("gridCards")) {
+			if (e.getAsJsonObject().get("birId").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		JsonObject card = new JsonObject();
+		card.addProperty("birId", id);
+		card.addProperty("startCheckTime", "");
+		card.addProperty("endCheckTime", "");
+		if (create) {
+			store("gridCards").add(card);
+		}
+		return card;
+	}
+
+	/** Rates of the chosen grid (or the default ones), its open events and the user's register. */
+	static JsonObject home(Map<String, String> p) {
+		JsonObject homes = StandInServer.data().getAsJsonObject("gridHome");
+		String grid = p.get("rsOrgCode");
+		JsonObject home = homes.getAsJsonObject(homes.has(grid) ? grid : "default").deepCopy();
+		int open = 0;
+		for (JsonElement e : store("gridEvents")) {
+			JsonObject event = e.getAsJsonObject();
+			if (event.get("orgCode").getAsString().equals(p.get("orgCode"))
+					&& !"00".equals(event.get("status").getAsString()) && !"03".equals(event.get("status").getAsString())) {
+				open++;
+			}
+		}
+		home.addProperty("dbEventNum", open);
+		for (Map.Entry<String, JsonElement> e : card(p.get("userName"), true).entrySet()) {
+			home.add(e.getKey(), e.getValue());
+		}
+		JsonObject reply = flag(true, "");
+		reply.add("result", home);
+		return reply;
+	}
+
+	/** Clock in (type 0) or out (type 1) on a register. */
+	static JsonObject card(Map<String, String> p) {
+		for (JsonElement e : store("gridCards")) {
+			JsonObject card = e.getAsJsonObject();
+			if (card.get("birId").getAsString().equals(p.get("birId"))) {
+				card.addProperty("0".equals(p.get("type")) ? "startCheckTime" : "endCheckTime",
+						new SimpleDateFormat("HH:mm").format(new Date()));
+				card.addProperty("code", p.get("code"));
+				return flag(true, "打卡成功");
+			}
+		}
+		return flag(false, "无此登记");
+	}
+
+	static JsonObject saveEvent(Map<String, String> p) {
+		if (!"save".equals(p.get("method")) || p.get("type") == null || p.get("type").isEmpty()) {
+			return flag(false, "事件分类为空");
+		}
+		JsonObject event = new JsonObject();
+		event.addProperty("id", String.valueOf(store("gridEvents").size() + 1));
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			event.addProperty(e.getKey(), e.getValue());
+		}
+		store("gridEvents").add(event);
+		JsonObject reply = flag(true, "保存成功");
+		reply.addProperty("id", event.get("id").getAsString());
+		return reply;
+	}
+
+	/** One page of the seed list whose names contain the name sent. */
+	static JsonObject select(String key, String nameKey, Map<String, String> p) {
+		JsonArray found = new JsonArray();
+		for (JsonElement e : StandInServer.data().getAsJsonArray(key)) {
+			String name = p.get(nameKey);
+			if (name == null || e.getAsJsonObject().get(nameKey).getAsString().contains(name)) {
+				found.add(e);
+			}
+		}
+		int size = Integer.parseInt(p.get("pageSize"));
+		int from = (Integer.parseInt(p.get("pageNo")) - 1) * size;
+		JsonArray page = new JsonArray();
+		for (int i = from; i < Math.min(from + size, found.size()); i++) {
+			page.add(found.get(i));
+		}
+		JsonObject reply = flag(true, "");
+		reply.addProperty("total", found.size());
+		reply.add("result", page);
+		return reply;
+	}
+
+	/** The stored path of the file sent. */
+	static JsonObject upload(Map<String, String> p) {
+		for (String value : p.values()) {
+			if (value.startsWith("/upload/")) {
+				JsonObject reply = flag(true, "上传成功");
+				reply.addProperty("filePath", value);
+				store("gridUploads").add(value);
+				return reply;
+			}
+		}
+		return flag(false, "没有文件");
+	}
+}
