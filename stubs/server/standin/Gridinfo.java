@@ -21,6 +21,7 @@ class Gridinfo {
 		StandInServer.HANDLERS.put("/wap/build.shtml", p -> select("buildings", "buildingName", p));
 		StandInServer.HANDLERS.put("/wap/place.shtml", p -> select("places", "placeName", p));
 		StandInServer.HANDLERS.put("/upLoadPhoto.jhtml", Gridinfo::upload);
+		StandInServer.HANDLERS.put("/eventTaskList.jhtml", Gridinfo::tasks);
 	}
 
 	static JsonArray store(String key) {
@@ -139,5 +140,32 @@ class Gridinfo {
 			}
 		}
 		return flag(false, "没有文件");
+	}
+
+	/** The steps of a stored event: its report, then the open step while it is reported and not closed. */
+	static JsonObject tasks(Map<String, String> p) {
+		JsonArray steps = new JsonArray();
+		for (JsonElement e : store("gridEvents")) {
+			JsonObject event = e.getAsJsonObject();
+			if (event.get("id").getAsString().equals(p.get("eventId"))) {
+				steps.add(step("网格员上报", "01",
+						event.get("userName").getAsString(), event.get("happenTimeToStr")));
+				if ("01".equals(event.get("status").getAsString()) || "02".equals(event.get("status").getAsString())) {
+					steps.add(step("街道综治中心", "00", "", null));
+				}
+			}
+		}
+		JsonObject reply = flag(steps.size() > 0, steps.size() > 0 ? "" : "无此事件");
+		reply.add("result", steps);
+		return reply;
+	}
+
+	static JsonObject step(String orgName, String status, String userName, JsonElement time) {
+		JsonObject step = new JsonObject();
+		step.addProperty("orgName", orgName);
+		step.addProperty("status", status);
+		step.addProperty("userName", userName);
+		step.addProperty("statusTimeToStr", time == null ? "" : time.getAsString());
+		return step;
 	}
 }

@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -175,9 +176,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		LogUtil.i("webbrowser url:" + url);
 
 		userName = AppContextUtil.getValue(this,
-				"key_current_login_username");
+				"username");
 		passWord = AppContextUtil.getValue(this,
-				"key_current_login_password");
+				"password");
 		positionId = AppContextUtil.getValue(this,
 				"positionId");
 		tokenKey = AppContextUtil.getValue(this, "tokenKey");
@@ -301,7 +302,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		Handler handler;
 		private boolean isInterrupted = true;
 
+		@JavascriptInterface
 		public void onLongClickAudio() {
+			runOnUiThread(() -> {
 			mediaPlayer = null;
 			mr = new AudioRecorder("gridMediaContent");
 			try {
@@ -329,9 +332,12 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				}
 			});
 			builder.show();
+			});
 		}
 
+		@JavascriptInterface
 		public void onTouchClickAudio() {
+			new Thread(() -> {
 			try {
 				if (null != mr) {
 					mr.stop();
@@ -345,9 +351,12 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			}).start();
 		}
 
+		@JavascriptInterface
 		public void startStreaming(final String id) {
+			runOnUiThread(() -> {
 			dialog = new ProgressDialog(WebBrowser.this);
 			dialog.setTitle("加载数据.");
 			dialog.setMessage("正在加载数据,请稍后...");
@@ -361,6 +370,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				}
 			});
 			background.start();
+			});
 		}
 
 		public String downloadPlayAudio(String id) {
@@ -428,12 +438,14 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 
 		}
 
+		@JavascriptInterface
 		public void pauseAudio() {
 			if (null != mediaPlayer) {
 				mediaPlayer.pause();
 			}
 		}
 
+		@JavascriptInterface
 		public void startAudio(String id) {
 			if (null != mediaPlayer) {
 				mediaPlayer.start();
@@ -450,20 +462,22 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 			try {
 				HttpRequest hr = new HttpRequest();
 				String pUserId = AppContextUtil.getValue(WebBrowser.this,
-						"key_current_login_username");
+						"username");
                 String pPwd = AppContextUtil.getValue(WebBrowser.this,
-                        "key_current_login_password");
-				url = ServiceUrlConfig.URL_PICTURE_UPLOAD + "&username=" + pUserId+ "&password=" + pPwd;
+                        "password");
+				String url = ServiceUrlConfig.URL_PICTURE_UPLOAD + "&username=" + pUserId+ "&password=" + pPwd;
 				LogUtil.i("url: " + ServiceUrlConfig.URL_PICTURE_UPLOAD + "&username=" + pUserId);
 				String fileUploadResule = hr.exePostFiles(url, simpleFile);
 				LogUtil.i("fileUploadResule=" + fileUploadResule);
 				JSONObject jobj = new JSONObject(fileUploadResule);
 				if (jobj.getString("flag").equals("succ")) {
 					String filePath = jobj.getString("filePath");
+					runOnUiThread(() -> {
 					mWebView.loadUrl("javascript: setMediaPlaye('" + filePath
 							+ "')");
 					Toast.makeText(WebBrowser.this, "录音文件上传成功!",
 							Toast.LENGTH_SHORT).show();
+					});
 					flag = true;
 				}
 			} catch (Exception e) {
@@ -479,6 +493,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param phoneStr
 		 *            phoneStr.
 		 */
+		@JavascriptInterface
 		public void callPhone(String phoneStr) {
 			Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ phoneStr));
@@ -491,13 +506,16 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param photoId
 		 *            photoId.
 		 */
+		@JavascriptInterface
 		public void takePhoto(String photoId) {
+			runOnUiThread(() -> {
 			Log.v(tag, "takePhoto.........");
 			Intent intent = new Intent(WebBrowser.this, PictureListActivity.class);
 			Bundle b = new Bundle();
 			b.putString("key_inputid", photoId);
 			intent.putExtras(b);
 			startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
+			});
 		}
 
 		/**
@@ -508,10 +526,13 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param photoPath
 		 *            photoPath.
 		 */
+		@JavascriptInterface
 		public void setPhoto(String id, String photoPath) {
+			runOnUiThread(() -> {
 			Log.v(tag, "setPhoto = " + photoPath);
 			mWebView.loadUrl("javascript: setPhoto('" + id + "', '" + photoPath
 					+ "')");
+			});
 		}
 		
 		public void setPhotoList(String id
@@ -519,7 +540,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 			JSONObject j = new JSONObject();
             try {
                 j.put("id", id);
-                j.put("photoPathList", pics);
+                j.put("photoPathList", new JSONArray(pics));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -527,13 +548,16 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 			mWebView.loadUrl("javascript: setPhotoList('" + j.toString() + "')");
 		}
 
+		@JavascriptInterface
 		public void captureVideo(String videoId) {
+			runOnUiThread(() -> {
 			Log.v(tag, "captureVideo.........");
 			Intent intent = new Intent(WebBrowser.this, VideoListActivity.class);
 			Bundle b = new Bundle();
 			b.putString("key_inputid", videoId);
 			intent.putExtras(b);
 			startActivityForResult(intent, REQUEST_CAPTURE_VIDEO);
+			});
 		}
 	}
 
@@ -546,6 +570,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * 
 		 * @return 0\1
 		 */
+		@JavascriptInterface
 		public String getGpsStatus() {
 			return ServiceUrlConfig.GPS_IS_OPEN;
 		}
@@ -555,10 +580,12 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * 
 		 * @return 0\1
 		 */
+		@JavascriptInterface
 		public String getLocationStatus() {
 			return ServiceUrlConfig.LOCATION_IS_OPEN;
 		}
 
+		@JavascriptInterface
 		public double getLat() {
 			Log.v(tag, "getLat = " + lat);
 
@@ -569,6 +596,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 			this.lat = lat;
 		}
 
+		@JavascriptInterface
 		public double getLng() {
 			Log.v(tag, "getLng = " + lng);
 			return (lat == 0) ? lng : lng;
@@ -578,6 +606,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 			this.lng = lng;
 		}
 		
+		@JavascriptInterface
 		public String getType() {
 			return provider;
 		}
@@ -592,8 +621,11 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param message
 		 *            message.
 		 */
+		@JavascriptInterface
 		public void toast(String message) {
+			runOnUiThread(() -> {
 			Toast.makeText(WebBrowser.this, message, Toast.LENGTH_SHORT).show();
+			});
 		}
 
 		/**
@@ -604,29 +636,40 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param message
 		 *            message.
 		 */
+		@JavascriptInterface
 		public void messageBox(String title, String message) {
+			runOnUiThread(() -> {
 			new AlertDialog.Builder(WebBrowser.this).setTitle(title)
 					.setMessage(message).setPositiveButton("确定", null).show();
+			});
 		}
 
+		@JavascriptInterface
 		public void exit() {
 			WebBrowser.this.finish();
 		}
 
+		@JavascriptInterface
 		public void setTitle(String title) {
 		}
 
 		/**
 		 * 返回上一页面.
 		 */
+		@JavascriptInterface
 		public void back() {
+			runOnUiThread(() -> {
 			Log.v(tag, "back");
 			mWebView.loadUrl("javascript:back()");
+			});
 		}
 
+		@JavascriptInterface
 		public void javascript(String js) {
+			runOnUiThread(() -> {
 			Log.v(tag, "javascript");
 			mWebView.loadUrl(js);
+			});
 		}
 		
 		/**
@@ -635,7 +678,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param sunCount
 		 *            sunCount.
 		 */
+		@JavascriptInterface
 		public void gotoPage(final int sunCount) {
+			runOnUiThread(() -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(WebBrowser.this);
 			builder.setTitle("共" + sunCount + "页, " + "请输入");					
 			final EditText editText = new EditText(WebBrowser.this);
@@ -667,6 +712,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				}
 			});
 		    builder.create().show();
+			});
 		}
 
 		/**
@@ -677,7 +723,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param id
 		 *            id.
 		 */
+		@JavascriptInterface
 		public void alertDialog(String message, final String id) {
+			runOnUiThread(() -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(WebBrowser.this);
 			builder.setMessage(message);
 			builder.setTitle("提示");
@@ -708,6 +756,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 						}
 					});
 			builder.create().show();
+			});
 		}
 
 		/**
@@ -724,9 +773,11 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param dataStr
 		 *            dataStr.
 		 */
+		@JavascriptInterface
 		public void selectSingleChoice(String titleStr,
 				final String selectId, final String inputId,
 				final String inputName, String dataStr) {
+			runOnUiThread(() -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(WebBrowser.this);
 			final AlertDialog ad = builder.create();
 
@@ -782,6 +833,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 
 			ad.show();
 			ad.setContentView(selectorListView);
+			});
 		}
 
 		
@@ -799,9 +851,11 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param dataStr
 		 *            dataStr.
 		 */
+		@JavascriptInterface
 		public void selectSingleChoiceNew(String titleStr,
 				final String selectId, final String inputId,
 				final String inputName, String dataStr) {
+			runOnUiThread(() -> {
 			if (!lyFlag) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(WebBrowser.this);
 				ad = builder.create();
@@ -945,6 +999,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				ad.setContentView(selectorListView);
 				ad.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);   // 允许弹出输入法
 			}
+			});
 		}
 
 		/**
@@ -957,8 +1012,10 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param dataStr
 		 *            dataStr.
 		 */
+		@JavascriptInterface
 		public void closeSingleChoice(String titleStr, final String selectId,
 				String dataStr) {
+			runOnUiThread(() -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(WebBrowser.this);
 			builder.setTitle(titleStr);
 			builder.setItems(dataStr.split(","),
@@ -981,6 +1038,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 						}
 					});
 			builder.create().show();
+			});
 		}
 
 		/**
@@ -990,7 +1048,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 *            id.
 		 */
 		@SuppressWarnings("deprecation")
+		@JavascriptInterface
 		public void selectDateTime(final String id) {
+			runOnUiThread(() -> {
 			LinearLayout ll = new LinearLayout(WebBrowser.this);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			final DatePicker dp = new DatePicker(WebBrowser.this);
@@ -1021,6 +1081,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 					});
 			builder.setNegativeButton("取消", null);
 			builder.show();
+			});
 		}
 
 		public String formatDate(final String date) {
@@ -1037,7 +1098,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param id
 		 *            id.
 		 */
+		@JavascriptInterface
 		public void selectDate(final String id) {
+			runOnUiThread(() -> {
 			LinearLayout ll = new LinearLayout(WebBrowser.this);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			final DatePicker dp = new DatePicker(WebBrowser.this);
@@ -1057,6 +1120,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 							}
 						}
 					}).setNegativeButton("取消", null).show();
+			});
 		}
 
 		/**
@@ -1065,7 +1129,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 * @param id
 		 *            id.
 		 */
+		@JavascriptInterface
 		public void selectTime(final String id) {
+			runOnUiThread(() -> {
 			LinearLayout ll = new LinearLayout(WebBrowser.this);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			final TimePicker tp = new TimePicker(WebBrowser.this);
@@ -1076,7 +1142,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 					.setView(ll)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							final String val = tp.getCurrentHour() + ":" + tp.getCurrentMinute() + ":00";
+							final String val = formatDate(String.valueOf(tp.getCurrentHour())) + ":" + formatDate(String.valueOf(tp.getCurrentMinute())) + ":00";
 							try {
 								String js = "javascript:setData('" + id + "','"
 										+ val + "')";
@@ -1085,6 +1151,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 							}
 						}
 					}).setNegativeButton("取消", null).show();
+			});
 		}
 
 		/**
@@ -1094,8 +1161,10 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 *            funCode:0 功能码、webview.loadulr('javascript:方法')
 		 * 
 		 */
+		@JavascriptInterface
 		public void api(String param) {
 			JSONObject jsonObject = null;
+			funCode = 9999;
 			try {
 				jsonObject = new JSONObject(param);
 				funCode = jsonObject.getInt("funCode");
@@ -1153,7 +1222,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				startActivity(sendIntent);
 			} else if (url.indexOf("#openNewForm") >= 0) {
 				Bundle data = new Bundle();
-				data.putString("url", url.replace("#openNewForm", ""));
+				data.putString("key_browser_url", url.replace("#openNewForm", ""));
 				data.putString("back", "back");
 				showNextActivity(WebBrowser.class, data);
 			} else {
@@ -1249,6 +1318,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				syn = false;
 				break;
 			default:
+				syn = false;
 				break;
 			}
 		}
