@@ -1,6 +1,7 @@
 /*
  * Stand-in for the grid-information backend (/zzgrid/wap/...): home data and clock-in, event
- * reports, building and place selectors, photo and video uploads. Replies {flag: "succ"|"fail", ...}.
+ * reports, building and place selectors, photo and video uploads, event steps. Replies
+ * {flag: "succ"|"fail", ...}. Also the violation photo upload and save (/zhsq/api/v4/...).
  */
 package standin;
 
@@ -22,6 +23,8 @@ class Gridinfo {
 		StandInServer.HANDLERS.put("/wap/place.shtml", p -> select("places", "placeName", p));
 		StandInServer.HANDLERS.put("/upLoadPhoto.jhtml", Gridinfo::upload);
 		StandInServer.HANDLERS.put("/eventTaskList.jhtml", Gridinfo::tasks);
+		StandInServer.HANDLERS.put("/api/v4/index/fileUpload.json", Gridinfo::files);
+		StandInServer.HANDLERS.put("/api/v4/vehicle/save.json", Gridinfo::saveViolation);
 	}
 
 	static JsonArray store(String key) {
@@ -167,5 +170,34 @@ class Gridinfo {
 		step.addProperty("userName", userName);
 		step.addProperty("statusTimeToStr", time == null ? "" : time.getAsString());
 		return step;
+	}
+
+	/** The stored paths of the files sent as "files", in order. */
+	static JsonObject files(Map<String, String> p) {
+		if (p.get("files") == null || !"ptwz".equals(p.get("module"))) {
+			return StandInServer.envelope("0", "没有文件", null);
+		}
+		JsonObject data = new JsonObject();
+		JsonArray paths = new JsonArray();
+		for (String path : p.get("files").split(",")) {
+			paths.add(path);
+		}
+		data.add("filePaths", paths);
+		JsonObject reply = StandInServer.envelope("1", "上传成功", null);
+		reply.add("data", data);
+		return reply;
+	}
+
+	static JsonObject saveViolation(Map<String, String> p) {
+		if (p.get("address") == null || p.get("address").isEmpty() || p.get("photos") == null || p.get("photos").isEmpty()) {
+			return StandInServer.envelope("0", "违章地址或照片为空", null);
+		}
+		JsonObject record = new JsonObject();
+		record.addProperty("id", String.valueOf(store("violations").size() + 1));
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			record.addProperty(e.getKey(), e.getValue());
+		}
+		store("violations").add(record);
+		return StandInServer.envelope("1", "保存成功", null);
 	}
 }

@@ -26,6 +26,7 @@ import cn.welravia.foundation.activity.BaseActivity;
 import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.util.BitmapUtil;
 import cn.welravia.foundation.util.TipUtils;
+import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.util.JsonUtil;
 import cn.welravia.sqxxh.zz.R;
@@ -329,7 +330,7 @@ public class PictureList extends BaseActivity {
 					long uploaded;
 
 					private HttpRequest request = new HttpRequest(
-							"http://upload.example/zhsq/api/v4/index/fileUpload.json");
+							ServiceUrlConfig.URL_PHOTO_UPLOAD);
 
 					@Override
 					protected Object doInBackground(Object... params) {
