@@ -125,7 +125,7 @@ public class StandInServer {
 
 	private static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		File file = path.startsWith("/upload/") ? new File(UPLOADS, path.substring(8))
+		File file = path.contains("/upload/") ? new File(UPLOADS, path.substring(path.indexOf("/upload/") + 8))
 				: path.startsWith("/www/") ? new File("stubs/server/standin", path) : null;
 		if (file != null) {
 			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];

@@ -152,6 +152,50 @@ public class WebBrowserTest {
 
 		bridge(() -> camera.callPhone("10086"));
 		assertEquals("tel:10086", shadowOf(browser).getNextStartedActivity().getDataString());
+
+		bridge(() -> system.selectSingleChoiceNew("选择楼宇", "b1", "bid", "bname", "中华大厦,鹭江大厦"));
+		Dialog buildings = ShadowDialog.getLatestDialog();
+		Ui.click(buildings.findViewById(R.id.lysearch));
+		assertEquals("请输入搜索内容", Ui.toast());
+		((EditText) buildings.findViewById(R.id.lyname)).setText("鹭江");
+		Ui.click(buildings.findViewById(R.id.lysearch));
+		assertEquals("javascript:showAreaBuildingInfo('5','鹭江')", js(browser));
+		bridge(() -> system.selectSingleChoiceNew("选择楼宇", "b1", "bid", "bname", "鹭江大厦"));
+		ViewGroup found = (ViewGroup) buildings.findViewById(R.id.selector_item_scroll);
+		assertEquals(1, found.getChildCount());
+		Ui.click(found.getChildAt(0));
+		assertEquals("javascript:selectDialog('b1','bid','bname','0')", js(browser));
+
+		bridge(() -> system.closeSingleChoice("结案原因", "c1", "已解决,无法解决"));
+		Ui.dialog().getListView().performItemClick(null, 1, 1);
+		Ui.until(() -> true);
+		assertEquals("javascript:closeDialog('c1','1')", js(browser));
+
+		bridge(() -> system.messageBox("提示", "已同步"));
+		Ui.dialogWith("已同步");
+		bridge(() -> system.back());
+		assertEquals("javascript:back()", js(browser));
+		location.getGpsStatus();
+		bridge(() -> system.exit());
+		assertTrue(browser.isFinishing());
+	}
+
+	/** Plays a recording the server holds: it is downloaded beside the others of the day. */
+	@Test
+	public void audioFromTheServerIsDownloadedAndPlayed() throws Exception {
+		final WebBrowser browser = open();
+		final WebBrowser.CameraPlug camera = (WebBrowser.CameraPlug) shadowOf(web(browser)).getJavascriptInterface("cameraPlug");
+		java.io.File stored = new java.io.File("target/standin-uploads/visit-" + System.nanoTime() + ".3gp");
+		stored.getParentFile().mkdirs();
+		java.nio.file.Files.write(stored.toPath(), new byte[300]);
+		final java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "gridinfo/"
+				+ new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "/" + stored.getName());
+		local.getParentFile().getParentFile().mkdirs();
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+				org.robolectric.shadows.util.DataSource.toDataSource(local.getAbsolutePath()),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		bridge(() -> camera.startAudio("/upload/" + stored.getName()));
+		Ui.until(() -> local.length() == 300 && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Records, uploads the recording and hands its server path to the page. */
@@ -218,7 +262,19 @@ public class WebBrowserTest {
 		assertEquals("已处理", ((TextView) steps.getChildAt(1).findViewById(R.id.results)).getText().toString());
 		assertEquals("2026-03-07 09:05:00", ((TextView) steps.getChildAt(1).findViewById(R.id.statusTimeToStr)).getText().toString());
 
+		bridge(() -> system.api("{funCode:0,title:'事件处理',funEvent:'onOp',btnItem:[{name:'受理',desc:'受理本事件',code:'01'}]}"));
+		Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.op_btn));
+		assertEquals("javascript:onOp({'funCode':'0','eventKey':'01','funEvent':'onOp'})", js(browser));
+
+		bridge(() -> system.api("{funCode:7,confirm:'1'}"));
+		assertEquals("1", cn.welravia.sqxxh.ServiceUrlConfig.GPS_IS_OPEN);
+		bridge(() -> system.api("{funCode:7,confirm:'0'}"));
+		assertEquals("0", cn.welravia.sqxxh.ServiceUrlConfig.GPS_IS_OPEN);
+
 		String image = System.getProperty("sqxxh.server") + "/www/gridinfo/photo.png";
+		bridge(() -> system.api("{funCode:9,imagepath:['" + image + "','" + image + "']}"));
+		assertEquals(2, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.selector_item_scroll)).getChildCount());
+		ShadowDialog.getLatestDialog().dismiss();
 		bridge(() -> system.api("{funCode:6,imagepath:'" + image + "'}"));
 		final ImageView shown = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.tmpImg);
 		Ui.until(() -> shown.getDrawable() != null);
