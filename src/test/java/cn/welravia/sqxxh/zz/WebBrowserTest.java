@@ -175,7 +175,13 @@ public class WebBrowserTest {
 		Ui.dialogWith("已同步");
 		bridge(() -> system.back());
 		assertEquals("javascript:back()", js(browser));
-		location.getGpsStatus();
+		bridge(() -> system.javascript("javascript:refresh()"));
+		assertEquals("javascript:refresh()", js(browser));
+		bridge(() -> system.selectDateTime("d2"));
+		Ui.click(Ui.dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(js(browser), js(browser).matches("javascript:setData\\('d2','\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00'\\)"));
+		cn.welravia.sqxxh.ServiceUrlConfig.GPS_IS_OPEN = "1";
+		assertEquals("1", location.getGpsStatus());
 		bridge(() -> system.exit());
 		assertTrue(browser.isFinishing());
 	}
