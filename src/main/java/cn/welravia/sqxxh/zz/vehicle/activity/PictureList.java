@@ -329,8 +329,8 @@ public class PictureList extends BaseActivity {
 					// on every write.
 					long uploaded;
 
-					private HttpRequest request = new HttpRequest(
-							ServiceUrlConfig.URL_PHOTO_UPLOAD);
+					private HttpRequest request = new HttpRequest(ServiceUrlConfig.server(
+							"http://upload.example/zhsq/api/v4/index/fileUpload.json"));
 
 					@Override
 					protected Object doInBackground(Object... params) {
