@@ -186,27 +186,9 @@ public class WebBrowserTest {
 		assertTrue(browser.isFinishing());
 	}
 
-	/** Plays a recording the server holds: it is downloaded beside the others of the day. */
+	/** Records, uploads the recording, hands its server path to the page, and plays it back from the server. */
 	@Test
-	public void audioFromTheServerIsDownloadedAndPlayed() throws Exception {
-		final WebBrowser browser = open();
-		final WebBrowser.CameraPlug camera = (WebBrowser.CameraPlug) shadowOf(web(browser)).getJavascriptInterface("cameraPlug");
-		java.io.File stored = new java.io.File("target/standin-uploads/visit-" + System.nanoTime() + ".3gp");
-		stored.getParentFile().mkdirs();
-		java.nio.file.Files.write(stored.toPath(), new byte[300]);
-		final java.io.File local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "gridinfo/"
-				+ new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "/" + stored.getName());
-		local.getParentFile().getParentFile().mkdirs();
-		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-				org.robolectric.shadows.util.DataSource.toDataSource(local.getAbsolutePath()),
-				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-		bridge(() -> camera.startAudio("/upload/" + stored.getName()));
-		Ui.until(() -> local.length() == 300 && !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Records, uploads the recording and hands its server path to the page. */
-	@Test
-	public void audioIsRecordedAndUploaded() throws Exception {
+	public void audioIsRecordedUploadedAndPlayedBack() throws Exception {
 		final WebBrowser browser = open();
 		final WebBrowser.CameraPlug camera = (WebBrowser.CameraPlug) shadowOf(web(browser)).getJavascriptInterface("cameraPlug");
 		java.io.File recording = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "gridinfo/gridMediaContent.3gp");
@@ -217,8 +199,19 @@ public class WebBrowserTest {
 		assertEquals("点击结束录音", ((TextView) recorder.findViewById(R.id.lys)).getText().toString());
 		Ui.click(recorder.findViewById(R.id.lys));
 		Ui.until(() -> "录音文件上传成功!".equals(Ui.toast()));
-		assertTrue(js(browser).startsWith("javascript: setMediaPlaye('/upload/"));
+		String page = js(browser);
+		assertTrue(page.startsWith("javascript: setMediaPlaye('/upload/"));
+		final String path = page.substring(page.indexOf("'") + 1, page.lastIndexOf("'"));
+
+		final java.io.File local = new java.io.File(recording.getParentFile(),
+				new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + path.substring(path.lastIndexOf('/')));
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+				org.robolectric.shadows.util.DataSource.toDataSource(local.getAbsolutePath()),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		bridge(() -> camera.startAudio(path));
+		Ui.until(() -> local.length() == 512 && !ShadowDialog.getLatestDialog().isShowing());
 	}
+
 
 	static Location location(double lat, double lng) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
