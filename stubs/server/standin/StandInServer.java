@@ -66,6 +66,7 @@ public class StandInServer {
 		Cb.register();
 		Xxcj.register();
 		Events.register();
+		Gridinfo.register();
 	}
 
 	/** Where uploaded files are kept; they are served back under /upload/. */
@@ -136,7 +137,7 @@ public class StandInServer {
 		String path = ex.getRequestURI().getPath();
 		// No kept-alive connections, so that a stopped server is seen as stopped at once.
 		ex.getResponseHeaders().set("Connection", "close");
-		File file = path.startsWith("/upload/") ? new File(UPLOADS, path.substring(8))
+		File file = path.contains("/upload/") ? new File(UPLOADS, path.substring(path.indexOf("/upload/") + 8))
 				: path.startsWith("/www/") ? new File("stubs/server/standin", path) : null;
 		if (file != null) {
 			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
