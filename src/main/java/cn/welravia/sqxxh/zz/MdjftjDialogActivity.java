@@ -21,15 +21,14 @@ public class MdjftjDialogActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.exitBtn).setOnClickListener(this);
 	}
 
-	/** 新增界面的类名 */
-	protected String addActivity() {
-		return "cn.welravia.sqxxh.zz.MdjftjAddActivity";
+	protected Class<?> addActivity() {
+		return MdjftjAddActivity.class;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.addBtn) {
-			startActivity(new Intent().setClassName(this, addActivity()));
+			startActivity(new Intent(this, addActivity()));
 		}
 		finish();
 	}

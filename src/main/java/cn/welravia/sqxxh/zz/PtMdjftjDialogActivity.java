@@ -6,7 +6,7 @@ package cn.welravia.sqxxh.zz;
 public class PtMdjftjDialogActivity extends MdjftjDialogActivity {
 
 	@Override
-	protected String addActivity() {
-		return "cn.welravia.sqxxh.zz.PtMdjftjAddActivity";
+	protected Class<?> addActivity() {
+		return PtMdjftjAddActivity.class;
 	}
 }

@@ -64,8 +64,11 @@ public class MdjfTest {
 		Ui.click(list, R.id.searchBtn);
 		Ui.until(() -> ZdqyTest.rows(list) == 3);
 
-		Activity todo = open(MdjfActivity.class, new Intent().putExtra("type", "1")).get();
-		Ui.until(() -> ZdqyTest.rows(todo) == 6);
+		int submitted = 0;
+		for (com.google.gson.JsonElement e : stored()) {
+			submitted += "1".equals(e.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+		}
+		assertEquals(submitted, ZdqyTest.rows(open(MdjfActivity.class, new Intent().putExtra("type", "1")).get()));
 	}
 
 	@Test

@@ -34,13 +34,16 @@ public class MdjftjTest {
 		LoginTest.login("wgy", "123456");
 	}
 
-	static JsonObject record(String flowInsId) {
+	/** The stored mediations, newest first: Putian ones or the others, to-do ones only or all. */
+	static java.util.List<JsonObject> stored(boolean putian, boolean todo) {
+		java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
 		for (JsonElement e : StandInServer.data().getAsJsonObject("records").getAsJsonArray("3037")) {
-			if (e.getAsJsonObject().get("flowInsId").getAsString().equals(flowInsId)) {
-				return e.getAsJsonObject();
+			JsonObject r = e.getAsJsonObject();
+			if (putian == r.has("eventId") && (!todo || "1".equals(r.get("status").getAsString()))) {
+				found.add(0, r);
 			}
 		}
-		return null;
+		return found;
 	}
 
 	static LinearLayout parties(Activity a) {
@@ -59,21 +62,22 @@ public class MdjftjTest {
 	@Test
 	public void listFiltersByStatusAndMoreLeadsToAdd() throws Exception {
 		Activity all = MdjfTest.open(MdjftjActivity.class, new Intent()).get();
-		assertEquals(8, ZdqyTest.rows(all));
+		assertEquals(stored(false, false).size(), ZdqyTest.rows(all));
 		final Activity todo = MdjfTest.open(MdjftjActivity.class, new Intent().putExtra("status", "1")).get();
-		assertEquals(4, ZdqyTest.rows(todo));
+		assertEquals(stored(false, true).size(), ZdqyTest.rows(todo));
 		assertTrue(Ui.texts(ZdqyTest.row(todo, 0)).contains("办理中"));
 		Ui.click(todo, R.id.btn2);
 		Activity more = Ui.next(todo);
 		Ui.click(more, R.id.addBtn);
-		assertEquals("cn.welravia.sqxxh.zz.MdjftjAddActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MdjftjAddActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void detailSubmitsToChosenStaffAndMoreShowsFlowHistoryAttachments() throws Exception {
 		Activity list = MdjfTest.open(MdjftjActivity.class, new Intent().putExtra("status", "1")).get();
 		Activity detail = detail(list);
-		JsonObject r = record("F8");
+		JsonObject r = stored(false, true).get(0);
+		int flows = r.getAsJsonArray("flows").size();
 		assertEquals(r.get("content").getAsString(), ((InputField) detail.findViewById(R.id.content)).getValue());
 		assertEquals(4, parties(detail).getChildCount());
 
@@ -81,16 +85,16 @@ public class MdjftjTest {
 		Activity more = Ui.next(detail);
 		Ui.click(more, R.id.lcgzBtn);
 		Activity lcgz = Ui.next(more);
-		assertEquals(1, ((ListView) lcgz.findViewById(R.id.listView)).getCount());
+		assertEquals(flows, ((ListView) lcgz.findViewById(R.id.listView)).getCount());
 		Ui.click(more, R.id.lstjBtn);
 		Activity history = Ui.next(more);
 		ListView rows = (ListView) history.findViewById(R.id.listView);
-		assertTrue(Ui.texts(rows.getAdapter().getView(0, null, rows)).contains("双方同意再协商"));
+		assertEquals(r.getAsJsonArray("resList").size(), rows.getCount());
 		Ui.click(more, R.id.attachmentBtn);
 		Activity files = Ui.next(more);
 		ListView attachments = (ListView) files.findViewById(R.id.attach_list);
 		View row = attachments.getAdapter().getView(0, null, attachments);
-		assertTrue(Ui.texts(row).contains("现场.jpg"));
+		assertTrue(Ui.texts(row).contains(r.getAsJsonArray("attachList").get(0).getAsJsonObject().get("fileName").getAsString()));
 		Ui.click(row.findViewById(R.id.downloadBtn));
 		final Activity download = Ui.next(files);
 		Ui.until(() -> "下载完成".equals(Ui.texts(download.findViewById(R.id.textView_progressDesc)).trim()));
@@ -98,21 +102,22 @@ public class MdjftjTest {
 		((SelectOne) detail.findViewById(R.id.nextStepStaffArray)).setValue("S2");
 		Ui.click(detail, R.id.submitBtn);
 		Ui.until(() -> "操作成功".equals(Ui.toast()));
-		JsonArray flows = r.getAsJsonArray("flows");
-		assertEquals(2, flows.size());
-		assertEquals("转林调解员办理", flows.get(1).getAsJsonObject().get("nextDealOpinion").getAsString());
+		JsonArray steps = r.getAsJsonArray("flows");
+		assertEquals(flows + 1, steps.size());
+		assertEquals("转林调解员办理", steps.get(flows).getAsJsonObject().get("nextDealOpinion").getAsString());
 	}
 
 	@Test
 	public void putianListAndDetailRemoveAndWriteParties() throws Exception {
 		Activity list = MdjfTest.open(PtMdjftjActivity.class, new Intent()).get();
-		assertEquals(4, ZdqyTest.rows(list));
+		assertEquals(stored(true, false).size(), ZdqyTest.rows(list));
 		Activity detail = detail(list);
 		assertTrue(detail instanceof PtMdjftjDetailActivity);
-		JsonObject r = record("F12");
+		JsonObject r = stored(true, false).get(0);
+		int before = r.getAsJsonArray("parties").size();
 		String kept = r.getAsJsonArray("parties").get(1).getAsJsonObject().get("iName").getAsString();
 		Ui.click(parties(detail).getChildAt(0).findViewById(R.id.delBtn));
-		assertEquals(2, parties(detail).getChildCount());
+		assertEquals(2 * before - 2, parties(detail).getChildCount());
 
 		Ui.click(detail.findViewById(R.id.partyName).findViewById(R.id.addBtn2));
 		Dialog write = ShadowDialog.getLatestDialog();
@@ -123,15 +128,15 @@ public class MdjftjTest {
 		((InputField) write.findViewById(R.id.name)).setValue("何大海");
 		((InputField) write.findViewById(R.id.age)).setValue("45");
 		Ui.click(write.findViewById(R.id.btn2));
-		assertEquals(4, parties(detail).getChildCount());
+		assertEquals(2 * before, parties(detail).getChildCount());
 
 		Ui.click(detail, R.id.addBtn);
 		Ui.until(() -> "操作成功".equals(Ui.toast()));
 		JsonArray saved = r.getAsJsonArray("parties");
-		assertEquals(2, saved.size());
+		assertEquals(before, saved.size());
 		assertEquals(kept, saved.get(0).getAsJsonObject().get("iName").getAsString());
-		assertEquals("何大海", saved.get(1).getAsJsonObject().get("iName").getAsString());
-		assertEquals("45", saved.get(1).getAsJsonObject().get("iBirthday").getAsString());
+		assertEquals("何大海", saved.get(before - 1).getAsJsonObject().get("iName").getAsString());
+		assertEquals("45", saved.get(before - 1).getAsJsonObject().get("iBirthday").getAsString());
 	}
 
 	@Test
