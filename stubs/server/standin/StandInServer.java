@@ -138,10 +138,11 @@ public class StandInServer {
 		// No kept-alive connections, so that a stopped server is seen as stopped at once.
 		ex.getResponseHeaders().set("Connection", "close");
 		File file = path.contains("/upload/") ? new File(UPLOADS, path.substring(path.indexOf("/upload/") + 8))
-				: path.startsWith("/www/") ? new File("stubs/server/standin", path) : null;
+				: path.startsWith("/www/") ? new File("stubs/server/standin", path)
+				: new File("stubs/server/standin/www", path).isFile() ? new File("stubs/server/standin/www", path) : null;
 		if (file != null) {
 			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-			ex.getResponseHeaders().set("Content-Type", path.endsWith(".html")
+			ex.getResponseHeaders().set("Content-Type", path.endsWith("html")
 					? "text/html;charset=UTF-8" : "application/octet-stream");
 			ex.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);

@@ -16,6 +16,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -34,6 +36,8 @@ import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.sqxxh.Constant;
 import cn.welravia.sqxxh.db.FavInfoTable;
 import cn.welravia.sqxxh.db.TableFactory;
+import cn.welravia.sqxxh.gridinfo.GridMainActivity;
+import cn.welravia.sqxxh.gridinfo.WebBrowser;
 import cn.welravia.sqxxh.mgr.MenuMgr2;
 import cn.welravia.sqxxh.resp.MobileMenuBo;
 import cn.welravia.sqxxh.service.SignService;
@@ -65,14 +69,54 @@ public class MenuTest {
 
 	/** Opens the sub-menu of the top menu with the given name. */
 	static SecondTreeActivity subMenu(CatalogActivity catalog, String name) {
+		return (SecondTreeActivity) open(catalog, name);
+	}
+
+	static Activity open(CatalogActivity catalog, String name) {
 		GridView grid = menuGrid(catalog);
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (((MobileMenuBo) grid.getItemAtPosition(i)).getMenu().getMenuName().equals(name)) {
 				grid.performItemClick(grid.getChildAt(i), i, i);
-				return (SecondTreeActivity) Ui.next(catalog);
+				return Ui.next(catalog);
 			}
 		}
 		throw new AssertionError("no menu " + name);
+	}
+
+	/** A row of the flat sub-menu by its name. */
+	static View flatLeaf(Activity tybg, String name) {
+		LinearLayout contain = (LinearLayout) tybg.findViewById(R.id.contain);
+		for (int i = 0; i < contain.getChildCount(); i++) {
+			ListView list = (ListView) contain.getChildAt(i).findViewById(R.id.tybglistview);
+			for (int j = 0; list != null && j < list.getAdapter().getCount(); j++) {
+				View row = list.getAdapter().getView(j, null, list);
+				if (((TextView) row.findViewById(R.id.tv)).getText().toString().equals(name)) {
+					return row;
+				}
+			}
+		}
+		throw new AssertionError("no leaf " + name);
+	}
+
+	@Test
+	public void flatSubMenuOpensModulesAndPagesInTheWebContainer() throws Exception {
+		Activity tybg = open(catalog(), "网格服务");
+		assertTrue(tybg instanceof SecondTreeTybgActivity);
+		Ui.click(flatLeaf(tybg, "网格首页"));
+		assertEquals(GridMainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
+		Ui.click(flatLeaf(tybg, "网格服务页"));
+		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WebBrowser.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("key_browser_url").contains("/www/gridinfo/index.html?loginCode=wgy&tokenKey="
+				+ AppContextUtil.getValue(frame, "tokenKey")));
+		FavInfoTable table = (FavInfoTable) TableFactory.getInstance(frame).getTable(FavInfoTable.TABLE_NAME);
+		int before = table.queryAll().size();
+		Ui.click(flatLeaf(tybg, "网格服务页").findViewById(R.id.image2));
+		assertEquals("收藏成功", Ui.toast());
+		assertEquals(before + 1, table.queryAll().size());
+		Ui.click(flatLeaf(tybg, "网格服务页").findViewById(R.id.image2));
+		assertEquals(before, table.queryAll().size());
 	}
 
 	/** The leaf row with the given name, its group expanded. */
@@ -92,7 +136,7 @@ public class MenuTest {
 	@Test
 	public void menuOpensModuleAndWapLeaves() throws Exception {
 		CatalogActivity catalog = catalog();
-		assertTrue(Ui.texts(menuGrid(catalog)).contains("综治业务\n便民服务"));
+		assertTrue(Ui.texts(menuGrid(catalog)).matches("(?s)综治业务\n.*便民服务\n.*"));
 		SecondTreeActivity tree = subMenu(catalog, "综治业务");
 		Ui.click(leaf(tree.expendListView, "重点企业"));
 		Intent module = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
