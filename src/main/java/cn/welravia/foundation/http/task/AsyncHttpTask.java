@@ -24,11 +24,15 @@ public class AsyncHttpTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		try {
-			return request.execute();
+			return send(request);
 		} catch (Exception e) {
 			error = e;
 			return null;
 		}
+	}
+
+	protected String send(HttpRequest request) throws Exception {
+		return request.execute();
 	}
 
 	@Override
