@@ -84,6 +84,9 @@ public class TysjTest {
 		String picked = Ui.texts(first.findViewById(R.id.name)).trim();
 		Ui.click(first);
 		Ui.click(pick.findViewById(R.id.btn2));
+		// The picker keeps its selection: saving it again adds no row twice.
+		Ui.click(add.findViewById(R.id.partyName).findViewById(R.id.addBtn1));
+		Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
 		Ui.click(add.findViewById(R.id.partyName).findViewById(R.id.addBtn2));
 		Dialog write = ShadowDialog.getLatestDialog();
 		((InputField) write.findViewById(R.id.name)).setValue("赵路人");

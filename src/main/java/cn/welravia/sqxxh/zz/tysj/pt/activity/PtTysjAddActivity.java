@@ -32,6 +32,7 @@ import cn.welravia.sqxxh.zz.tysj.pt.bo.TysjBo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,6 +105,10 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 							public void onSave(final List<PartyMan> data,
 									final List<String> data1) {
 								for (final PartyMan entity : data) {
+									// The selection is kept between openings, so rows already shown are skipped.
+									if (Arrays.asList(partyName.getValue().split(",")).contains(entity.getCiRsId())) {
+										continue;
+									}
 									final ResidentUnit unit = new ResidentUnit(
 											getApplicationContext());
 									unit.registOnDelListener(new ResidentUnit.OnDelListener() {

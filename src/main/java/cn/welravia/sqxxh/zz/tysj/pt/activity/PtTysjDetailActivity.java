@@ -39,6 +39,7 @@ import cn.welravia.sqxxh.zz.tysj.pt.resp.TysjResp;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +129,10 @@ public class PtTysjDetailActivity extends BaseActivity implements
 
                         // Each chosen resident gets a row plus a 10-pixel spacer image below it.
                         for (final PartyMan entity : data) {
+                            // The selection is kept between openings, so rows already shown are skipped.
+                            if (Arrays.asList(partyName.getValue().split(",")).contains(entity.getCiRsId())) {
+                                continue;
+                            }
                             // 控件
                             final ResidentUnit unit = new ResidentUnit(
                                     PtTysjDetailActivity.this.getApplicationContext());
