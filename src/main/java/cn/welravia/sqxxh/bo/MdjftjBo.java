@@ -19,6 +19,7 @@ import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.MdjfDetailResp;
+import cn.welravia.sqxxh.resp.AqyhDetailResp;
 import cn.welravia.sqxxh.resp.MdjftjAddResp;
 import cn.welravia.sqxxh.resp.MdjftjResp.MdjftjDisputeItem;
 import cn.welravia.sqxxh.resp.PartyMan;
@@ -99,7 +100,7 @@ public class MdjftjBo extends BaseBo {
 				}
 				((SelectOne) findViewById(R.id.mdType)).setKeyValues(types);
 				Map<String, String> steps = new LinkedHashMap<String, String>();
-				for (MdjftjAddResp.NextStep step : r.getNextStepInfoList()) {
+				for (AqyhDetailResp.AqyhNextStep step : r.getNextStepInfoList()) {
 					steps.put(step.getFlowName(), step.getFlowId());
 				}
 				((SelectOne) findViewById(R.id.nextStepInfoArray)).setKeyValues(steps);
@@ -153,7 +154,7 @@ public class MdjftjBo extends BaseBo {
 					return;
 				}
 				Map<String, String> staff = new LinkedHashMap<String, String>();
-				for (MdjftjAddResp.Staff s : r.getNextStepStaffList()) {
+				for (AqyhDetailResp.AqyhNextStaff s : r.getNextStepStaffList()) {
 					staff.put(s.getStaffName(), s.getStaffId());
 				}
 				((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(staff);

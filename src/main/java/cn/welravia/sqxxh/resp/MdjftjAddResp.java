@@ -8,15 +8,15 @@ import java.util.List;
  */
 public class MdjftjAddResp extends BaseResponse {
 
-	private FlowInfo flowInfo;
+	private AqyhDetailResp.FlowInfo flowInfo;
 	private Mdjftj result;
 	private List<MdjfDetailResp.Dict> mdTypes;
-	private List<NextStep> nextStepInfoList;
-	private List<Staff> nextStepStaffList;
+	private List<AqyhDetailResp.AqyhNextStep> nextStepInfoList;
+	private List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
 	private List<InsFlowList> insFlowList;
 	private List<MdjftjAttachment> attachList;
 
-	public FlowInfo getFlowInfo() {
+	public AqyhDetailResp.FlowInfo getFlowInfo() {
 		return flowInfo;
 	}
 
@@ -28,11 +28,11 @@ public class MdjftjAddResp extends BaseResponse {
 		return mdTypes;
 	}
 
-	public List<NextStep> getNextStepInfoList() {
+	public List<AqyhDetailResp.AqyhNextStep> getNextStepInfoList() {
 		return nextStepInfoList;
 	}
 
-	public List<Staff> getNextStepStaffList() {
+	public List<AqyhDetailResp.AqyhNextStaff> getNextStepStaffList() {
 		return nextStepStaffList;
 	}
 
@@ -42,15 +42,6 @@ public class MdjftjAddResp extends BaseResponse {
 
 	public List<MdjftjAttachment> getAttachList() {
 		return attachList;
-	}
-
-	/** 流程实例 */
-	public static class FlowInfo {
-		private String flowInsId;
-
-		public String getFlowInsId() {
-			return flowInsId;
-		}
 	}
 
 	/** 调解表单的值 */
@@ -84,34 +75,6 @@ public class MdjftjAddResp extends BaseResponse {
 
 		public List<PartyMan> getParties() {
 			return parties;
-		}
-	}
-
-	/** 下一环节 */
-	public static class NextStep {
-		private String flowId;
-		private String flowName;
-
-		public String getFlowId() {
-			return flowId;
-		}
-
-		public String getFlowName() {
-			return flowName;
-		}
-	}
-
-	/** 下一环节处理人 */
-	public static class Staff {
-		private String staffId;
-		private String staffName;
-
-		public String getStaffId() {
-			return staffId;
-		}
-
-		public String getStaffName() {
-			return staffName;
 		}
 	}
 
