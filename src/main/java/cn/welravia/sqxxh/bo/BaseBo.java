@@ -3,6 +3,14 @@ package cn.welravia.sqxxh.bo;
 import android.app.Activity;
 import android.view.View;
 
+import cn.welravia.foundation.widget.SelectOne;
+import cn.welravia.sqxxh.resp.AqyhDetailResp;
+import cn.welravia.sqxxh.zz.R;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * 业务处理基类
  */
@@ -16,5 +24,23 @@ public class BaseBo {
 
 	protected View findViewById(int id) {
 		return mActivity.findViewById(id);
+	}
+
+	/** 下一环节下拉框：环节名称对应环节ID */
+	protected void setNextSteps(List<AqyhDetailResp.AqyhNextStep> steps) {
+		Map<String, String> temp = new LinkedHashMap<String, String>();
+		for (AqyhDetailResp.AqyhNextStep step : steps) {
+			temp.put(step.getFlowName(), step.getFlowId());
+		}
+		((SelectOne) findViewById(R.id.nextStepInfoArray)).setKeyValues(temp);
+	}
+
+	/** 下一环节办理人下拉框：姓名对应ID */
+	protected void setNextStaffs(List<AqyhDetailResp.AqyhNextStaff> staffs) {
+		Map<String, String> temp = new LinkedHashMap<String, String>();
+		for (AqyhDetailResp.AqyhNextStaff staff : staffs) {
+			temp.put(staff.getStaffName(), staff.getStaffId());
+		}
+		((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(temp);
 	}
 }

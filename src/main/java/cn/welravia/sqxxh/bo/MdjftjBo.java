@@ -19,7 +19,6 @@ import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.MdjfDetailResp;
-import cn.welravia.sqxxh.resp.AqyhDetailResp;
 import cn.welravia.sqxxh.resp.MdjftjAddResp;
 import cn.welravia.sqxxh.resp.MdjftjResp.MdjftjDisputeItem;
 import cn.welravia.sqxxh.resp.PartyMan;
@@ -99,11 +98,7 @@ public class MdjftjBo extends BaseBo {
 					types.put(dict.getName(), dict.getValue());
 				}
 				((SelectOne) findViewById(R.id.mdType)).setKeyValues(types);
-				Map<String, String> steps = new LinkedHashMap<String, String>();
-				for (AqyhDetailResp.AqyhNextStep step : r.getNextStepInfoList()) {
-					steps.put(step.getFlowName(), step.getFlowId());
-				}
-				((SelectOne) findViewById(R.id.nextStepInfoArray)).setKeyValues(steps);
+				setNextSteps(r.getNextStepInfoList());
 				MdjftjAddResp.Mdjftj m = r.getResult();
 				if (m != null) {
 					((SelectOne) findViewById(R.id.mdType)).setValue(m.getMdType());
@@ -153,11 +148,7 @@ public class MdjftjBo extends BaseBo {
 				if (r == null) {
 					return;
 				}
-				Map<String, String> staff = new LinkedHashMap<String, String>();
-				for (AqyhDetailResp.AqyhNextStaff s : r.getNextStepStaffList()) {
-					staff.put(s.getStaffName(), s.getStaffId());
-				}
-				((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(staff);
+				setNextStaffs(r.getNextStepStaffList());
 			}
 		}).execute();
 	}

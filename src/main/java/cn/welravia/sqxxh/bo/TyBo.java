@@ -7,16 +7,13 @@ import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
 import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.TipUtils;
-import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
-import cn.welravia.sqxxh.zz.R;
+import cn.welravia.sqxxh.resp.AqyhDetailResp;
 
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 流程表单通用业务：选择下一环节后重新加载该环节的办理人（nextStepStaffArray）
@@ -54,11 +51,7 @@ public class TyBo extends BaseBo {
 					TipUtils.showToast(mActivity, resp == null ? "获取办理人失败" : resp.desc);
 					return;
 				}
-				Map<String, String> staffs = new LinkedHashMap<String, String>();
-				for (Staff staff : resp.nextStepStaffList) {
-					staffs.put(staff.staffName, staff.staffId);
-				}
-				((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(staffs);
+				setNextStaffs(resp.nextStepStaffList);
 			}
 		}).execute();
 	}
@@ -66,11 +59,6 @@ public class TyBo extends BaseBo {
 	private static class StaffResp {
 		String status;
 		String desc;
-		List<Staff> nextStepStaffList;
-	}
-
-	private static class Staff {
-		String staffId;
-		String staffName;
+		List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
 	}
 }

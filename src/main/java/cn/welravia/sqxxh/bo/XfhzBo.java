@@ -18,7 +18,6 @@ import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
-import cn.welravia.sqxxh.resp.AqyhDetailResp;
 import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.XfhzResp;
 import cn.welravia.sqxxh.zz.R;
@@ -27,7 +26,6 @@ import cn.welravia.sqxxh.zz.XfhzActivity;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -78,16 +76,8 @@ public class XfhzBo extends BaseBo {
 					return;
 				}
 				resp = response;
-				Map<String, String> temp = new LinkedHashMap<String, String>();
-				for (AqyhDetailResp.AqyhNextStep step : response.getNextStepInfoList()) {
-					temp.put(step.getFlowName(), step.getFlowId());
-				}
-				((SelectOne) findViewById(R.id.nextStepInfoArray)).setKeyValues(temp);
-				temp = new LinkedHashMap<String, String>();
-				for (AqyhDetailResp.AqyhNextStaff staff : response.getNextStepStaffList()) {
-					temp.put(staff.getStaffName(), staff.getStaffId());
-				}
-				((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(temp);
+				setNextSteps(response.getNextStepInfoList());
+				setNextStaffs(response.getNextStepStaffList());
 				if (response.getFireHazard() != null) {
 					initXfhzDetail(response);
 				}

@@ -24,7 +24,6 @@ import cn.welravia.sqxxh.bo.BaseBo;
 import cn.welravia.sqxxh.bo.TyBo;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
-import cn.welravia.sqxxh.resp.AqyhDetailResp;
 import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.PartyMan;
 import cn.welravia.sqxxh.zz.R;
@@ -113,16 +112,8 @@ public class TysjBo extends BaseBo {
 					return;
 				}
 				resp = response;
-				Map<String, String> temp = new LinkedHashMap<String, String>();
-				for (AqyhDetailResp.AqyhNextStep step : response.getNextStepInfoList()) {
-					temp.put(step.getFlowName(), step.getFlowId());
-				}
-				((SelectOne) findViewById(R.id.nextStepInfoArray)).setKeyValues(temp);
-				temp = new LinkedHashMap<String, String>();
-				for (AqyhDetailResp.AqyhNextStaff staff : response.getNextStepStaffList()) {
-					temp.put(staff.getStaffName(), staff.getStaffId());
-				}
-				((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(temp);
+				setNextSteps(response.getNextStepInfoList());
+				setNextStaffs(response.getNextStepStaffList());
 				if (response.getEvent() != null) {
 					initDetail(response);
 				}
