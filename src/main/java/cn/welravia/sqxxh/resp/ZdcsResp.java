@@ -30,17 +30,7 @@ public class ZdcsResp {
 	}
 
 	/** 场所级别 */
-	public static class BlackLevel {
-		private String level_name;
-		private String level_value;
-
-		public String getLevel_name() {
-			return level_name;
-		}
-
-		public String getLevel_value() {
-			return level_value;
-		}
+	public static class BlackLevel extends FxpgResp.FxpgLevel {
 	}
 
 	/** 场所分类 */
@@ -58,17 +48,7 @@ public class ZdcsResp {
 	}
 
 	/** 事件类型 */
-	public static class EventType {
-		private String COLUMN_VALUE;
-		private String COLUMN_VALUE_REMARK;
-
-		public String getCOLUMN_VALUE() {
-			return COLUMN_VALUE;
-		}
-
-		public String getCOLUMN_VALUE_REMARK() {
-			return COLUMN_VALUE_REMARK;
-		}
+	public static class EventType extends AqyhDetailResp.AqyhProject {
 	}
 
 	/** 重点场所；详情页与重点人群旧页面读取的字段名不同，两套都有 */

@@ -20,17 +20,7 @@ public class ZdqyResp {
 	}
 
 	/** 单位类型 */
-	public static class UnitType {
-		private String level_name;
-		private String level_value;
-
-		public String getLevel_name() {
-			return level_name;
-		}
-
-		public String getLevel_value() {
-			return level_value;
-		}
+	public static class UnitType extends FxpgResp.FxpgLevel {
 	}
 
 	/** 重点单位 */
