@@ -1,10 +1,8 @@
 package cn.welravia.sqxxh.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import cn.welravia.sqxxh.zz.R;
@@ -16,26 +14,18 @@ import java.util.List;
 /**
  * 可删除的列表：删除模式下点击勾选，否则点击打开该行
  */
-public abstract class CrudListAdapter<T> extends BaseAdapter {
+public abstract class CrudListAdapter<T> extends RowListAdapter<T> {
 
-	protected Activity mActivity;
-	private List<T> data;
-	private int layout;
 	/** 删除模式下勾选的行 */
 	private List<T> delObjs = new ArrayList<T>();
 	private boolean delMask;
 
 	protected CrudListAdapter(Activity activity, List<T> data, int layout) {
-		this.mActivity = activity;
-		this.data = data;
-		this.layout = layout;
+		super(activity, data, layout);
 	}
 
 	/** 该行的id */
 	protected abstract String id(T row);
-
-	/** 填写行视图 */
-	protected abstract void bind(View view, T row, int position);
 
 	/** 非删除模式下点击该行 */
 	protected abstract void open(T row);
@@ -45,47 +35,23 @@ public abstract class CrudListAdapter<T> extends BaseAdapter {
 		return delMask;
 	}
 
-	public int getCount() {
-		return data.size();
-	}
-
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mActivity.getLayoutInflater().inflate(layout, parent, false);
-		}
-		final T row = data.get(position);
-		bind(convertView, row, position);
-		final CheckBox chk = (CheckBox) convertView.findViewById(R.id.chk);
+		View view = super.getView(position, convertView, parent);
+		CheckBox chk = (CheckBox) view.findViewById(R.id.chk);
 		chk.setVisibility(ticking() ? View.VISIBLE : View.GONE);
-		chk.setChecked(delObjs.contains(row));
-		convertView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				if (ticking()) {
-					if (!delObjs.remove(row)) {
-						delObjs.add(row);
-					}
-					chk.setChecked(delObjs.contains(row));
-				} else {
-					open(row);
-				}
-			}
-		});
-		return convertView;
+		chk.setChecked(delObjs.contains(getItem(position)));
+		return view;
 	}
 
-	/** 打开页面，带上该行（"entity"） */
-	protected void open(Class<?> screen, Serializable row) {
-		Intent intent = new Intent(mActivity, screen);
-		intent.putExtra("entity", row);
-		mActivity.startActivity(intent);
+	protected void click(View view, T row) {
+		if (ticking()) {
+			if (!delObjs.remove(row)) {
+				delObjs.add(row);
+			}
+			((CheckBox) view.findViewById(R.id.chk)).setChecked(delObjs.contains(row));
+		} else {
+			open(row);
+		}
 	}
 
 	/** 行内按钮打开页面，带上该行 */

@@ -3,8 +3,6 @@ package cn.welravia.sqxxh.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.welravia.sqxxh.resp.EventDesc;
@@ -15,41 +13,15 @@ import java.util.List;
 /**
  * 待办事项列表：点击一类待办，与首页待办提示一样打开对应模块的列表
  */
-public class DbsxListAdapter extends BaseAdapter {
-
-	private Activity mActivity;
-	private List<EventDesc> data;
+public class DbsxListAdapter extends RowListAdapter<EventDesc> {
 
 	public DbsxListAdapter(Activity activity, List<EventDesc> data) {
-		this.mActivity = activity;
-		this.data = data;
+		super(activity, data, R.layout.adapter_dbsx);
 	}
 
-	public int getCount() {
-		return data.size();
-	}
-
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mActivity.getLayoutInflater().inflate(R.layout.adapter_dbsx, parent, false);
-		}
-		final EventDesc event = data.get(position);
-		((TextView) convertView.findViewById(R.id.eventName)).setText(event.getEventName());
-		((TextView) convertView.findViewById(R.id.num)).setText(event.getCount());
-		convertView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				open(event);
-			}
-		});
-		return convertView;
+	protected void bind(View view, EventDesc event, int position) {
+		((TextView) view.findViewById(R.id.eventName)).setText(event.getEventName());
+		((TextView) view.findViewById(R.id.num)).setText(event.getCount());
 	}
 
 	/** 事项类型 → 模块列表及其参数，同MenuBo的待办提示 */
@@ -58,7 +30,7 @@ public class DbsxListAdapter extends BaseAdapter {
 			{ "42", "XfhzActivity", "status", "2" }, { "50", "tysj.pt.activity.PtTysjActivity", "status", "1" },
 			{ "41", "PtMdjftjActivity", "status", "1" } };
 
-	private void open(EventDesc event) {
+	protected void click(View view, EventDesc event) {
 		Intent intent = new Intent();
 		if ("0".equals(event.getCategory())) {
 			intent.setClassName(mActivity, "cn.welravia.sqxxh.zz.GwlzActivity");

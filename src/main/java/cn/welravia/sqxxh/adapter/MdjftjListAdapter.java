@@ -3,8 +3,6 @@ package cn.welravia.sqxxh.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.welravia.sqxxh.resp.MdjftjResp.MdjftjDisputeItem;
@@ -16,10 +14,8 @@ import java.util.List;
 /**
  * 矛盾纠纷调解列表：点击打开详情（extra "item"）
  */
-public class MdjftjListAdapter extends BaseAdapter {
+public class MdjftjListAdapter extends RowListAdapter<MdjftjDisputeItem> {
 
-	private Activity mActivity;
-	private List<MdjftjDisputeItem> data;
 	private Class<?> detail;
 
 	public MdjftjListAdapter(Activity activity, List<MdjftjDisputeItem> data) {
@@ -27,38 +23,19 @@ public class MdjftjListAdapter extends BaseAdapter {
 	}
 
 	protected MdjftjListAdapter(Activity activity, List<MdjftjDisputeItem> data, Class<?> detail) {
-		this.mActivity = activity;
-		this.data = data;
+		super(activity, data, R.layout.adapter_mdjf);
 		this.detail = detail;
 	}
 
-	public int getCount() {
-		return data.size();
+	protected void bind(View view, MdjftjDisputeItem item, int position) {
+		((TextView) view.findViewById(R.id.mdType)).setText("[" + item.getMdTypeLabel() + "]");
+		((TextView) view.findViewById(R.id.nameDesc)).setText("当事人：" + item.getPartyNames());
+		((TextView) view.findViewById(R.id.address)).setText("地点：" + item.getAddress());
+		((TextView) view.findViewById(R.id.status)).setText(item.getStatusLabel());
+		((TextView) view.findViewById(R.id.updateTime)).setText(item.getHappenTime());
 	}
 
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mActivity.getLayoutInflater().inflate(R.layout.adapter_mdjf, parent, false);
-		}
-		final MdjftjDisputeItem item = data.get(position);
-		((TextView) convertView.findViewById(R.id.mdType)).setText("[" + item.getMdTypeLabel() + "]");
-		((TextView) convertView.findViewById(R.id.nameDesc)).setText("当事人：" + item.getPartyNames());
-		((TextView) convertView.findViewById(R.id.address)).setText("地点：" + item.getAddress());
-		((TextView) convertView.findViewById(R.id.status)).setText(item.getStatusLabel());
-		((TextView) convertView.findViewById(R.id.updateTime)).setText(item.getHappenTime());
-		convertView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				mActivity.startActivity(new Intent(mActivity, detail).putExtra("item", item));
-			}
-		});
-		return convertView;
+	protected void click(View view, MdjftjDisputeItem item) {
+		mActivity.startActivity(new Intent(mActivity, detail).putExtra("item", item));
 	}
 }
