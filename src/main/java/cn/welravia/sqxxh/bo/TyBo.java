@@ -9,11 +9,9 @@ import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
-import cn.welravia.sqxxh.resp.AqyhDetailResp;
+import cn.welravia.sqxxh.resp.FlowResp;
 
 import com.google.gson.Gson;
-
-import java.util.List;
 
 /**
  * 流程表单通用业务：选择下一环节后重新加载该环节的办理人（nextStepStaffArray）
@@ -46,19 +44,13 @@ public class TyBo extends BaseBo {
 		new AsyncHttpTask(request, new DefaultHttpTaskCallBack(mActivity) {
 			@Override
 			public void onSuccess(String json) {
-				StaffResp resp = new Gson().fromJson(json, StaffResp.class);
-				if (resp == null || !"0".equals(resp.status)) {
-					TipUtils.showToast(mActivity, resp == null ? "获取办理人失败" : resp.desc);
+				FlowResp resp = new Gson().fromJson(json, FlowResp.class);
+				if (resp == null || !"0".equals(resp.getStatus())) {
+					TipUtils.showToast(mActivity, resp == null ? "获取办理人失败" : resp.getDesc());
 					return;
 				}
-				setNextStaffs(resp.nextStepStaffList);
+				setNextStaffs(resp.getNextStepStaffList());
 			}
 		}).execute();
-	}
-
-	private static class StaffResp {
-		String status;
-		String desc;
-		List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
 	}
 }

@@ -6,19 +6,12 @@ import java.util.List;
 /**
  * 矛盾纠纷调解表单（新增/详情）
  */
-public class MdjftjAddResp extends BaseResponse {
+public class MdjftjAddResp extends FlowResp {
 
-	private AqyhDetailResp.FlowInfo flowInfo;
 	private Mdjftj result;
 	private List<MdjfDetailResp.Dict> mdTypes;
-	private List<AqyhDetailResp.AqyhNextStep> nextStepInfoList;
-	private List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
 	private List<InsFlowList> insFlowList;
 	private List<MdjftjAttachment> attachList;
-
-	public AqyhDetailResp.FlowInfo getFlowInfo() {
-		return flowInfo;
-	}
 
 	public Mdjftj getResult() {
 		return result;
@@ -26,14 +19,6 @@ public class MdjftjAddResp extends BaseResponse {
 
 	public List<MdjfDetailResp.Dict> getMdTypes() {
 		return mdTypes;
-	}
-
-	public List<AqyhDetailResp.AqyhNextStep> getNextStepInfoList() {
-		return nextStepInfoList;
-	}
-
-	public List<AqyhDetailResp.AqyhNextStaff> getNextStepStaffList() {
-		return nextStepStaffList;
 	}
 
 	public List<InsFlowList> getInsFlowList() {

@@ -6,13 +6,10 @@ import java.util.List;
 /**
  * 消防火灾：列表（result），新增或详情时的记录、流程及下一步
  */
-public class XfhzResp extends BaseResponse {
+public class XfhzResp extends FlowResp {
 
 	private List<XfhzEntity> result;
 	private XfhzEntity fireHazard;
-	private AqyhDetailResp.FlowInfo flowInfo;
-	private List<AqyhDetailResp.AqyhNextStep> nextStepInfoList;
-	private List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
 	private List<MdjftjAddResp.InsFlowList> insFlowList;
 	private List<Document.Attachment> attachList;
 
@@ -22,18 +19,6 @@ public class XfhzResp extends BaseResponse {
 
 	public XfhzEntity getFireHazard() {
 		return fireHazard;
-	}
-
-	public AqyhDetailResp.FlowInfo getFlowInfo() {
-		return flowInfo;
-	}
-
-	public List<AqyhDetailResp.AqyhNextStep> getNextStepInfoList() {
-		return nextStepInfoList;
-	}
-
-	public List<AqyhDetailResp.AqyhNextStaff> getNextStepStaffList() {
-		return nextStepStaffList;
 	}
 
 	public List<MdjftjAddResp.InsFlowList> getInsFlowList() {

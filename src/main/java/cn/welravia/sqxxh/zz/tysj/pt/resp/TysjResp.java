@@ -1,8 +1,7 @@
 package cn.welravia.sqxxh.zz.tysj.pt.resp;
 
-import cn.welravia.sqxxh.resp.AqyhDetailResp;
-import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.Document;
+import cn.welravia.sqxxh.resp.FlowResp;
 import cn.welravia.sqxxh.resp.PartyMan;
 
 import java.io.Serializable;
@@ -11,15 +10,12 @@ import java.util.List;
 /**
  * 通用事件：列表（result），新增或详情时的事件、当事人、附件、流程、下一步及可选的组织
  */
-public class TysjResp extends BaseResponse {
+public class TysjResp extends FlowResp {
 
 	private List<TysjItem> result;
 	private TysjItem event;
 	private List<PartyMan> parties;
 	private List<Document.Attachment> attachList;
-	private AqyhDetailResp.FlowInfo flowInfo;
-	private List<AqyhDetailResp.AqyhNextStep> nextStepInfoList;
-	private List<AqyhDetailResp.AqyhNextStaff> nextStepStaffList;
 	private List<Org> orgList;
 
 	public List<TysjItem> getResult() {
@@ -36,18 +32,6 @@ public class TysjResp extends BaseResponse {
 
 	public List<Document.Attachment> getAttachList() {
 		return attachList;
-	}
-
-	public AqyhDetailResp.FlowInfo getFlowInfo() {
-		return flowInfo;
-	}
-
-	public List<AqyhDetailResp.AqyhNextStep> getNextStepInfoList() {
-		return nextStepInfoList;
-	}
-
-	public List<AqyhDetailResp.AqyhNextStaff> getNextStepStaffList() {
-		return nextStepStaffList;
 	}
 
 	public List<Org> getOrgList() {
