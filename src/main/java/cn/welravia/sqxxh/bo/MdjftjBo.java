@@ -1,8 +1,6 @@
 package cn.welravia.sqxxh.bo;
 
 import android.app.Activity;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.http.task.AsyncHttpTask;
@@ -23,24 +21,19 @@ import cn.welravia.sqxxh.resp.MdjftjAddResp;
 import cn.welravia.sqxxh.resp.MdjftjResp.MdjftjDisputeItem;
 import cn.welravia.sqxxh.resp.PartyMan;
 import cn.welravia.sqxxh.zz.R;
-import cn.welravia.sqxxh.zz.ResidentUnit;
 
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 矛盾纠纷调解：新增（flag 5）、详情（3）、下一环节处理人（6）、保存或提交（2）
  */
-public class MdjftjBo extends BaseBo {
+public class MdjftjBo extends PartyBo {
 
 	protected MdjftjAddResp resp;
-	/** 详情中删除的已有当事人 */
-	private List<String> delCirsidList = new ArrayList<String>();
 
 	public MdjftjBo(Activity activity) {
 		super(activity);
@@ -48,10 +41,6 @@ public class MdjftjBo extends BaseBo {
 
 	public MdjftjAddResp getResp() {
 		return resp;
-	}
-
-	public List<String> getDelCirsidList() {
-		return delCirsidList;
 	}
 
 	protected HttpRequest request(String flag) {
@@ -112,28 +101,6 @@ public class MdjftjBo extends BaseBo {
 				}
 			}
 		}).execute();
-	}
-
-	/** 已有当事人一行；删除时记下其ID */
-	private void addParty(final PartyMan man) {
-		final ExtMoreSelect partyName = (ExtMoreSelect) findViewById(R.id.partyName);
-		final ResidentUnit unit = new ResidentUnit(mActivity.getApplicationContext());
-		unit.registOnDelListener(new ResidentUnit.OnDelListener() {
-			@Override
-			public void onDel() {
-				partyName.removeChild(unit);
-				delCirsidList.add(man.getCiRsId());
-			}
-		});
-		unit.setName(man.getIName());
-		unit.setAddress(man.getIHouseSource());
-		unit.setGender("F".equals(man.getIGender()) ? "女" : "男");
-		unit.setAge(man.getIBirthday());
-		unit.setCi_rs_id(man.getCiRsId());
-		partyName.addChildView(unit);
-		ImageView img = new ImageView(mActivity.getApplicationContext());
-		img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
-		partyName.addChildView(img);
 	}
 
 	/** 选择下一环节后取其处理人 */

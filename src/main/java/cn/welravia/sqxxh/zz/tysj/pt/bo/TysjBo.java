@@ -3,7 +3,6 @@ package cn.welravia.sqxxh.zz.tysj.pt.bo;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.welravia.foundation.http.HttpRequest;
@@ -20,20 +19,18 @@ import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.adapter.AttachmentListAdapter;
-import cn.welravia.sqxxh.bo.BaseBo;
+import cn.welravia.sqxxh.bo.PartyBo;
 import cn.welravia.sqxxh.bo.TyBo;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.PartyMan;
 import cn.welravia.sqxxh.zz.R;
-import cn.welravia.sqxxh.zz.ResidentUnit;
 import cn.welravia.sqxxh.zz.tysj.pt.resp.TysjResp;
 
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,15 +38,13 @@ import java.util.Map;
 /**
  * 通用事件业务类（serviceType 3042）：flag 2取新增所需的流程，3取详情，5保存（op 1）或提交（op 2）
  */
-public class TysjBo extends BaseBo {
+public class TysjBo extends PartyBo {
 
 	private static final int[] FIELDS = { R.id.eventName, R.id.occurred, R.id.content };
 	private static final String[] NAMES = { "eventName", "occurred", "content" };
 
 	private TysjResp resp;
 	private TysjResp.TysjItem item;
-	/** 详情中删去的当事人 */
-	private List<String> delCirsidList = new ArrayList<String>();
 
 	public TysjBo(Activity activity) {
 		super(activity);
@@ -61,10 +56,6 @@ public class TysjBo extends BaseBo {
 
 	public String getFlowInsId() {
 		return resp.getFlowInfo().getFlowInsId();
-	}
-
-	public List<String> getDelCirsidList() {
-		return delCirsidList;
 	}
 
 	/** 当事人可选的组织：名称 → 编码 */
@@ -131,27 +122,10 @@ public class TysjBo extends BaseBo {
 		}
 		((DatePicker) findViewById(R.id.happenTime)).setValue(event.getHappenTime());
 		((DatePicker) findViewById(R.id.happenTime)).setEnable(editable);
-		final ExtMoreSelect partyName = (ExtMoreSelect) findViewById(R.id.partyName);
-		for (final PartyMan man : response.getParties()) {
-			final ResidentUnit unit = new ResidentUnit(mActivity.getApplicationContext());
-			unit.registOnDelListener(new ResidentUnit.OnDelListener() {
-				@Override
-				public void onDel() {
-					partyName.removeChild(unit);
-					delCirsidList.add(man.getCiRsId());
-				}
-			});
-			unit.setName(man.getIName());
-			unit.setAddress(man.getIHouseSource());
-			unit.setGender("F".equals(man.getIGender()) ? "女" : "男");
-			unit.setAge(man.getIBirthday());
-			unit.setCi_rs_id(man.getCiRsId());
-			partyName.addChildView(unit);
-			ImageView img = new ImageView(mActivity.getApplicationContext());
-			img.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
-			partyName.addChildView(img);
+		for (PartyMan man : response.getParties()) {
+			addParty(man);
 		}
-		partyName.setEndable(editable);
+		((ExtMoreSelect) findViewById(R.id.partyName)).setEndable(editable);
 		// 已上传的附件，点击查看或下载
 		LinearLayout attachList = (LinearLayout) findViewById(R.id.attach_list);
 		AttachmentListAdapter adapter = new AttachmentListAdapter(mActivity, response.getAttachList());
