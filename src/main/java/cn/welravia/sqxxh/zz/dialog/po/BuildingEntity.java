@@ -1,18 +1,9 @@
 package cn.welravia.sqxxh.zz.dialog.po;
 
+import cn.welravia.sqxxh.gridinfo.om.BuildingOm;
+
 /**
  * 楼宇
  */
-public class BuildingEntity {
-
-	private String buildingId;
-	private String buildingName;
-
-	public String getBuildingId() {
-		return buildingId;
-	}
-
-	public String getBuildingName() {
-		return buildingName;
-	}
+public class BuildingEntity extends BuildingOm {
 }
