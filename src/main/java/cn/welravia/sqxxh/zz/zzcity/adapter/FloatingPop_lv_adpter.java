@@ -15,16 +15,4 @@ public class FloatingPop_lv_adpter extends PopListAdapter<FloatingPopData> {
 	public FloatingPop_lv_adpter(Activity activity, List<FloatingPopData> data) {
 		super(activity, data, FloatingPopCheckActivity.class);
 	}
-
-	protected String id(FloatingPopData row) {
-		return row.getId();
-	}
-
-	protected String name(FloatingPopData row) {
-		return row.getName();
-	}
-
-	protected String identityCard(FloatingPopData row) {
-		return row.getIdentityCard();
-	}
 }

@@ -15,16 +15,4 @@ public class PermanentPop_lv_adpter extends PopListAdapter<PermanentPopData> {
 	public PermanentPop_lv_adpter(Activity activity, List<PermanentPopData> data) {
 		super(activity, data, PermanentPopCheckActivity.class);
 	}
-
-	protected String id(PermanentPopData row) {
-		return row.getId();
-	}
-
-	protected String name(PermanentPopData row) {
-		return row.getName();
-	}
-
-	protected String identityCard(PermanentPopData row) {
-		return row.getIdentityCard();
-	}
 }

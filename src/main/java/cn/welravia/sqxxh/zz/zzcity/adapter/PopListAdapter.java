@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import cn.welravia.sqxxh.adapter.CrudListAdapter;
 import cn.welravia.sqxxh.zz.R;
+import cn.welravia.sqxxh.zz.zzcity.po.PopData;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 人口列表：点击打开详情（flag为"2"基本信息、身份证号及该行数据）；勾选框显示时点击为勾选
  */
-public abstract class PopListAdapter<T extends Serializable> extends CrudListAdapter<T> {
+public abstract class PopListAdapter<T extends PopData> extends CrudListAdapter<T> {
 
 	/** 勾选框的显示状态 */
 	public int new_visibilit = View.GONE;
@@ -26,9 +26,9 @@ public abstract class PopListAdapter<T extends Serializable> extends CrudListAda
 		this.detail = detail;
 	}
 
-	protected abstract String name(T row);
-
-	protected abstract String identityCard(T row);
+	protected String id(T row) {
+		return row.getId();
+	}
 
 	protected boolean ticking() {
 		return new_visibilit == View.VISIBLE;
@@ -36,12 +36,12 @@ public abstract class PopListAdapter<T extends Serializable> extends CrudListAda
 
 	protected void bind(View view, T row, int position) {
 		view.findViewById(R.id.updateBtn).setVisibility(View.GONE);
-		((TextView) view.findViewById(R.id.itemName)).setText(name(row));
-		((TextView) view.findViewById(R.id.itemDesc)).setText(identityCard(row));
+		((TextView) view.findViewById(R.id.itemName)).setText(row.getName());
+		((TextView) view.findViewById(R.id.itemDesc)).setText(row.getIdentityCard());
 	}
 
 	protected void open(T row) {
 		mActivity.startActivity(new Intent(mActivity, detail).putExtra("flag", "2")
-				.putExtra("identityCard", identityCard(row)).putExtra("data", row));
+				.putExtra("identityCard", row.getIdentityCard()).putExtra("data", row));
 	}
 }
