@@ -3,7 +3,10 @@ package cn.welravia.sqxxh.bo;
 import android.app.Activity;
 import android.view.View;
 
+import cn.welravia.foundation.http.HttpRequest;
+import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.widget.SelectOne;
+import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.resp.AqyhDetailResp;
 import cn.welravia.sqxxh.zz.R;
 
@@ -24,6 +27,13 @@ public class BaseBo {
 
 	protected View findViewById(int id) {
 		return mActivity.findViewById(id);
+	}
+
+	/** 带上用户的组织编码、用户名及公共参数 */
+	protected void addUserParams(HttpRequest request) {
+		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
+		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
+		AddPublicParam.addParam(request, mActivity);
 	}
 
 	/** 下一环节下拉框：环节名称对应环节ID */

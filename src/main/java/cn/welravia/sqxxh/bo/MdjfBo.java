@@ -5,14 +5,12 @@ import android.app.Activity;
 import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
-import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.StringUtils;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.foundation.widget.DatePicker;
 import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
-import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.MdjfDetailResp;
@@ -54,9 +52,7 @@ public class MdjfBo extends BaseBo {
 
 	private void load(HttpRequest request) {
 		TipUtils.showProgressDialog(mActivity, "正在获取数据");
-		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(request, mActivity);
+		addUserParams(request);
 		new AsyncHttpTask(request, new DefaultHttpTaskCallBack(mActivity) {
 			@Override
 			public void onSuccess(String json) {
@@ -123,9 +119,7 @@ public class MdjfBo extends BaseBo {
 		request.addParam("address", ((InputField) findViewById(R.id.address)).getValue());
 		request.addParam("happenTime", ((DatePicker) findViewById(R.id.happenTime)).getDate());
 		request.addParam("content", ((InputField) findViewById(R.id.content)).getValue());
-		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(request, mActivity);
+		addUserParams(request);
 		new AsyncHttpTask(request, new DefaultHttpTaskCallBack(mActivity) {
 			@Override
 			public void onSuccess(String json) {

@@ -6,7 +6,6 @@ import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.AsyncUploadHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
-import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.StringUtils;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.foundation.widget.DatePicker;
@@ -14,7 +13,6 @@ import cn.welravia.foundation.widget.ExtMoreSelect;
 import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
-import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.MdjfDetailResp;
 import cn.welravia.sqxxh.resp.MdjftjAddResp;
@@ -46,9 +44,7 @@ public class MdjftjBo extends PartyBo {
 	protected HttpRequest request(String flag) {
 		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_MDJFTJ);
 		request.addParam("flag", flag);
-		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(request, mActivity);
+		addUserParams(request);
 		return request;
 	}
 

@@ -5,10 +5,8 @@ import android.app.Activity;
 import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
-import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.sqxxh.ServiceUrlConfig;
-import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.resp.FlowResp;
 
 import com.google.gson.Gson;
@@ -38,9 +36,7 @@ public class TyBo extends BaseBo {
 		request.addParam("flag", "3");
 		request.addParam("nextNodeId", nextNodeId);
 		request.addParam("flowInsId", flowInsId);
-		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(request, mActivity);
+		addUserParams(request);
 		new AsyncHttpTask(request, new DefaultHttpTaskCallBack(mActivity) {
 			@Override
 			public void onSuccess(String json) {

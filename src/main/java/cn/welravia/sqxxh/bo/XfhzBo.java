@@ -9,14 +9,12 @@ import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.AsyncUploadHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
-import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.StringUtils;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.foundation.widget.DatePicker;
 import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
-import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.XfhzResp;
@@ -62,9 +60,7 @@ public class XfhzBo extends BaseBo {
 		if (flowInsId != null) {
 			request.addParam("flowInsId", flowInsId);
 		}
-		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(request, mActivity);
+		addUserParams(request);
 		new AsyncHttpTask(request, new DefaultHttpTaskCallBack(mActivity) {
 			@Override
 			public void onSuccess(String json) {
@@ -159,9 +155,7 @@ public class XfhzBo extends BaseBo {
 			req.addParam(names[i], ((InputField) findViewById(FIELDS[i])).getValue());
 		}
 		req.addParam("happenTime", ((DatePicker) findViewById(R.id.happenTime)).getDate());
-		req.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		req.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(req, mActivity);
+		addUserParams(req);
 		TipUtils.showProgressDialog(mActivity, "正在处理中。。");
 		DefaultHttpTaskCallBack callBack = new DefaultHttpTaskCallBack(mActivity) {
 			@Override
