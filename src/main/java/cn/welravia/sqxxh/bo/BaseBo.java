@@ -8,6 +8,7 @@ import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.resp.AqyhDetailResp;
+import cn.welravia.sqxxh.resp.MdjfDetailResp;
 import cn.welravia.sqxxh.zz.R;
 
 import java.util.LinkedHashMap;
@@ -34,6 +35,15 @@ public class BaseBo {
 		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
 		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
 		AddPublicParam.addParam(request, mActivity);
+	}
+
+	/** 字典：名称对应取值 */
+	protected Map<String, String> map(List<MdjfDetailResp.Dict> dicts) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		for (MdjfDetailResp.Dict dict : dicts) {
+			map.put(dict.getName(), dict.getValue());
+		}
+		return map;
 	}
 
 	/** 下一环节下拉框：环节名称对应环节ID */

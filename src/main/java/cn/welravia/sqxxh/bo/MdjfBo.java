@@ -19,10 +19,6 @@ import cn.welravia.sqxxh.zz.R;
 
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
  * 矛盾纠纷：新增表单（类型、级别）、详情、保存或提交到下一环节
  */
@@ -76,14 +72,6 @@ public class MdjfBo extends BaseBo {
 				}
 			}
 		}).execute();
-	}
-
-	private Map<String, String> map(List<MdjfDetailResp.Dict> dicts) {
-		Map<String, String> map = new LinkedHashMap<String, String>();
-		for (MdjfDetailResp.Dict dict : dicts) {
-			map.put(dict.getName(), dict.getValue());
-		}
-		return map;
 	}
 
 	public boolean checkForm() {

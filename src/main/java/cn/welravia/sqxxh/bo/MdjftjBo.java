@@ -14,7 +14,6 @@ import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.mgr.DataMgr;
-import cn.welravia.sqxxh.resp.MdjfDetailResp;
 import cn.welravia.sqxxh.resp.MdjftjAddResp;
 import cn.welravia.sqxxh.resp.MdjftjResp.MdjftjDisputeItem;
 import cn.welravia.sqxxh.resp.PartyMan;
@@ -23,7 +22,6 @@ import cn.welravia.sqxxh.zz.R;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -78,11 +76,7 @@ public class MdjftjBo extends PartyBo {
 					return;
 				}
 				resp = r;
-				Map<String, String> types = new LinkedHashMap<String, String>();
-				for (MdjfDetailResp.Dict dict : r.getMdTypes()) {
-					types.put(dict.getName(), dict.getValue());
-				}
-				((SelectOne) findViewById(R.id.mdType)).setKeyValues(types);
+				((SelectOne) findViewById(R.id.mdType)).setKeyValues(map(r.getMdTypes()));
 				setNextSteps(r.getNextStepInfoList());
 				MdjftjAddResp.Mdjftj m = r.getResult();
 				if (m != null) {
