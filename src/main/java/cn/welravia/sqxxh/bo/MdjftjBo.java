@@ -1,14 +1,11 @@
 package cn.welravia.sqxxh.bo;
 
 import android.app.Activity;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.AsyncUploadHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
-import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.StringUtils;
 import cn.welravia.foundation.util.TipUtils;
 import cn.welravia.foundation.widget.DatePicker;
@@ -16,31 +13,23 @@ import cn.welravia.foundation.widget.ExtMoreSelect;
 import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
-import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
-import cn.welravia.sqxxh.resp.MdjfDetailResp;
 import cn.welravia.sqxxh.resp.MdjftjAddResp;
 import cn.welravia.sqxxh.resp.MdjftjResp.MdjftjDisputeItem;
 import cn.welravia.sqxxh.resp.PartyMan;
 import cn.welravia.sqxxh.zz.R;
-import cn.welravia.sqxxh.zz.ResidentUnit;
 
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 矛盾纠纷调解：新增（flag 5）、详情（3）、下一环节处理人（6）、保存或提交（2）
  */
-public class MdjftjBo extends BaseBo {
+public class MdjftjBo extends PartyBo {
 
 	protected MdjftjAddResp resp;
-	/** 详情中删除的已有当事人 */
-	private List<String> delCirsidList = new ArrayList<String>();
 
 	public MdjftjBo(Activity activity) {
 		super(activity);
@@ -50,16 +39,10 @@ public class MdjftjBo extends BaseBo {
 		return resp;
 	}
 
-	public List<String> getDelCirsidList() {
-		return delCirsidList;
-	}
-
 	protected HttpRequest request(String flag) {
 		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_MDJFTJ);
 		request.addParam("flag", flag);
-		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(request, mActivity);
+		addUserParams(request);
 		return request;
 	}
 
@@ -93,16 +76,8 @@ public class MdjftjBo extends BaseBo {
 					return;
 				}
 				resp = r;
-				Map<String, String> types = new LinkedHashMap<String, String>();
-				for (MdjfDetailResp.Dict dict : r.getMdTypes()) {
-					types.put(dict.getName(), dict.getValue());
-				}
-				((SelectOne) findViewById(R.id.mdType)).setKeyValues(types);
-				Map<String, String> steps = new LinkedHashMap<String, String>();
-				for (MdjftjAddResp.NextStep step : r.getNextStepInfoList()) {
-					steps.put(step.getFlowName(), step.getFlowId());
-				}
-				((SelectOne) findViewById(R.id.nextStepInfoArray)).setKeyValues(steps);
+				((SelectOne) findViewById(R.id.mdType)).setKeyValues(map(r.getMdTypes()));
+				setNextSteps(r.getNextStepInfoList());
 				MdjftjAddResp.Mdjftj m = r.getResult();
 				if (m != null) {
 					((SelectOne) findViewById(R.id.mdType)).setValue(m.getMdType());
@@ -118,28 +93,6 @@ public class MdjftjBo extends BaseBo {
 		}).execute();
 	}
 
-	/** 已有当事人一行；删除时记下其ID */
-	private void addParty(final PartyMan man) {
-		final ExtMoreSelect partyName = (ExtMoreSelect) findViewById(R.id.partyName);
-		final ResidentUnit unit = new ResidentUnit(mActivity.getApplicationContext());
-		unit.registOnDelListener(new ResidentUnit.OnDelListener() {
-			@Override
-			public void onDel() {
-				partyName.removeChild(unit);
-				delCirsidList.add(man.getCiRsId());
-			}
-		});
-		unit.setName(man.getIName());
-		unit.setAddress(man.getIHouseSource());
-		unit.setGender("F".equals(man.getIGender()) ? "女" : "男");
-		unit.setAge(man.getIBirthday());
-		unit.setCi_rs_id(man.getCiRsId());
-		partyName.addChildView(unit);
-		ImageView img = new ImageView(mActivity.getApplicationContext());
-		img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
-		partyName.addChildView(img);
-	}
-
 	/** 选择下一环节后取其处理人 */
 	public void changeNextStaffArray(String nextNodeId, String name, String flowInsId) {
 		HttpRequest request = request("6");
@@ -152,11 +105,7 @@ public class MdjftjBo extends BaseBo {
 				if (r == null) {
 					return;
 				}
-				Map<String, String> staff = new LinkedHashMap<String, String>();
-				for (MdjftjAddResp.Staff s : r.getNextStepStaffList()) {
-					staff.put(s.getStaffName(), s.getStaffId());
-				}
-				((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(staff);
+				setNextStaffs(r.getNextStepStaffList());
 			}
 		}).execute();
 	}

@@ -5,18 +5,11 @@ import android.app.Activity;
 import cn.welravia.foundation.http.HttpRequest;
 import cn.welravia.foundation.http.task.AsyncHttpTask;
 import cn.welravia.foundation.http.task.DefaultHttpTaskCallBack;
-import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.foundation.util.TipUtils;
-import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.ServiceUrlConfig;
-import cn.welravia.sqxxh.mgr.AddPublicParam;
-import cn.welravia.sqxxh.zz.R;
+import cn.welravia.sqxxh.resp.FlowResp;
 
 import com.google.gson.Gson;
-
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * 流程表单通用业务：选择下一环节后重新加载该环节的办理人（nextStepStaffArray）
@@ -43,34 +36,17 @@ public class TyBo extends BaseBo {
 		request.addParam("flag", "3");
 		request.addParam("nextNodeId", nextNodeId);
 		request.addParam("flowInsId", flowInsId);
-		request.addParam("userOrgCode", AppContextUtil.getValue(mActivity, "orgcode"));
-		request.addParam("username", AppContextUtil.getValue(mActivity, "username"));
-		AddPublicParam.addParam(request, mActivity);
+		addUserParams(request);
 		new AsyncHttpTask(request, new DefaultHttpTaskCallBack(mActivity) {
 			@Override
 			public void onSuccess(String json) {
-				StaffResp resp = new Gson().fromJson(json, StaffResp.class);
-				if (resp == null || !"0".equals(resp.status)) {
-					TipUtils.showToast(mActivity, resp == null ? "获取办理人失败" : resp.desc);
+				FlowResp resp = new Gson().fromJson(json, FlowResp.class);
+				if (resp == null || !"0".equals(resp.getStatus())) {
+					TipUtils.showToast(mActivity, resp == null ? "获取办理人失败" : resp.getDesc());
 					return;
 				}
-				Map<String, String> staffs = new LinkedHashMap<String, String>();
-				for (Staff staff : resp.nextStepStaffList) {
-					staffs.put(staff.staffName, staff.staffId);
-				}
-				((SelectOne) findViewById(R.id.nextStepStaffArray)).setKeyValues(staffs);
+				setNextStaffs(resp.getNextStepStaffList());
 			}
 		}).execute();
-	}
-
-	private static class StaffResp {
-		String status;
-		String desc;
-		List<Staff> nextStepStaffList;
-	}
-
-	private static class Staff {
-		String staffId;
-		String staffName;
 	}
 }

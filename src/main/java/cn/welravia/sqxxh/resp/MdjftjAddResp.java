@@ -6,19 +6,12 @@ import java.util.List;
 /**
  * 矛盾纠纷调解表单（新增/详情）
  */
-public class MdjftjAddResp extends BaseResponse {
+public class MdjftjAddResp extends FlowResp {
 
-	private FlowInfo flowInfo;
 	private Mdjftj result;
 	private List<MdjfDetailResp.Dict> mdTypes;
-	private List<NextStep> nextStepInfoList;
-	private List<Staff> nextStepStaffList;
 	private List<InsFlowList> insFlowList;
 	private List<MdjftjAttachment> attachList;
-
-	public FlowInfo getFlowInfo() {
-		return flowInfo;
-	}
 
 	public Mdjftj getResult() {
 		return result;
@@ -28,29 +21,12 @@ public class MdjftjAddResp extends BaseResponse {
 		return mdTypes;
 	}
 
-	public List<NextStep> getNextStepInfoList() {
-		return nextStepInfoList;
-	}
-
-	public List<Staff> getNextStepStaffList() {
-		return nextStepStaffList;
-	}
-
 	public List<InsFlowList> getInsFlowList() {
 		return insFlowList;
 	}
 
 	public List<MdjftjAttachment> getAttachList() {
 		return attachList;
-	}
-
-	/** 流程实例 */
-	public static class FlowInfo {
-		private String flowInsId;
-
-		public String getFlowInsId() {
-			return flowInsId;
-		}
 	}
 
 	/** 调解表单的值 */
@@ -84,34 +60,6 @@ public class MdjftjAddResp extends BaseResponse {
 
 		public List<PartyMan> getParties() {
 			return parties;
-		}
-	}
-
-	/** 下一环节 */
-	public static class NextStep {
-		private String flowId;
-		private String flowName;
-
-		public String getFlowId() {
-			return flowId;
-		}
-
-		public String getFlowName() {
-			return flowName;
-		}
-	}
-
-	/** 下一环节处理人 */
-	public static class Staff {
-		private String staffId;
-		private String staffName;
-
-		public String getStaffId() {
-			return staffId;
-		}
-
-		public String getStaffName() {
-			return staffName;
 		}
 	}
 
