@@ -46,11 +46,15 @@ class MenuRoutes {
 			}
 			String top = leaf.has("top") ? leaf.get("top").getAsString() : "综治业务";
 			String group = leaf.get("group").getAsString();
-			if (leaf.has("url")) {
-				leaf.addProperty("url", base + leaf.get("url").getAsString());
+			for (String address : new String[] { "url", "appUrl" }) {
+				if (leaf.has(address)) {
+					leaf.addProperty(address, base + leaf.get(address).getAsString());
+				}
 			}
 			leaf.addProperty("icon", base + "/www/menu.png");
-			leaf.addProperty("packageName", "cn.welravia.sqxxh.zz");
+			if (!leaf.has("packageName")) {
+				leaf.addProperty("packageName", "cn.welravia.sqxxh.zz");
+			}
 			tops.computeIfAbsent(top, k -> new LinkedHashMap<String, JsonArray>())
 					.computeIfAbsent(group, k -> new JsonArray()).add(node(leaf, new JsonArray()));
 		}

@@ -151,6 +151,35 @@ public class MenuTest {
 		BrowserActivity browser = Ui.start(BrowserActivity.class, page);
 		WebView web = (WebView) browser.findViewById(R.id.browser_view);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+		Ui.click(leaf(tree.expendListView, "地图导航"));
+		assertEquals("com.example.gridmap/.MainActivity", shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().flattenToShortString());
+	}
+
+	@Test
+	public void browserFollowsLinksWithProgressAndHistory() throws Exception {
+		String notice = StandInServer.start() + "/www/notice.html?";
+		BrowserActivity browser = Ui.start(BrowserActivity.class, new Intent()
+				.putExtra("key_browser_title", "社区公告").putExtra("key_browser_url", notice));
+		WebView web = (WebView) browser.findViewById(R.id.browser_view);
+		String guide = StandInServer.start() + "/www/guide.html?";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, guide);
+		assertEquals(guide, shadowOf(web).getLastLoadedUrl());
+		View progress = browser.findViewById(R.id.browser_loading);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.GONE, progress.getVisibility());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		shadowOf(web).pushEntryToHistory(notice);
+		shadowOf(web).pushEntryToHistory(guide);
+		shadowOf(web).getWebViewClient().onPageFinished(web, guide);
+		assertTrue(browser.findViewById(R.id.browser_btn_back).isEnabled());
+		Ui.click(browser, R.id.browser_btn_back);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertTrue(web.canGoForward());
+		Ui.click(browser, R.id.browser_btn_faword);
+		assertEquals(1, shadowOf(web).getGoForwardInvocations());
 	}
 
 	@Test
