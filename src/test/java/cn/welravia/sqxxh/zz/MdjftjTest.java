@@ -116,6 +116,12 @@ public class MdjftjTest {
 		JsonObject r = stored(true, false).get(0);
 		int before = r.getAsJsonArray("parties").size();
 		String kept = r.getAsJsonArray("parties").get(1).getAsJsonObject().get("iName").getAsString();
+		Ui.click(detail, R.id.btn2);
+		Activity more = Ui.next(detail);
+		Ui.click(more, R.id.lcgzBtn);
+		Activity lcgz = Ui.next(more);
+		assertTrue(lcgz instanceof PtMdjftjLcgzListActivity);
+		assertEquals(r.getAsJsonArray("flows").size(), ((ListView) lcgz.findViewById(R.id.listView)).getCount());
 		Ui.click(parties(detail).getChildAt(0).findViewById(R.id.delBtn));
 		assertEquals(2 * before - 2, parties(detail).getChildCount());
 
