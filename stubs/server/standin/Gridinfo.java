@@ -1,6 +1,6 @@
 /*
  * Stand-in for the grid-information backend (/zzgrid/wap/...): home data and clock-in, event
- * reports, building and place selectors, photo and video uploads, event steps. Replies
+ * reports, the building selector, photo and video uploads, event steps. Replies
  * {flag: "succ"|"fail", ...}. Also the violation photo upload and save (/zhsq/api/v4/...).
  */
 package standin;
@@ -20,7 +20,6 @@ class Gridinfo {
 		StandInServer.HANDLERS.put("/wap/index/dCard.json", Gridinfo::card);
 		StandInServer.HANDLERS.put("/wap/event.shtml", Gridinfo::saveEvent);
 		StandInServer.HANDLERS.put("/wap/build.shtml", p -> select("buildings", "buildingName", p));
-		StandInServer.HANDLERS.put("/wap/place.shtml", p -> select("places", "placeName", p));
 		StandInServer.HANDLERS.put("/upLoadPhoto.jhtml", Gridinfo::upload);
 		StandInServer.HANDLERS.put("/eventTaskList.jhtml", Gridinfo::tasks);
 		StandInServer.HANDLERS.put("/api/v4/index/fileUpload.json", Gridinfo::files);

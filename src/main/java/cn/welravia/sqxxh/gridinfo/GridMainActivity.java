@@ -30,6 +30,8 @@ import cn.welravia.sqxxh.gridinfo.actions.SubmitDCardAction;
 import cn.welravia.sqxxh.gridinfo.om.HomeInfoOM;
 import cn.welravia.sqxxh.gridinfo.om.MainItemOm;
 import cn.welravia.sqxxh.mgr.MenuMgr4;
+import cn.welravia.sqxxh.zz.DbsxActivity;
+import cn.welravia.sqxxh.zz.GwlzActivity;
 import cn.welravia.sqxxh.zz.R;
 
 import java.util.ArrayList;
@@ -540,7 +542,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 			MainItemOm itemOm = new MainItemOm();
 			itemOm.setItemName("当日最新公文");
 			itemOm.setItemValue(String.valueOf(homeInfo.getNewFileNum()));
-			itemOm.setItemUrl("cn.welravia.sqxxh.zz.GwlzActivity");
+			itemOm.setItemUrl(GwlzActivity.class.getName());
 			// Status "2": tapping launches the named activity class.
 			itemOm.setStatus("2");
 			list.add(itemOm);
@@ -548,7 +550,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 			MainItemOm itemOm1 = new MainItemOm();
 			itemOm1.setItemName("公文待办事项");
 			itemOm1.setItemValue(String.valueOf(homeInfo.getUnFileNum()));
-			itemOm1.setItemUrl("cn.welravia.sqxxh.zz.DbsxActivity");
+			itemOm1.setItemUrl(DbsxActivity.class.getName());
 			itemOm1.setStatus("2");
 			list.add(itemOm1);
 

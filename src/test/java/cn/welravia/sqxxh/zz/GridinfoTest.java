@@ -146,14 +146,6 @@ public class GridinfoTest {
 		Ui.click(Ui.dialog().getWindow().getDecorView().findViewWithTag(code));
 	}
 
-	/** Opens the building chooser and waits for the given count and first row. */
-	static ListView buildings(Activity form, String count, String first) throws Exception {
-		final ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.searchInfoList);
-		Ui.until(() -> list.getCount() > 0 && count.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.totalRowCount))
-				&& first.equals(text(list.getAdapter().getView(0, null, list), R.id.buildingName)));
-		return list;
-	}
-
 	@Test
 	public void buildingChooserSearchesAndPages() throws Exception {
 		AddEventInfoActivity form = open(AddEventInfoActivity.class);
@@ -333,7 +325,7 @@ public class GridinfoTest {
 	}
 
 	@Test
-	public void videosAreUploadedForTheForm() throws Exception {
+	public void videosFromFilesAndCameraAreUploadedForTheForm() throws Exception {
 		String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gridinfo/";
 		FileOutputStream out = new FileOutputStream(photo(dir + "street.mp4"));
 		out.write(new byte[2048]);
@@ -344,6 +336,14 @@ public class GridinfoTest {
 		VideoListActivity videos = Ui.start(VideoListActivity.class, asked);
 		Ui.click(videos, R.id.btn_add);
 		chooseFile(videos, "street.mp4");
+		Ui.click(videos, R.id.btn_photo);
+		Intent camera = shadowOf(videos).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+		shadowOf(videos).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		ListView list = (ListView) videos.findViewById(R.id.list_picture);
+		assertEquals(2, list.getCount());
+		videos.onRemovePictrueButton_Click(list.getAdapter().getView(0, null, list).findViewById(R.id.btnRemovePic));
+		assertEquals(1, list.getCount());
 		upload(form, videos, asked, "视频上传成功！成功上传1个视频。");
 		assertEquals("已上传1个视频", text(form, R.id.firstVideo));
 	}

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import cn.welravia.foundation.util.AppContextUtil;
 import cn.welravia.sqxxh.gridinfo.PictureListActivity;
+import cn.welravia.sqxxh.gridinfo.VideoListActivity;
 import cn.welravia.sqxxh.gridinfo.WebBrowser;
 import standin.StandInServer;
 
@@ -149,6 +150,12 @@ public class WebBrowserTest {
 		shadowOf(browser).receiveResult(asked, Activity.RESULT_OK,
 				new Intent().putExtra("key_inputid", "photos").putStringArrayListExtra("filePathList", paths));
 		assertTrue(js(browser), js(browser).startsWith("javascript: setPhotoList('{\"id\":\"photos\",\"photoPathList\":[\""));
+		bridge(() -> camera.captureVideo("video"));
+		asked = shadowOf(browser).getNextStartedActivity();
+		assertEquals(VideoListActivity.class.getName(), asked.getComponent().getClassName());
+		shadowOf(browser).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().putExtra("key_inputid", "video").putStringArrayListExtra("filePathList", paths));
+		assertEquals("javascript: setPhoto('video', '/upload/a.jpg')", js(browser));
 
 		bridge(() -> camera.callPhone("10086"));
 		assertEquals("tel:10086", shadowOf(browser).getNextStartedActivity().getDataString());

@@ -12,7 +12,6 @@ import cn.welravia.sqxxh.ServiceUrlConfig;
 public class GetEventTaskListAction extends BaseRunableAction {
 
 	public static String CALLBACK_TYPE_SUCCESS = GetEventTaskListAction.class.getName() + "_success";
-	public static String CALLBACK_TYPE_FAIL = GetEventTaskListAction.class.getName() + "_fail";
 
 	private HttpRequest request;
 
@@ -38,7 +37,6 @@ public class GetEventTaskListAction extends BaseRunableAction {
 			callBack(CALLBACK_TYPE_SUCCESS, request.execute());
 		} catch (Exception e) {
 			LogEx.MsgException(this, e);
-			callBack(CALLBACK_TYPE_FAIL);
 		}
 	}
 }
