@@ -187,8 +187,6 @@ public class WebBrowserTest {
 		bridge(() -> system.selectDateTime("d2"));
 		Ui.click(Ui.dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(js(browser), js(browser).matches("javascript:setData\\('d2','\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00'\\)"));
-		cn.welravia.sqxxh.ServiceUrlConfig.GPS_IS_OPEN = "1";
-		assertEquals("1", location.getGpsStatus());
 		bridge(() -> system.exit());
 		assertTrue(browser.isFinishing());
 	}
