@@ -30,7 +30,7 @@ import cn.welravia.sqxxh.gridinfo.actions.SubmitDCardAction;
 import cn.welravia.sqxxh.gridinfo.om.HomeInfoOM;
 import cn.welravia.sqxxh.gridinfo.om.MainItemOm;
 import cn.welravia.sqxxh.mgr.MenuMgr4;
-import cn.welravia.sqxxh.zz.DbsxActivity;
+import cn.welravia.sqxxh.zz.GwdbActivity;
 import cn.welravia.sqxxh.zz.GwlzActivity;
 import cn.welravia.sqxxh.zz.R;
 
@@ -550,7 +550,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 			MainItemOm itemOm1 = new MainItemOm();
 			itemOm1.setItemName("公文待办事项");
 			itemOm1.setItemValue(String.valueOf(homeInfo.getUnFileNum()));
-			itemOm1.setItemUrl(DbsxActivity.class.getName());
+			itemOm1.setItemUrl(GwdbActivity.class.getName());
 			itemOm1.setStatus("2");
 			list.add(itemOm1);
 

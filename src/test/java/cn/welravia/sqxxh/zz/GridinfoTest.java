@@ -128,6 +128,11 @@ public class GridinfoTest {
 		GridMainActivity home = home();
 		Ui.click(item(home, "当日最新公文").findViewById(R.id.item_linearLayout));
 		assertEquals("cn.welravia.sqxxh.zz.GwlzActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Ui.click(item(home, "公文待办事项").findViewById(R.id.item_linearLayout));
+		Activity todo = Ui.next(home);
+		assertTrue(todo instanceof GwdbActivity);
+		Ui.until(() -> ZdqyTest.rows(todo) > 0);
+		assertTrue(Ui.texts(todo.findViewById(R.id.refreshListView)).contains("待办"));
 
 		Ui.click(item(home, "本月待走访人员数").findViewById(R.id.item_linearLayout));
 		Intent web = shadowOf(home).getNextStartedActivity();
