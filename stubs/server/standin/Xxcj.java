@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 class Xxcj {
 
@@ -24,10 +23,9 @@ class Xxcj {
 		StandInServer.HANDLERS.put("4001", p -> population("4001", p));
 		StandInServer.HANDLERS.put("4002", p -> population("4002", p));
 		StandInServer.HANDLERS.put("3035", p -> StandInServer.list("3035", "result", records("3035"), p));
-		Function<Map<String, String>, JsonObject> other = StandInServer.HANDLERS.get("3039");
-		StandInServer.HANDLERS.put("3039", p -> Arrays.asList("6", "7", "8").contains(p.get("flag"))
-				? buildings(p) : other != null ? other.apply(p)
-				: StandInServer.status("-1", "无此操作：" + p.get("flag")));
+		for (String flag : Arrays.asList("6", "7", "8")) {
+			StandInServer.HANDLERS.put("3039/" + flag, Xxcj::buildings);
+		}
 	}
 
 	static JsonArray records(String key) {

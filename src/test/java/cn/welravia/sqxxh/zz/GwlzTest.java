@@ -129,20 +129,6 @@ public class GwlzTest {
 	}
 
 	@Test
-	public void newPanelOpensTheFourForms() throws Exception {
-		GwlzActivity list = openList(new Intent()).get();
-		int[] buttons = { R.id.xxfbBtn, R.id.mqrzBtn, R.id.lxbgBtn, R.id.gafxBtn };
-		Class<?>[] forms = { XxfbActivity.class, MqrzActivity.class, LxbgActivity.class, GafxActivity.class };
-		for (int i = 0; i < 4; i++) {
-			Ui.click(list, R.id.btn2);
-			assertTrue(list.findViewById(R.id.moreOpera).isShown());
-			Ui.click(list, buttons[i]);
-			assertEquals(forms[i].getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-			assertFalse(list.findViewById(R.id.moreOpera).isShown());
-		}
-	}
-
-	@Test
 	public void xxfbChecksContentAndRecipientsThenSends() throws Exception {
 		ActivityController<GwlzActivity> controller = openList(new Intent());
 		final GwlzActivity list = controller.get();
@@ -279,6 +265,15 @@ public class GwlzTest {
 			assertEquals(row[1], title(detail));
 			assertEquals(row[1], ZdqyTest.value(detail, R.id.docTypeName));
 		}
+
+		// 新的个案分析存为草稿
+		Ui.click(again, R.id.btn2);
+		Ui.click(again, R.id.gafxBtn);
+		form = Ui.next(again);
+		ZdqyTest.fill(form, R.id.subject, "独居老人走访个案");
+		clickFor(form, R.id.addBtn, "保存成功");
+		assertEquals("4", last().get("docTypeId").getAsString());
+		assertEquals("独居老人走访个案", last().get("content").getAsString());
 	}
 
 	@Test

@@ -58,6 +58,11 @@ public class LdrkTest {
 		Ui.type(list, R.id.residenceAddr, "大同路14号");
 		Ui.click(list, R.id.searchBtn);
 		Ui.until(() -> ZdqyTest.rows(list) == 1 && first(list).startsWith("郑浩"));
+		Ui.type(list, R.id.residenceAddr, "");
+		Ui.click(((SelectTree) list.findViewById(R.id.orgType)).editText);
+		XxcjTest.pickGrid(0);
+		Ui.click(list, R.id.searchBtn);
+		Ui.until(() -> ZdqyTest.rows(list) == 4 && !first(list).startsWith("郑浩"));
 
 		Ui.click(list, R.id.btn2);
 		Activity more = Ui.next(list);
@@ -100,9 +105,12 @@ public class LdrkTest {
 		long now = SystemClock.uptimeMillis();
 		ZdqyTest.field(add, R.id.familySn).dispatchTouchEvent(MotionEvent.obtain(now, now,
 				MotionEvent.ACTION_DOWN, 0, 0, 0));
-		final ListView families = (ListView) ShadowDialog.getLatestDialog().findViewById(
-				cn.welravia.widget.R.id.refreshListView);
+		android.app.Dialog picker = ShadowDialog.getLatestDialog();
+		final ListView families = (ListView) picker.findViewById(cn.welravia.widget.R.id.refreshListView);
 		Ui.until(() -> families.getCount() - 1 == 2);
+		((android.widget.EditText) picker.findViewById(R.id.familyName)).setText("林");
+		Ui.click(picker.findViewById(R.id.searchBtn));
+		Ui.until(() -> families.getCount() - 1 == 1);
 		Ui.click(families.getAdapter().getView(0, null, families));
 		assertEquals("JT0002", ZdqyTest.field(add, R.id.familySn).getText().toString());
 

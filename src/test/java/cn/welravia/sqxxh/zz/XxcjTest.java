@@ -42,12 +42,10 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class XxcjTest {
 
-	private Activity frame;
-
 	@Before
 	public void setUp() throws Exception {
 		Ui.server();
-		frame = LoginTest.login("wgy", "123456");
+		LoginTest.login("wgy", "123456");
 	}
 
 	/** A screen as the menu starts it: the leaf's class by name, no extras. */
@@ -256,21 +254,7 @@ public class XxcjTest {
 	}
 
 	@Test
-	public void familyPickerSearchesAndReturnsTheFamily() throws Exception {
-		final String[] picked = new String[2];
-		final FamilySnDialog dialog = new FamilySnDialog(frame, "350203001",
-				(sn, id) -> { picked[0] = sn; picked[1] = id; });
-		dialog.show();
-		final ListView rows = (ListView) dialog.findViewById(cn.welravia.widget.R.id.refreshListView);
-		Ui.until(() -> rows.getCount() - 1 == 2);
-		((android.widget.EditText) dialog.findViewById(R.id.familyName)).setText("林");
-		Ui.click(dialog.findViewById(R.id.searchBtn));
-		Ui.until(() -> rows.getCount() - 1 == 1);
-		Ui.click(rows.getAdapter().getView(0, null, rows));
-		assertEquals("JT0002", picked[0]);
-		assertEquals("F002", picked[1]);
-		assertFalse(dialog.isShowing());
-
+	public void familyListSearches() throws Exception {
 		final FamilySynActivity families = menu(FamilySynActivity.class);
 		Ui.until(() -> ZdqyTest.rows(families) == 3);
 		Ui.type(families, R.id.familyAddr, "鹭江");

@@ -263,17 +263,14 @@ public class ZdcsTest {
 		visitDate.setValue("2026-12-01");
 		fill(detail, R.id.content, "上门走访，家属配合");
 		Ui.click(detail, R.id.addBtn);
-		Ui.until(() -> "添加成功".equals(Ui.toast()));
+		// the detail reloads after the save (its progress dialog closes); the history shows what it loaded
+		Ui.until(() -> "添加成功".equals(Ui.toast()) && !Ui.dialog().isShowing());
 
 		Ui.click(detail, R.id.btn2);
-		// The detail reloads after the save; the history shows what it last loaded.
-		ListView[] visits = new ListView[1];
-		Ui.until(() -> {
-			Ui.click(detail, R.id.recordBtn);
-			visits[0] = (ListView) Ui.next(detail).findViewById(R.id.listView);
-			return visits[0].getCount() == 2;
-		});
-		assertTrue(Ui.texts(visits[0].getAdapter().getView(1, null, visits[0])).contains("上门走访，家属配合"));
+		Ui.click(detail, R.id.recordBtn);
+		ListView visits = (ListView) Ui.next(detail).findViewById(R.id.listView);
+		assertEquals(2, visits.getCount());
+		assertTrue(Ui.texts(visits.getAdapter().getView(1, null, visits)).contains("上门走访，家属配合"));
 
 		Ui.click(detail, R.id.btn2);
 		Ui.click(detail, R.id.updateBtn);

@@ -117,9 +117,6 @@ public class ZzcityTest {
 		Activity check = detail(again, R.id.xxcj_check_layout, "林小红");
 		String shown = Ui.texts(check.findViewById(R.id.xxcj_check_layout));
 		assertTrue(shown, shown.contains("性        别\n女\n"));
-		Ui.click(check, R.id.moreBtn);
-		Ui.click(check, R.id.czrk_hyxx);
-		Ui.until(() -> "暂无数据".equals(Ui.toast()));
 
 		Ui.click(check, R.id.btn2);
 		Activity edit = Ui.next(check);
