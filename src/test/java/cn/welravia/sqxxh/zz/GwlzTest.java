@@ -296,6 +296,7 @@ public class GwlzTest {
 		Ui.click(detail, R.id.addBtn);
 		Ui.until(() -> "请选择转发人员或分组".equals(Ui.toast()));
 		assertEquals("张网格", pick(detail, R.id.userNamesText, "选择人员", 1));
+		assertEquals("管理员组", pick(detail, R.id.groupNamesText, "选择分组", 1));
 		Ui.click(detail, R.id.addBtn);
 		Ui.until(() -> "提交成功".equals(Ui.toast()));
 		JsonObject doc = StandInServer.find(stored(), "12");
@@ -306,7 +307,7 @@ public class GwlzTest {
 		Ui.until(() -> rowText(again, 1).startsWith("十二月份网格员例会通知\n信息发布\n已办"));
 		String[][] lists = { { "" + R.id.replyListBtn, "回复列表", "王网格\n", "收到，准时参加" },
 				{ "" + R.id.replyBtn, "办理历史", "王网格\n", "已阅！" },
-				{ "" + R.id.oaDocTransLogBtn, "流转日志", "王网格\n", "转发给：张网格" } };
+				{ "" + R.id.oaDocTransLogBtn, "流转日志", "王网格\n", "转发给：张网格、管理员组" } };
 		for (String[] shown : lists) {
 			Activity opera = menu(again, 1);
 			assertFalse(opera.findViewById(R.id.oaEdit).isShown());

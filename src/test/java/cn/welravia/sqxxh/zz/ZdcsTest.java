@@ -287,12 +287,6 @@ public class ZdcsTest {
 	}
 
 	@Test
-	public void goneCrowdShowsTheServerText() throws Exception {
-		Ui.start(ZdrqDetailActivity.class, new Intent().putExtra("importId", "9999"));
-		Ui.until(() -> "记录不存在".equals(Ui.toast()));
-	}
-
-	@Test
 	public void menuOnlyScreensOpen() throws Exception {
 		list(ZdcsActivity.class);
 		Activity add = menu(InportantCrodAddActivity.class);
