@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import cn.welravia.foundation.widget.ExtSpinner;
 import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
-import cn.welravia.sqxxh.zz.base.ExtHeaderView;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)

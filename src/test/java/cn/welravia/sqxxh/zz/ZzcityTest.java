@@ -96,7 +96,7 @@ public class ZzcityTest {
 	}
 
 	@Test
-	public void permanentAddThenDetailTabsThenEdit() throws Exception {
+	public void permanentAddThenDetailThenEdit() throws Exception {
 		final Activity list = XxcjTest.menu(PermanentPopListActivity.class);
 		Ui.click(list, R.id.btn2);
 		Ui.click(list, R.id.addBtn);
