@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import cn.welravia.foundation.widget.ExtSpinner;
 import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
-import cn.welravia.sqxxh.zz.base.ExtHeaderView;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,20 +123,6 @@ public class GwlzTest {
 		Ui.until(() -> "删除成功".equals(Ui.toast()));
 		assertEquals(12, stored().size());
 		assertTrue(rowText(list, 0).startsWith("十二月份网格员例会通知"));
-	}
-
-	@Test
-	public void newPanelOpensTheFourForms() throws Exception {
-		GwlzActivity list = openList(new Intent()).get();
-		int[] buttons = { R.id.xxfbBtn, R.id.mqrzBtn, R.id.lxbgBtn, R.id.gafxBtn };
-		Class<?>[] forms = { XxfbActivity.class, MqrzActivity.class, LxbgActivity.class, GafxActivity.class };
-		for (int i = 0; i < 4; i++) {
-			Ui.click(list, R.id.btn2);
-			assertTrue(list.findViewById(R.id.moreOpera).isShown());
-			Ui.click(list, buttons[i]);
-			assertEquals(forms[i].getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-			assertFalse(list.findViewById(R.id.moreOpera).isShown());
-		}
 	}
 
 	@Test
@@ -279,6 +262,15 @@ public class GwlzTest {
 			assertEquals(row[1], title(detail));
 			assertEquals(row[1], ZdqyTest.value(detail, R.id.docTypeName));
 		}
+
+		// 新的个案分析存为草稿
+		Ui.click(again, R.id.btn2);
+		Ui.click(again, R.id.gafxBtn);
+		form = Ui.next(again);
+		ZdqyTest.fill(form, R.id.subject, "独居老人走访个案");
+		clickFor(form, R.id.addBtn, "保存成功");
+		assertEquals("4", last().get("docTypeId").getAsString());
+		assertEquals("独居老人走访个案", last().get("content").getAsString());
 	}
 
 	@Test
@@ -301,6 +293,7 @@ public class GwlzTest {
 		Ui.click(detail, R.id.addBtn);
 		Ui.until(() -> "请选择转发人员或分组".equals(Ui.toast()));
 		assertEquals("张网格", pick(detail, R.id.userNamesText, "选择人员", 1));
+		assertEquals("管理员组", pick(detail, R.id.groupNamesText, "选择分组", 1));
 		Ui.click(detail, R.id.addBtn);
 		Ui.until(() -> "提交成功".equals(Ui.toast()));
 		JsonObject doc = StandInServer.find(stored(), "12");
@@ -311,7 +304,7 @@ public class GwlzTest {
 		Ui.until(() -> rowText(again, 1).startsWith("十二月份网格员例会通知\n信息发布\n已办"));
 		String[][] lists = { { "" + R.id.replyListBtn, "回复列表", "王网格\n", "收到，准时参加" },
 				{ "" + R.id.replyBtn, "办理历史", "王网格\n", "已阅！" },
-				{ "" + R.id.oaDocTransLogBtn, "流转日志", "王网格\n", "转发给：张网格" } };
+				{ "" + R.id.oaDocTransLogBtn, "流转日志", "王网格\n", "转发给：张网格、管理员组" } };
 		for (String[] shown : lists) {
 			Activity opera = menu(again, 1);
 			assertFalse(opera.findViewById(R.id.oaEdit).isShown());
