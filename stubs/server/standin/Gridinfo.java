@@ -59,7 +59,7 @@ class Gridinfo {
 		return card;
 	}
 
-	/** Rates of the chosen grid (or the default ones), its open events and the user's register. */
+	/** Rates of the chosen grid (or the default ones), its open events, the user's documents and register. */
 	static JsonObject home(Map<String, String> p) {
 		JsonObject homes = StandInServer.data().getAsJsonObject("gridHome");
 		String grid = p.get("rsOrgCode");
@@ -73,6 +73,8 @@ class Gridinfo {
 			}
 		}
 		home.addProperty("dbEventNum", open);
+		home.addProperty("newFileNum", Gwlz.count(p.get("userName"), "", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		home.addProperty("unFileNum", Gwlz.count(p.get("userName"), "002", ""));
 		for (Map.Entry<String, JsonElement> e : card(p.get("userName"), true).entrySet()) {
 			home.add(e.getKey(), e.getValue());
 		}

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -208,6 +209,17 @@ class Gwlz {
 		user.addProperty("userId", me);
 		reply.add("userInfo", user);
 		return reply;
+	}
+
+	/** How many of the user's documents the list finds in a status ("" for any) from a day on. */
+	static int count(String userName, String status, String beginDate) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("username", userName);
+		p.put("status", status);
+		p.put("beginDate", beginDate);
+		p.put("pageNo", "1");
+		p.put("pageSize", String.valueOf(Integer.MAX_VALUE));
+		return flow(p).getAsJsonArray("documents").size();
 	}
 
 	/** 3023 adds, 3031 updates a draft of the user's: operateType 1 keeps it a draft, 2 sends it. */

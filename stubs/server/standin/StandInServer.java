@@ -327,7 +327,7 @@ public class StandInServer {
 		return reply;
 	}
 
-	/** Adds the record sent (ids empty), or updates the one named by ids. */
+	/** Adds the record sent (ids empty), or updates the one named by ids, with the user who saved. */
 	public static void save(JsonArray records, Map<String, String> p) {
 		String id = p.get("ids");
 		JsonObject record = id == null || id.isEmpty() ? null : find(records, id);
@@ -341,7 +341,8 @@ public class StandInServer {
 			records.add(record);
 		}
 		for (Map.Entry<String, String> param : p.entrySet()) {
-			if (!CONTROL.contains(param.getKey())) {
+			// the user who saved is kept, though lists don't filter by it
+			if (!CONTROL.contains(param.getKey()) || "username".equals(param.getKey())) {
 				record.addProperty(param.getKey(), param.getValue());
 			}
 		}

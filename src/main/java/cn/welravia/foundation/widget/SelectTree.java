@@ -2,6 +2,7 @@ package cn.welravia.foundation.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,10 @@ public class SelectTree extends LinearLayout implements View.OnClickListener, Tr
 	@Override
 	public void onClick(View v) {
 		Context context = getContext();
+		// inside a dialog the context wraps the activity
+		while (!(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
 		new SelectOrgDialog((Activity) context, AppContextUtil.getValue(context, "orgId"),
 				AppContextUtil.getValue(context, "positionId"), this).show();
 	}

@@ -265,6 +265,7 @@ public class AqyhBo extends BaseBo {
 					project.getCOLUMN_VALUE());
 		}
 		projectLabel.setKeyValues(temp);
+		projectLabel.setValue(response.getSafetyRisk().getProject());
 		// 登记证件类型
 		SelectOne certType = (SelectOne) this.findViewById(R.id.certType);
 		List<AqyhDetailResp.CertType> certTypeList = response.getCertTypeDC();

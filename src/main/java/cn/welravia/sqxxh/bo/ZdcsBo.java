@@ -22,6 +22,7 @@ import cn.welravia.sqxxh.mgr.AddPublicParam;
 import cn.welravia.sqxxh.mgr.DataMgr;
 import cn.welravia.sqxxh.resp.BaseResponse;
 import cn.welravia.sqxxh.resp.ZdcsDetailResp;
+import cn.welravia.sqxxh.resp.ZdcsResp;
 import cn.welravia.sqxxh.resp.ZdcsResp.Black;
 import cn.welravia.sqxxh.resp.ZdcsResp.BlackLevel;
 import cn.welravia.sqxxh.resp.ZdcsResp.BlackType;
@@ -93,6 +94,33 @@ public class ZdcsBo extends BaseBo {
 			}
 		}
 
+	}
+
+	/**
+	 * 从菜单打开新增页面时列表尚未取得场所级别、分类、事件类型，先取列表首页
+	 */
+	public void loadZdcsAddView() {
+		if (!DataMgr.getInstance().getBlackLevels().isEmpty()) {
+			initZdcsAddView();
+			return;
+		}
+		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_ZDCS_LIST);
+		request.addParam("flag", "1");
+		request.addParam("beginDate", "");
+		request.addParam("endDate", "");
+		request.addParam("pageNo", "1");
+		request.addParam("pageSize", "1");
+		AddPublicParam.addParam(request, mActivity);
+		new AsyncHttpTask(request, new DefaultHttpTaskCallBack(mActivity) {
+			@Override
+			public void onSuccess(String json) {
+				ZdcsResp resp = new Gson().fromJson(json, ZdcsResp.class);
+				DataMgr.getInstance().setBlackLevels(resp.getLevels());
+				DataMgr.getInstance().setBlackTypes(resp.getTypes());
+				DataMgr.getInstance().setEventTypes(resp.getEventTypeDC());
+				initZdcsAddView();
+			}
+		}).execute();
 	}
 
 	/**

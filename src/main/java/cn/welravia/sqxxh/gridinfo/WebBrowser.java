@@ -651,6 +651,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 
 		@JavascriptInterface
 		public void setTitle(String title) {
+			runOnUiThread(() -> {
+			header.setTitle(title);
+			});
 		}
 
 		/**

@@ -96,6 +96,7 @@ public class AqyhDetailResp {
 		private String orgName;
 		private String orgId;
 		private String certType;
+		private String project;
 		private String enterpriseName;
 		private String regDayStr;
 		private String leader;
@@ -126,6 +127,10 @@ public class AqyhDetailResp {
 
 		public String getCertType() {
 			return certType;
+		}
+
+		public String getProject() {
+			return project;
 		}
 
 		public String getEnterpriseName() {

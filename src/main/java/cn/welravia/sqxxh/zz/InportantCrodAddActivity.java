@@ -28,7 +28,7 @@ public class InportantCrodAddActivity extends BaseActivity implements View.OnCli
         addBtn = (Button) this.findViewById(R.id.addBtn);
         addBtn.setOnClickListener(this);
         bo = new ZdcsBo(this);
-        bo.initZdcsAddView();
+        bo.loadZdcsAddView();
     }
 
     public void onClick(View v) {

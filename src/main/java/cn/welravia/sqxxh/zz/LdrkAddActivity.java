@@ -148,7 +148,9 @@ public class LdrkAddActivity extends BaseActivity implements View.OnClickListene
         familySyn.registOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 // Passes the selected org description to the dialog. The family id picked there is
                 // kept for addLdrk.
                 FamilySnDialog dialog =

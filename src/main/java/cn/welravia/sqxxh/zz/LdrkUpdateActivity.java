@@ -90,7 +90,9 @@ public class LdrkUpdateActivity extends BaseActivity implements View.OnClickList
         familySyn.registOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 FamilySnDialog dialog = new FamilySnDialog(
                         LdrkUpdateActivity.this, orgs.getDesc(), new FamilySnDialog.OnSelectListener() {
                             @Override

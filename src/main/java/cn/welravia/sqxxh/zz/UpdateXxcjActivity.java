@@ -250,7 +250,7 @@ public class UpdateXxcjActivity extends BaseActivity implements View.OnClickList
 		residentPolitics.setValue(data.getResidentPolitics());
 		isTemporaryResidence = (SelectOne) findViewById(R.id.isTemporaryResidence);
 		String[] isTemporaryResidenceKeys = {"是","否"};
-		String[] isTemporaryResidenceValues = {"是","否"};
+		String[] isTemporaryResidenceValues = {"1","0"};
 		isTemporaryResidence.setKeyValues(isTemporaryResidenceKeys,isTemporaryResidenceValues);
 		isTemporaryResidence.setValue(data.getIsTemporaryResidence());
 		familySn = (InputField) findViewById(R.id.familySn);

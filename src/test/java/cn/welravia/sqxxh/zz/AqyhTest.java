@@ -181,6 +181,7 @@ public class AqyhTest {
 		Ui.until(() -> "操作成功".equals(Ui.toast()));
 		JsonObject saved = StandInServer.find(stored(), "9");
 		assertEquals("赵厂长", saved.get("leader").getAsString());
+		assertEquals("3", saved.get("project").getAsString());
 		assertEquals("000", saved.get("state").getAsString());
 		assertEquals(before, stored().size());
 	}

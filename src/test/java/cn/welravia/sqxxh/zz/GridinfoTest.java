@@ -27,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import cn.welravia.sqxxh.ServiceUrlConfig;
 import cn.welravia.sqxxh.gridinfo.AddEventInfoActivity;
@@ -95,8 +98,13 @@ public class GridinfoTest {
 		assertEquals(View.GONE, home.findViewById(R.id.loadingView).getVisibility());
 		assertEquals("80%", text(home, R.id.log_rate));
 		assertEquals(home.getResources().getColor(R.color.red), ((TextView) home.findViewById(R.id.check_rate)).getCurrentTextColor());
-		assertEquals("3", text(item(home, "当日最新公文"), R.id.item_value));
 		assertEquals("5", text(item(home, "本月待走访人员数"), R.id.item_value));
+		int today = Integer.parseInt(text(item(home, "当日最新公文"), R.id.item_value));
+		JsonArray docs = StandInServer.data().getAsJsonObject("records").getAsJsonArray("3024");
+		JsonObject doc = docs.get(0).getAsJsonObject().deepCopy();
+		doc.addProperty("insFlowId", "TODAY");
+		doc.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		docs.add(doc);
 
 		ListView tree = MainFrameTest.grids("中华街道\n鹭江街道\n");
 		Ui.click(tree.getChildAt(0).findViewById(R.id.treeNode));
@@ -104,6 +112,8 @@ public class GridinfoTest {
 		tree.performItemClick(tree.getChildAt(0), 0, 0);
 		Ui.until(() -> text(home, R.id.log_rate).equals("30%"));
 		assertEquals("8", text(item(home, "本月待走访人员数"), R.id.item_value));
+		assertEquals(String.valueOf(today + 1), text(item(home, "当日最新公文"), R.id.item_value));
+		docs.remove(doc);
 
 		Ui.click(home, R.id.visit_rate);
 		Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.lys));
@@ -132,6 +142,7 @@ public class GridinfoTest {
 		Activity todo = Ui.next(home);
 		assertTrue(todo instanceof GwdbActivity);
 		Ui.until(() -> ZdqyTest.rows(todo) > 0);
+		assertEquals(String.valueOf(ZdqyTest.rows(todo)), text(item(home, "公文待办事项"), R.id.item_value));
 		assertTrue(Ui.texts(todo.findViewById(R.id.refreshListView)).contains("待办"));
 
 		Ui.click(item(home, "本月待走访人员数").findViewById(R.id.item_linearLayout));

@@ -103,9 +103,11 @@ public class LdrkTest {
 		assertEquals("M", ((SelectOne) add.findViewById(R.id.gender)).getValue());
 
 		long now = SystemClock.uptimeMillis();
-		ZdqyTest.field(add, R.id.familySn).dispatchTouchEvent(MotionEvent.obtain(now, now,
-				MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			ZdqyTest.field(add, R.id.familySn).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+		}
 		android.app.Dialog picker = ShadowDialog.getLatestDialog();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FamilySnDialog).count());
 		final ListView families = (ListView) picker.findViewById(cn.welravia.widget.R.id.refreshListView);
 		Ui.until(() -> families.getCount() - 1 == 2);
 		((android.widget.EditText) picker.findViewById(R.id.familyName)).setText("林");

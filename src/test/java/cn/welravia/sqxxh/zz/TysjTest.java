@@ -27,6 +27,7 @@ import cn.welravia.foundation.widget.DatePicker;
 import cn.welravia.foundation.widget.ExtSpinner;
 import cn.welravia.foundation.widget.InputField;
 import cn.welravia.foundation.widget.SelectOne;
+import cn.welravia.foundation.widget.SelectTree;
 import cn.welravia.sqxxh.zz.tysj.pt.activity.DownloadAttachmentActivity;
 import cn.welravia.sqxxh.zz.tysj.pt.activity.PtTysjActivity;
 import cn.welravia.sqxxh.zz.tysj.pt.activity.PtTysjAddActivity;
@@ -80,6 +81,11 @@ public class TysjTest {
 		final Dialog pick = ShadowDialog.getLatestDialog();
 		final ListView rows = (ListView) pick.findViewById(cn.welravia.widget.R.id.refreshListView);
 		Ui.until(() -> rows.getCount() > 1);
+		SelectTree unit = (SelectTree) pick.findViewById(R.id.orgType);
+		Ui.click(unit.editText);
+		ListView orgs = MainFrameTest.grids("中华街道\n鹭江街道\n");
+		orgs.performItemClick(orgs.getChildAt(1), 1, 1);
+		assertEquals("鹭江街道", unit.editText.getText().toString());
 		View first = rows.getAdapter().getView(0, null, rows);
 		String picked = Ui.texts(first.findViewById(R.id.name)).trim();
 		Ui.click(first);
@@ -116,6 +122,9 @@ public class TysjTest {
 		assertEquals(picked, saved.get(0).getAsJsonObject().get("iName").getAsString());
 		assertEquals("赵路人", saved.get(1).getAsJsonObject().get("iName").getAsString());
 		assertEquals("30", saved.get(1).getAsJsonObject().get("iBirthday").getAsString());
+		Ui.click(ZdqyTest.row(list, 0));
+		final Activity detail = Ui.next(list);
+		Ui.until(() -> Ui.texts(detail.findViewById(R.id.attach_list)).contains("上传人：wgy"));
 	}
 
 	@Test

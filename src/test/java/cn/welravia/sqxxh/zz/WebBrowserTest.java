@@ -113,6 +113,8 @@ public class WebBrowserTest {
 
 		bridge(() -> system.toast("已保存"));
 		assertEquals("已保存", Ui.toast());
+		bridge(() -> system.setTitle("走访记录"));
+		assertEquals("走访记录", ((TextView) browser.findViewById(R.id.title)).getText().toString());
 		bridge(() -> system.alertDialog("确定删除？", "d1"));
 		Ui.click(Ui.dialogWith("确定删除？").getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals("javascript:negativeDialog('d1', '-2')", js(browser));

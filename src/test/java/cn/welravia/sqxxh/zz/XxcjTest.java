@@ -220,6 +220,7 @@ public class XxcjTest {
 		Ui.until(() -> "修改成功".equals(Ui.toast()));
 		assertEquals(before, stored().size());
 		assertEquals("13900001111", row.get("residentMobile").getAsString());
+		assertEquals("0", row.get("isTemporaryResidence").getAsString());
 		assertTrue(Ui.next(edit) instanceof XxcjActivity);
 	}
 

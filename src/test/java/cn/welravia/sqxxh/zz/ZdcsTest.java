@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import com.google.gson.JsonObject;
 import cn.welravia.foundation.widget.DatePicker;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.foundation.widget.SelectTree;
+import cn.welravia.sqxxh.mgr.DataMgr;
+import cn.welravia.sqxxh.resp.ZdcsResp;
 import standin.StandInServer;
 
 /** Key places (重点场所) and key crowds (重点人群). */
@@ -288,12 +292,14 @@ public class ZdcsTest {
 
 	@Test
 	public void menuOnlyScreensOpen() throws Exception {
-		list(ZdcsActivity.class);
+		DataMgr.getInstance().setBlackLevels(new ArrayList<ZdcsResp.BlackLevel>());
 		Activity add = menu(InportantCrodAddActivity.class);
 		assertTrue(Ui.texts(add.getWindow().getDecorView()).contains("新增重点场所"));
-		SelectOne kind = (SelectOne) add.findViewById(R.id.blackKindLabel);
-		kind.setValueByKey("消防");
-		assertEquals("3", kind.getValue());
+		SelectOne level = (SelectOne) add.findViewById(R.id.blackLevelLabel);
+		Ui.until(() -> {
+			level.setValueByKey("重大");
+			return "3".equals(level.getValue());
+		});
 
 		ZdrqActivity old = menu(ZdrqActivity.class);
 		assertEquals(10, rows(old));

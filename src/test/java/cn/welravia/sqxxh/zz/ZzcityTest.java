@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import cn.welravia.foundation.widget.DatePicker;
 import cn.welravia.foundation.widget.SelectOne;
 import cn.welravia.sqxxh.zz.zzcity.activity.FloatingPopAddOrModifyActivity;
 import cn.welravia.sqxxh.zz.zzcity.activity.FloatingPopCheckActivity;
@@ -116,7 +117,7 @@ public class ZzcityTest {
 		final Activity again = Ui.next(add);
 		Activity check = detail(again, R.id.xxcj_check_layout, "林小红");
 		String shown = Ui.texts(check.findViewById(R.id.xxcj_check_layout));
-		assertTrue(shown, shown.contains("性        别\n女\n"));
+		assertTrue(shown, shown.contains("性        别\n女\n") && shown.contains("户籍地代码\n350206\n"));
 
 		Ui.click(check, R.id.btn2);
 		Activity edit = Ui.next(check);
@@ -152,6 +153,7 @@ public class ZzcityTest {
 		ZdqyTest.fill(add, R.id.name, "马超");
 		ZdqyTest.fill(add, R.id.identityCard, "440101199101010011");
 		ZdqyTest.fill(add, R.id.flowType, "流入");
+		((DatePicker) add.findViewById(R.id.birthDate)).setValue("1991-01-01");
 		Ui.click(add, R.id.saveBtn);
 		Ui.until(() -> "添加成功".equals(Ui.toast()));
 		assertEquals("", record("4002", "马超").get("career").getAsString());
@@ -159,7 +161,8 @@ public class ZzcityTest {
 		final Activity again = Ui.next(add);
 		Activity check = detail(again, R.id.floatingpop_check_layout, "马超");
 		assertTrue(check instanceof FloatingPopCheckActivity);
-		assertTrue(Ui.texts(check.findViewById(R.id.floatingpop_check_layout)).contains("性        别\n男\n"));
+		String shown = Ui.texts(check.findViewById(R.id.floatingpop_check_layout));
+		assertTrue(shown, shown.contains("性        别\n男\n") && shown.contains("出生日期\n1991-01-01\n"));
 		Ui.click(check, R.id.btn2);
 		Activity edit = Ui.next(check);
 		assertEquals("马超", ZdqyTest.field(edit, R.id.name).getText().toString());

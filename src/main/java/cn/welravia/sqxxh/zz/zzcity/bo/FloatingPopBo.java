@@ -23,7 +23,7 @@ public class FloatingPopBo extends PopBo {
 
 	protected Object[][] fields() {
 		return new Object[][] { { "identityCard", R.id.identityCard }, { "name", R.id.name },
-				{ "birthDay", R.id.birthDate }, { "gender", R.id.gender },
+				{ "birthday", R.id.birthDate }, { "gender", R.id.gender },
 				{ "registProperty", R.id.registerProperty }, { "registAddress", R.id.registerAddress },
 				{ "career", R.id.occupation }, { "organization", R.id.workUnit },
 				{ "telephone", R.id.contactTel }, { "spouseName", R.id.spouseName },

@@ -29,7 +29,7 @@ public class PermanentPopBo extends PopBo {
 				{ "organization", R.id.workUnit }, { "marryStatus", R.id.marryConditon },
 				{ "marryDate", R.id.marryDate }, { "boyNum", R.id.boyCount }, { "girlNum", R.id.girlCount },
 				{ "spouseName", R.id.spouseName }, { "ifUnique", R.id.isSingleChild },
-				{ "ifAbortion", R.id.isFLowOut }, { "registAddressCode", R.id.registerAddrCode },
+				{ "ifAbortion", R.id.isFLowOut }, { "registCode", R.id.registerAddrCode },
 				{ "registAddress", R.id.registerAddress } };
 	}
 }

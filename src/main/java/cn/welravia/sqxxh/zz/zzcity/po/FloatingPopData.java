@@ -7,11 +7,11 @@ public class FloatingPopData extends PopData {
 
 	private static final long serialVersionUID = 1L;
 
-	private String birthDay;
+	private String birthday;
 	private String flowType;
 
 	public String getBirthDay() {
-		return birthDay;
+		return birthday;
 	}
 
 	public String getGirlNum() {

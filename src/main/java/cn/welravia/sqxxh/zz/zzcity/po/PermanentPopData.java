@@ -10,7 +10,7 @@ public class PermanentPopData extends PopData {
 	private String familySn;
 	private String holderRelation;
 	private String ifAbortion;
-	private String registAddressCode;
+	private String registCode;
 
 	public String getFamilySn() {
 		return familySn;
@@ -25,7 +25,7 @@ public class PermanentPopData extends PopData {
 	}
 
 	public String getRegistAddressCode() {
-		return registAddressCode;
+		return registCode;
 	}
 
 	public String getGrilNum() {
