@@ -11,7 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -271,8 +273,13 @@ public class XxcjTest {
 		Ui.until(() -> rows.getCount() - 1 == 10);
 		list.onScroll(rows, 1, 10, 11);
 		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Ui.until(() -> rows.getCount() - 1 == 12);
+		final Button more = (Button) rows.findViewById(R.id.load_more_btn);
+		assertEquals("正在加载中...", more.getText().toString());
+		// the page is asked for once the list has rested; the clock moves until it is
+		Ui.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return more.getVisibility() == View.GONE && rows.getCount() - 1 == 12;
+		});
 
 		Ui.click(list, R.id.btn2);
 		Activity popup = Ui.next(list);
