@@ -6,6 +6,7 @@ import cn.welravia.foundation.util.StringUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
@@ -302,16 +303,17 @@ public class HttpRequest {
 		if (url == null || "".equals(url)) {
 		} else {
 			if (HTTP_GET.equals(method)) {
-				if (!this.url.contains("?")) {
-					this.url = this.url + "?";
+				String fullUrl = url;
+				if (!fullUrl.contains("?")) {
+					fullUrl = fullUrl + "?";
 					for (NameValuePair nameValuePair : params) {
-						this.url += nameValuePair.getName() + "="
-								+ nameValuePair.getValue() + "&";
+						fullUrl += nameValuePair.getName() + "="
+								+ URLEncoder.encode(String.valueOf(nameValuePair.getValue()), HTTP.UTF_8) + "&";
 					}
-					this.url = this.url.substring(0, this.url.length() - 1);
+					fullUrl = fullUrl.substring(0, fullUrl.length() - 1);
 				}
-				LogUtil.i(this.url);
-				request = new HttpGet(this.url);
+				LogUtil.i(fullUrl);
+				request = new HttpGet(fullUrl);
 			}
 		}
 
@@ -326,7 +328,7 @@ public class HttpRequest {
 			}
 			LogUtil.i(urlst.substring(0, urlst.length() - 1));
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(this.params, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			} catch (UnsupportedEncodingException e) {
 				LogUtil.e(e.getMessage(), e);
 				return ERROR_JSON;
