@@ -132,6 +132,9 @@ public class BitmapUtil {
 	 */
 	private static Bitmap reSizeBitmapInSampleSize(Bitmap bitmap, int sampleSize) {
 		Bitmap BitmapOrg = bitmap;
+		if (BitmapOrg == null) {
+			return null;
+		}
 
 		int width = BitmapOrg.getWidth();
 		int height = BitmapOrg.getHeight();
