@@ -236,8 +236,9 @@ public class ImageLoader {
 								Math.min(1024, imgData.length - destPos))) > 0) {
 					destPos += readLen;
 				}
-				d = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
-				if (file != null) {
+				d = destPos == imgData.length ? BitmapFactory.decodeByteArray(
+						imgData, 0, imgData.length) : null;
+				if (file != null && destPos == imgData.length) {
 					writeBitmapToCache(imgData, file);
 				}
 			} else {
@@ -371,6 +372,9 @@ public class ImageLoader {
 						iv.setImageBitmap(bm);
 					}
 				}
+			} else if (gView instanceof RelativeLayout) {
+				RelativeLayout layout = (RelativeLayout) gView;
+				layout.setBackgroundDrawable(new BitmapDrawable(bm));
 			}
 
 		}
