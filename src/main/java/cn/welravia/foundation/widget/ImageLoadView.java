@@ -151,8 +151,8 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
 
                         }
                         // The raw downloaded bytes are what get cached, not a re-encoded bitmap.
-                        bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
-                        if (file != null) {
+                        bitmap = destPos < length ? null : BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+                        if (file != null && destPos == length) {
                             writeBitmapToCache(imgData, file);
                         }
                     } else {
