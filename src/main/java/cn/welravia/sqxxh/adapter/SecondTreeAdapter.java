@@ -1,6 +1,7 @@
 package cn.welravia.sqxxh.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -194,7 +195,11 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(new ComponentName(item.getMenu()
 							.getPackageName(), item.getMenu().getMain()));
-					mcontext.startActivity(intent);
+					try {
+						mcontext.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(mcontext, "没有找到要启动的功能模块", Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				// wap类型：用内部浏览器打开WAP地址，并附带登录参数
