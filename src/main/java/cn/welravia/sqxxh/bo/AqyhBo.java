@@ -97,7 +97,9 @@ public class AqyhBo extends BaseBo {
 							initAqyhDetail(response);
 							TipUtils.hideProgressDialog();
 						} catch (Exception e) {
-							Log.d("sqxxh", e.getMessage());
+							Log.d("sqxxh", String.valueOf(e.getMessage()));
+							TipUtils.showToast(mActivity,"系统异常，请稍后尝试...");
+							TipUtils.hideProgressDialog();
 						}
 					}
 				});
@@ -259,7 +261,7 @@ public class AqyhBo extends BaseBo {
 				.findViewById(R.id.projectLabel);
 		temp = new LinkedHashMap<String, String>();
 		// The project list is not null-checked. If it is missing, the exception reaches the
-		// caller's catch, which only logs it, and the progress dialog stays open.
+		// caller's catch, which logs it, shows the generic error toast and closes the dialog.
 		for (AqyhDetailResp.AqyhProject project : response.getProjectDC()) {
 			temp.put(project.getCOLUMN_VALUE_REMARK(),
 					project.getCOLUMN_VALUE());
