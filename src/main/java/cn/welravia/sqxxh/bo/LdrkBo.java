@@ -473,8 +473,8 @@ public class LdrkBo extends BaseBo {
      */
     public void updateLdrk(String ciRsId, String familyId, Map<String, File> files) {
 
-        // This requires a successful detail load first. The detail's cirs, flowInfo, homemenber,
-        // contactor and partyIndividual are all read without null checks.
+        // This requires a successful detail load first. The detail's cirs, flowInfo, contactor and
+        // partyIndividual are all read without null checks; homemenber may be missing.
         TipUtils.showProgressDialog(mActivity, "正在提交数据...");
 
         InputField name = (InputField) findViewById(R.id.name);
@@ -558,11 +558,13 @@ public class LdrkBo extends BaseBo {
         request.addParam("isMaster", isMaster.getValue());
         request.addParam("nation", nation.getValue());
         request.addParam("familySn", familySn.getValue());
-        // A null or empty familyId falls back to the family of the loaded member.
-        request.addParam("familyId", familyId == null || "".equals(familyId) ? ldrkDetailResponse
+        // A null or empty familyId falls back to the family of the loaded member, if there is one.
+        request.addParam("familyId", (familyId == null || "".equals(familyId))
+                && ldrkDetailResponse.getHomemenber() != null ? ldrkDetailResponse
                 .getHomemenber().getFamilyId() : familyId);
         
-        request.addParam("memberId",ldrkDetailResponse.getHomemenber().getMemberId());
+        request.addParam("memberId", ldrkDetailResponse.getHomemenber() == null ? ""
+                : ldrkDetailResponse.getHomemenber().getMemberId());
         request.addParam("contactId",ldrkDetailResponse.getContactor().getContactId());
         request.addParam("maritalStatus", maritalStatus.getValue());
         request.addParam("householderRelation", householderRelation.getValue());
@@ -756,10 +758,10 @@ public class LdrkBo extends BaseBo {
                     String flag = s.toString().substring(6, 8);
 
                     // The limit goes back to 18 first and drops to 15 only when these two
-                    // characters are not "19". For example, "35010219..." keeps 18, while
-                    // "35010285..." sets 15.
+                    // characters are neither "19" nor "20". For example, "35010219..." keeps 18,
+                    // while "35010285..." sets 15.
                     identityCard.setEditableLength(18);
-                    if (!"19".equals(flag)) {
+                    if (!"19".equals(flag) && !"20".equals(flag)) {
                         identityCard.setEditableLength(15);
                         // Only this line changes maxLength, and only to 15. The 15-character
                         // branch of afterTextChanged runs only while it is 15.
