@@ -81,7 +81,7 @@ public class XxcjBo extends BaseBo {
                     adapter.notifyDataSetChanged();
                     TipUtils.showToast(mActivity, "删除成功");
                 } else {
-                    TipUtils.showToast(mActivity, obj.getDesc());
+                    TipUtils.showToast(mActivity, obj == null ? "删除失败" : obj.getDesc());
                 }
                 TipUtils.hideProgressDialog();
             }
@@ -113,7 +113,7 @@ public class XxcjBo extends BaseBo {
                 if (info != null && "0".equals(info.getStatus())) {
                     back.setData(info.getResult());
                 } else {
-                    TipUtils.showToast(mActivity, info.getDesc());
+                    TipUtils.showToast(mActivity, info == null ? "取得详细资料失败" : info.getDesc());
                 }
                 TipUtils.hideProgressDialog();
             }
@@ -412,7 +412,7 @@ public class XxcjBo extends BaseBo {
                         Intent intent = new Intent(mActivity, XxcjActivity.class);
                         mActivity.startActivity(intent);
                     } else {
-                        TipUtils.showToast(mActivity, info.getDesc());
+                        TipUtils.showToast(mActivity, info == null ? "修改失败" : info.getDesc());
                     }
                     TipUtils.hideProgressDialog();
                 }
