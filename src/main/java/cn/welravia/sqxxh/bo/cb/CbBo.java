@@ -74,6 +74,12 @@ public class CbBo extends BaseBo {
 
 						final CbDetailResp cbDetailResp = gson.fromJson(
 								result, type);
+						if (null == cbDetailResp
+								|| null == cbDetailResp.getShipRegister()) {
+							TipUtils.hideProgressDialog();
+							TipUtils.showToast(mActivity, "获取详细信息失败！");
+							return;
+						}
 						// Form fields are filled before the crew rows are built.
 						initFields(cbDetailResp);
 
