@@ -645,6 +645,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				this.remarksValue = this.remarks.getText().toString();
 				eventInfoOm.setRemarks(remarksValue);
 				eventInfoOm.setFirstImg(firstImgValue);
+				eventInfoOm.setVideoFile(firstVideoValue);
 				
 				eventInfoOm.setStatus(isReport);
 
@@ -1035,7 +1036,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 			public void onClick(View v) {
 				// Same paging rule as the place list. With a total of 25 and a size of 10, page 3
 				// is the last, because 25 > 30 is false.
-				if (bulidRowCount > (Integer.valueOf(bulidPageNo).intValue() * Integer.valueOf(bulidPageSize).intValue())) {
+				if (bulidRowCount != null && bulidRowCount > (Integer.valueOf(bulidPageNo).intValue() * Integer.valueOf(bulidPageSize).intValue())) {
 					bulidPageNo = String.valueOf((Integer.valueOf(bulidPageNo).intValue() + 1));
 					getBuildingData();
 				}
