@@ -96,7 +96,7 @@ public class PictureListActivity extends BaseActivity implements ICallBack {
 		// If the activity is recreated while the camera app is open, the camera result handler
 		// still needs this path to find the new photo.
 		outState.putString("file_name", filePhotoName);
-		outState.putStringArrayList("file_list", fileDirs);
+		outState.putStringArrayList("file_list", getfilePathList());
 	}
 
 	@Override
