@@ -46,9 +46,18 @@ public class VideoListActivity extends BaseActivity implements ICallBack {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			videoFile = (File) savedInstanceState.getSerializable("videoFile");
+		}
 		adapter = new PictureListAdapter(this, listData, R.layout.videolist_item,
 				new String[] { "FileName", "FileSize" }, new int[] { R.id.tvFileName, R.id.tvFileSize });
 		((ListView) findViewById(R.id.list_picture)).setAdapter(adapter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("videoFile", videoFile);
 	}
 
 	private String videoDir() {
