@@ -412,6 +412,14 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				dialog.cancel();
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e2) {
+					}
+					file.delete();
+				}
 			}
 			return root + filename;
 		}
@@ -419,11 +427,15 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		private void testMediaBuffer(String filePath) {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
+			} else {
+				mediaPlayer.reset();
 			}
 
+			boolean prepared = false;
 			try {
 				mediaPlayer.setDataSource(filePath);
 				mediaPlayer.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
 			} catch (SecurityException e1) {
@@ -434,7 +446,12 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				e.printStackTrace();
 			}
 
-			mediaPlayer.start();
+			if (prepared) {
+				mediaPlayer.start();
+			} else {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 
 		}
 
@@ -1232,7 +1249,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				String urlParam = "&positionId=" + positionId + "&orgCode="
 						+ orgCode + "&userName=" + userName + "&tokenKey="
 						+ tokenKey;
-				view.loadUrl(url.indexOf("?") > 0 ? url + urlParam : url);
+				view.loadUrl(url.indexOf("?") > 0 && isOwnHost(url) ? url + urlParam : url);
 			}
 			return true;
 		}
@@ -1924,6 +1941,15 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 	    }
 	    
 	    public void changedBar() {
+	    }
+
+	    private boolean isOwnHost(String link) {
+	        String host = Uri.parse(link).getHost();
+	        if (host == null) {
+	            return false;
+	        }
+	        return (url != null && host.equalsIgnoreCase(Uri.parse(url).getHost()))
+	                || host.equalsIgnoreCase(Uri.parse(ServiceUrlConfig.SERVER_URL_HOME).getHost());
 	    }
 	    
 	    private class MyTask {
