@@ -76,6 +76,7 @@ public class ShowImageDialogAction extends BaseRunableAction {
 				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			if (outstream == null) {
 				return null;
