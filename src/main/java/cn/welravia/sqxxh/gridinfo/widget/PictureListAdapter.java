@@ -74,6 +74,7 @@ public class PictureListAdapter extends SimpleAdapter {
 		// A decoded thumbnail is cached in the row's map under "Bitmap", so a file is decoded only
 		// once.
 		Bitmap bitmap = (Bitmap) mapItem.get("Bitmap");
+		imgV.setTag(mapItem);
 		if (bitmap != null) {
 			imgV.setImageBitmap(bitmap);
 			LogUtil.i("uuuuuuuuuuuuuuuuuuuuuuu");
@@ -120,7 +121,9 @@ public class PictureListAdapter extends SimpleAdapter {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			if (bitmap != null) {
-				imgV.setImageBitmap(bitmap);
+				if (imgV.getTag() == mapItem) {
+					imgV.setImageBitmap(bitmap);
+				}
 				// This runs on the UI thread, so the cache entry is written there.
 				mapItem.put("Bitmap", bitmap);
 			}
