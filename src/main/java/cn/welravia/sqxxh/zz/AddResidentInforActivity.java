@@ -517,6 +517,12 @@ public class AddResidentInforActivity extends BaseActivity implements
 					TipUtils.showToast(AddResidentInforActivity.this, "文件未找到");
 				} catch (Exception e) {
 					LogUtil.e("出错了", e);
+					if (bitmap_carImg != null) {
+						files.put(carImg_name, ImageLoader.getInstance().writeFile(
+								bitmap_carImg, filePath, fileName));
+					} else {
+						files.remove(carImg_name);
+					}
 				}
 			}
 			if (requestCode == RESULT_CODE_2) {
@@ -571,6 +577,14 @@ public class AddResidentInforActivity extends BaseActivity implements
 				} catch (FileNotFoundException e) {
 					LogUtil.e("文件没找到", e);
 					TipUtils.showToast(AddResidentInforActivity.this, "文件未找到");
+				} catch (Exception e) {
+					LogUtil.e("出错了", e);
+					if (bitmap_headerImg != null) {
+						files.put(resHeaderImg_name, ImageLoader.getInstance().writeFile(
+								bitmap_headerImg, filePath, "head.png"));
+					} else {
+						files.remove(resHeaderImg_name);
+					}
 				}
 			}
 			if (requestCode == RESULT_CODE_4) {
