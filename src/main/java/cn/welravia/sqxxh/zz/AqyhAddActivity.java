@@ -126,7 +126,8 @@ public class AqyhAddActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case 2:
 				// Request code 2 expects a content Uri. It is decoded for the preview, then its
-				// file path is read from the MediaStore DATA column.
+				// file path is read from the MediaStore DATA column, or, when that path is not
+				// available, the decoded picture is written to temp.png under Constant.filePath.
 				Uri photoUri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				Bitmap photoBitmap = null;
@@ -136,12 +137,16 @@ public class AqyhAddActivity extends BaseActivity implements View.OnClickListene
 					// 最后根据Uri读取原始数据的路径
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(photoUri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+					File picked = path != null ? new File(path) : photoBitmap != null
+							? ImageLoader.getInstance().writeFile(photoBitmap, Constant.filePath, "temp" + ".png") : null;
 					
 					// The same path is recorded both in files and in DataMgr.
-					files.put("attachments", new File(cursor.getString(column_index)));
-					DataMgr.getInstance().setMqrz_img(new File(cursor.getString(column_index)));
+					if (picked != null) {
+						files.put("attachments", picked);
+						DataMgr.getInstance().setMqrz_img(picked);
+					}
 				} catch (FileNotFoundException e) {
 					TipUtils.showToast(this, "文件未找到");
 				}
