@@ -168,13 +168,18 @@ public class LdrkUpdateActivity extends BaseActivity implements View.OnClickList
                     // uploaded.
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
                     // 这个是获得用户选择的图片的索引值
-                    int column_index = cursor
+                    int column_index = cursor == null ? -1 : cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                    cursor.moveToFirst();
+                    String path = column_index >= 0 && cursor.moveToFirst()
+                            ? cursor.getString(column_index) : null;
                     // 最后根据索引值获取图片路径
-                    files.put("imagepic", new File(cursor.getString(column_index)));
-                    DataMgr.getInstance().setMqrz_img(new File(cursor.getString(column_index)));
+                    if (path != null) {
+                        files.put("imagepic", new File(path));
+                        DataMgr.getInstance().setMqrz_img(new File(path));
+                    } else {
+                        TipUtils.showToast(this, "文件未找到");
+                    }
 
                 } catch (FileNotFoundException e) {
                     TipUtils.showToast(this, "文件未找到");
