@@ -173,6 +173,9 @@ public class MainFrameActivity extends BaseTabActivity implements
 		final ComboBox communitySpinner = (ComboBox) view.findViewById(R.id.communitySpinner);
 		final ComboBox positionSpinner = (ComboBox) view.findViewById(R.id.positionSpinner);
 		
+		if (orgs == null) {
+			return null;
+		}
 		for (LoginEntity.OrgEntity org : orgs) {
 			if (org.getOrgCode() != null){
                 communitySpinner.addItem(org.getOrgName(), new StringBuilder().append(org.getOrgCode()).append(",")
@@ -285,8 +288,7 @@ public class MainFrameActivity extends BaseTabActivity implements
 
 	@Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-		// super is never called and false is returned, so every key event stops here. Only
-		// back-key down opens the exit dialog.
+		// Back-key down opens the exit dialog and is consumed; other keys go to super.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             new AlertDialog.Builder(this)
                     .setTitle("退出")
@@ -323,9 +325,10 @@ public class MainFrameActivity extends BaseTabActivity implements
                             dialog.cancel();
                         }
                     }).show();
+            return true;
         }
 
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 	@Override
