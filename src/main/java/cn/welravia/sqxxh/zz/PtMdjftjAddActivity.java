@@ -263,13 +263,22 @@ public class PtMdjftjAddActivity extends BaseActivity implements
 					// The content Uri is turned into a file path through the DATA column, and only
 					// the first row is read.
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaColumns.DATA);
-					cursor.moveToFirst();
+					String path = null;
+					if (cursor != null && cursor.moveToFirst()) {
+						int column_index = cursor
+								.getColumnIndex(MediaColumns.DATA);
+						if (column_index >= 0) {
+							path = cursor.getString(column_index);
+						}
+					}
+					if (path == null) {
+						TipUtils.showToast(this, "文件未找到");
+						break;
+					}
 					files.put("attachments",
-							new File(cursor.getString(column_index)));
+							new File(path));
 					DataMgr.getInstance().setMqrz_img(
-							new File(cursor.getString(column_index)));
+							new File(path));
 					break;
 				} catch (FileNotFoundException e) {
 					// If the stream cannot be opened, the user only sees a toast and the previous
