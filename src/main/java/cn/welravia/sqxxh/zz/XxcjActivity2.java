@@ -159,18 +159,24 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 			public void run() {
 				try {
 
-					dataList.addAll(http.select(XxcjActivity2.this.seriviveType,
+					final List<Xxcj_data> page = new ArrayList<Xxcj_data>(http.select(XxcjActivity2.this.seriviveType,
 							XxcjActivity2.this.detla, XxcjActivity2.this.pag,
 							XxcjActivity2.this.personname, XxcjActivity2.this.identity_card));
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dataList.addAll(page);
 
-					// The dialog is closed and the list redrawn only when it holds rows; an empty
-					// result leaves the dialog to the 10-second check.
-					if (dataList.size() > 0) {
-						Message msg = handler.obtainMessage();
-						msg.obj = 1;					
-						p.dismiss();
-						handler.sendMessage(msg);
-					}
+							// The dialog is closed and the list redrawn only when it holds rows; an empty
+							// result leaves the dialog to the 10-second check.
+							if (dataList.size() > 0) {
+								Message msg = handler.obtainMessage();
+								msg.obj = 1;					
+								p.dismiss();
+								handler.sendMessage(msg);
+							}
+						}
+					});
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -211,6 +217,8 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 
 			// Search empties the list and reloads page 1 with the entered name and ID number.
 			dataList.clear();
+			adapter.notifyDataSetChanged();
+			upload = 2;
 			initializeAdapter(3001, 10, 1, editname.getText().toString(),
 					editcard.getText().toString());
 
@@ -266,14 +274,14 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 				&& visibleLastIndex == lastIndex) {
 			loadMoreBtn.setVisibility(View.VISIBLE);
 			loadMoreBtn.setText("正在加载中...");
-			// Runs on the main thread 2 s after scrolling stops and has page upload (no name or
-			// ID filter) loaded by a background thread, then increments upload.
+			// Runs on the main thread 2 s after scrolling stops and has page upload (with the
+			// current name and ID filter) loaded by a background thread, then increments upload.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try {
 
-						initializeAdapter(3001, 10, upload++, null, null);
+						initializeAdapter(3001, 10, upload++, personname, identity_card);
 
 					} catch (Exception e) {
 						e.printStackTrace();
