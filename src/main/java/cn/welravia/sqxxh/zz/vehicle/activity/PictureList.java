@@ -40,9 +40,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.entity.mime.FormBodyPart;
@@ -54,6 +56,8 @@ public class PictureList extends BaseActivity {
 	 * the next time the screen opens, until they are deleted.
 	 */
 	public static List<UploadImage> imas = new ArrayList<UploadImage>();
+	/** Paths of photos that already carry the time and address stamp. */
+	private static Set<String> stampedPaths = new HashSet<String>();
 	private static ArrayAdapter<UploadImage> adapter;
 	/**
 	 * Static so the path chosen before the camera opens is still available in onActivityResult,
@@ -298,20 +302,22 @@ public class PictureList extends BaseActivity {
 						File imgFile = new File(image.getFilePath());
 						// Each pending photo is stamped with the current time and the address,
 						// compressed to JPEG at quality 60, and written back over its own file.
-						Bitmap b = BitmapUtil.decodeFileInSampleSize(
-								image.getFilePath(), 1000);
-						byte[] bytes = BitmapUtil
-								.compressWithJPEG(
-										BitmapUtil
-												.addTextToBitmap(
-														b,
-														new SimpleDateFormat(
-																"yyyy-MM-dd HH:mm:ss")
-																.format(new Date()),
-														addr), 60);
-						imgFile = BitmapUtil.writeFile(bytes,
-								imgFile.getParent(), imgFile.getName());
-						System.gc();
+						if (stampedPaths.add(image.getFilePath())) {
+							Bitmap b = BitmapUtil.decodeFileInSampleSize(
+									image.getFilePath(), 1000);
+							byte[] bytes = BitmapUtil
+									.compressWithJPEG(
+											BitmapUtil
+													.addTextToBitmap(
+															b,
+															new SimpleDateFormat(
+																	"yyyy-MM-dd HH:mm:ss")
+																	.format(new Date()),
+															addr), 60);
+							imgFile = BitmapUtil.writeFile(bytes,
+									imgFile.getParent(), imgFile.getName());
+							System.gc();
+						}
 						totalLength += imgFile.length();
 					}
 				}
