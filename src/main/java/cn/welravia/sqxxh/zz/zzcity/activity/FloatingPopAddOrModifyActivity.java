@@ -223,7 +223,7 @@ public class FloatingPopAddOrModifyActivity extends BaseActivity implements
 
         boolean isNo = checkForm();
         // Same test as handleType == 1. Only add mode with something entered is guarded; modify
-        // mode, or an empty form, finishes for any key code.
+        // mode, or an empty form, finishes on the back key.
         if (isNo && "1".equals("" + handleType)) {
             DialogInterface.OnClickListener choose = new DialogInterface.OnClickListener() {
                 @Override
@@ -251,9 +251,11 @@ public class FloatingPopAddOrModifyActivity extends BaseActivity implements
             }
             // Non-back keys in a guarded form are neither handled nor prompted for.
             return false;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
 
     }
