@@ -214,10 +214,10 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 		case 1:
 			header.setTitle("新增常住人口");
 			//姓名
-			String name = getIntent().getExtras().getString("name");
+			String name = getIntent().getStringExtra("name");
 			this.name.setValue(name);
 			//身份证
-			String identityCard = getIntent().getExtras().getString("identityCard");
+			String identityCard = getIntent().getStringExtra("identityCard");
 			this.identityCard.setValue(identityCard);
 			break;
 		case 2:
@@ -396,6 +396,9 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode != KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean flag = checkForm();
 		// The confirmation dialog appears only when adding (handleType 1) and the form has some
 		// input. When modifying, or when adding with an untouched form, the screen closes at once.
