@@ -122,7 +122,7 @@ public class AddResidentInforActivity extends BaseActivity implements
 	private final int RESULT_CODE_5 = 1005;
 
 	/**
-	 * Starts at 18 and is lowered to 15 once the 7th and 8th ID digits are not "19".
+	 * Starts at 18 and is lowered to 15 once the 7th and 8th ID digits are not "19" or "20".
 	 * afterTextChanged reads it to tell a finished 15-digit ID from an 18-digit one still being
 	 * typed.
 	 */
@@ -240,14 +240,14 @@ public class AddResidentInforActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// numbers whose 7th and 8th digits are not "19" are treated as 15-digit IDs
+				// numbers whose 7th and 8th digits are not "19" or "20" are treated as 15-digit IDs
 				if (s.length() > 6) {
 					// Runs only when the 8th character has just been typed, so the length is
 					// decided once, from characters 7 and 8 (indices 6 and 7).
 					if (start == 7 && before == 0) {
 						String flag = s.toString().substring(6, 8);
 						identityCard.setEditableLength(18);
-						if (!"19".equals(flag)) {
+						if (!"19".equals(flag) && !"20".equals(flag)) {
 							identityCard.setEditableLength(15);
 							maxLength = 15;
 						}

@@ -60,8 +60,8 @@ public class LdrkAddActivity extends BaseActivity implements View.OnClickListene
     private Map<String, File> files = new LinkedHashMap<String, File>();
     public SelectTree orgs = null;
     /**
-     * Starts at 18 and drops to 15 once ID characters 7-8 are not "19". Nothing here sets it back
-     * to 18.
+     * Starts at 18 and drops to 15 once ID characters 7-8 are not "19" or "20". Nothing here sets it
+     * back to 18.
      */
     private int maxLength = 18;
     private String familyId;
@@ -89,12 +89,12 @@ public class LdrkAddActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires as the 8th character is typed (start 7, nothing replaced). Characters 7-8
-                // are the century in the 18-digit form, so anything other than "19" switches the
-                // field to 15 digits.
+                // are the century in the 18-digit form, so anything other than "19" or "20" switches
+                // the field to 15 digits.
                 if (s.length() > 6 && start == 7 && before == 0) {
                     String flag = s.toString().substring(6, 8);
                     identityCard.setEditableLength(18);
-                    if (!"19".equals(flag)) {
+                    if (!"19".equals(flag) && !"20".equals(flag)) {
                         identityCard.setEditableLength(15);
                         maxLength = 15;
                     }

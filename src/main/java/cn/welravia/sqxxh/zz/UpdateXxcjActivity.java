@@ -137,7 +137,8 @@ public class UpdateXxcjActivity extends BaseActivity implements View.OnClickList
 	 */
 	private final int RESULT_CODE_5=1005;
 	/**
-	 * Becomes 15 once an ID's century digits are not "19". Only then is a 15-digit ID parsed.
+	 * Becomes 15 once an ID's century digits are not "19" or "20". Only then is a 15-digit ID
+	 * parsed.
 	 */
 	private int maxLength=18;
 	
@@ -278,12 +279,12 @@ public class UpdateXxcjActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reacts only when a character is inserted at index 7, the eighth digit. Digits
-                // 6-7 are then read as the century: "19" keeps the 18-digit limit, and anything
-                // else limits the field to 15 digits and sets maxLength to 15.
+                // 6-7 are then read as the century: "19" or "20" keeps the 18-digit limit, and
+                // anything else limits the field to 15 digits and sets maxLength to 15.
                 if(s.length() > 6 && start == 7 && before ==0) {
                     String flag=s.toString().substring(6,8);
                     identityCard.setEditableLength(18);
-                    if(!"19".equals(flag)){
+                    if(!"19".equals(flag) && !"20".equals(flag)){
                     	 identityCard.setEditableLength(15);
                     	 maxLength=15;
                     }
