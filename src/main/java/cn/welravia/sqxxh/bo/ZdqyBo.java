@@ -166,7 +166,7 @@ public class ZdqyBo extends BaseBo {
 								initZdqyDetail(resp.getResult());
 							}
 						} else {
-							TipUtils.showToast(mActivity, resp.getDesc());
+							TipUtils.showToast(mActivity, resp == null ? "取得详细资料失败" : resp.getDesc());
 						}
 
 						// 隐藏提示
@@ -245,7 +245,7 @@ public class ZdqyBo extends BaseBo {
 							mActivity.startActivity(intent);
 							TipUtils.showToast(mActivity, "操作成功");
 						} else {
-							TipUtils.showToast(mActivity, resp.getDesc());
+							TipUtils.showToast(mActivity, resp == null ? "修改失败" : resp.getDesc());
 						}
 
 						// 隐藏提示
@@ -305,7 +305,7 @@ public class ZdqyBo extends BaseBo {
 								adapter.notifyDataSetChanged();
 								TipUtils.showToast(mActivity, "删除成功");
 							} else {
-								TipUtils.showToast(mActivity, resp.getDesc());
+								TipUtils.showToast(mActivity, resp == null ? "删除失败" : resp.getDesc());
 							}
 
 							// 隐藏提示
