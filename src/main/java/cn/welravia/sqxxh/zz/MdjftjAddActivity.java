@@ -197,13 +197,16 @@ public class MdjftjAddActivity extends BaseActivity implements OnClickListener {
 					// managedQuery ties the cursor to this activity's lifecycle, so it is not
 					// closed here.
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					files.put("attachments",
-							new File(cursor.getString(column_index)));
-					DataMgr.getInstance().setMqrz_img(
-							new File(cursor.getString(column_index)));
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+					if (path != null) {
+						files.put("attachments",
+								new File(path));
+						DataMgr.getInstance().setMqrz_img(
+								new File(path));
+					} else {
+						TipUtils.showToast(this, "文件未找到");
+					}
 
 				} catch (FileNotFoundException e) {
 					// Reached when the content resolver cannot open the picked uri; no attachment

@@ -248,11 +248,13 @@ public class MqrzActivity extends BaseActivity implements OnBtnClickListener, On
 					// bitmap.
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					files.put("attachments", new File(cursor
-							.getString(column_index)));
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+					if (path != null) {
+						files.put("attachments", new File(path));
+					} else {
+						TipUtils.showToast(this, "文件未找到");
+					}
 				} catch (FileNotFoundException e) {
 					// Only a missing stream gets a toast. Any other failure is logged without
 					// telling the user.

@@ -509,10 +509,13 @@ public class UpdateXxcjActivity extends BaseActivity implements View.OnClickList
 			            // column, so the file itself can be uploaded. The cursor is managed by the
 			            // activity's lifecycle.
 			            Cursor cursor = this.managedQuery(uri, proj, null, null, null);   
-			            int column_index = cursor.  
-			            getColumnIndexOrThrow(MediaStore.Images.Media.DATA);   
-			            cursor.moveToFirst();   
-			            files.put(carImg_name, new File(cursor.getString(column_index)));
+			            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			            String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+			            if (path != null) {
+			                files.put(carImg_name, new File(path));
+			            } else {
+			                TipUtils.showToast(this, "文件未找到");
+			            }
 			        } catch (FileNotFoundException e) {  
 			        	TipUtils.showToast(this, "文件未找到");
 			        }  
@@ -553,10 +556,13 @@ public class UpdateXxcjActivity extends BaseActivity implements View.OnClickList
 			        	headImg.setImageBitmap(bitmap_headerImg);  
 			        	String[] proj = { MediaStore.Images.Media.DATA };   
 			            Cursor cursor = this.managedQuery(uri, proj, null, null, null);   
-			            int column_index = cursor.  
-			            getColumnIndexOrThrow(MediaStore.Images.Media.DATA);   
-			            cursor.moveToFirst();   
-			            files.put(resHeaderImg_name, new File(cursor.getString(column_index)));
+			            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			            String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+			            if (path != null) {
+			                files.put(resHeaderImg_name, new File(path));
+			            } else {
+			                TipUtils.showToast(this, "文件未找到");
+			            }
 			        } catch (FileNotFoundException e) {  
 			        	LogUtil.e("文件没找到",e);
 			        	TipUtils.showToast(this, "文件未找到");

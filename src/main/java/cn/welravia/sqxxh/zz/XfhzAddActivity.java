@@ -135,14 +135,16 @@ public class XfhzAddActivity extends BaseActivity implements View.OnClickListene
 				extFile.setImgSource(mBitmap);
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 
-				files.put("attachments", new File(cursor
-						.getString(column_index)));
-				DataMgr.getInstance().setMqrz_img(
-						new File(cursor.getString(column_index)));
+				if (path != null) {
+					files.put("attachments", new File(path));
+					DataMgr.getInstance().setMqrz_img(
+							new File(path));
+				} else {
+					TipUtils.showToast(this, "文件未找到");
+				}
 
 				// On FileNotFoundException control skips this break and ends at the default case.
 				break;

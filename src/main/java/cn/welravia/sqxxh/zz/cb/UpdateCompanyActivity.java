@@ -103,15 +103,17 @@ public class UpdateCompanyActivity extends BaseActivity {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					@SuppressWarnings("deprecation")
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 					// The path is read from the first row of the query.
-					cursor.moveToFirst();
+					String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 					// 存文件
-					files.put("imgfile", new File(cursor
-							.getString(column_index)));
-					DataMgr.getInstance().setMqrz_img(
-							new File(cursor.getString(column_index)));
+					if (path != null) {
+						files.put("imgfile", new File(path));
+						DataMgr.getInstance().setMqrz_img(
+								new File(path));
+					} else {
+						TipUtils.showToast(this, "文件未找到");
+					}
 
 				} catch (FileNotFoundException e) {
 					// Only a failure to open the picked Uri is caught here, and it is reported

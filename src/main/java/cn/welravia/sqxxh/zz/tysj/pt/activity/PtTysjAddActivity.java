@@ -258,13 +258,15 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 					// 获取文件保存的真实路径，存入文件集合中
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					files.put("attachments", new File(cursor
-							.getString(column_index)));
-					DataMgr.getInstance().setMqrz_img(
-							new File(cursor.getString(column_index)));
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+					if (path != null) {
+						files.put("attachments", new File(path));
+						DataMgr.getInstance().setMqrz_img(
+								new File(path));
+					} else {
+						TipUtils.showToast(this, "文件未找到");
+					}
 				} catch (FileNotFoundException e) {
 					TipUtils.showToast(this, "文件未找到");
 				}

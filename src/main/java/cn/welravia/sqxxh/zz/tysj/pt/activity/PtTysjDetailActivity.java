@@ -287,18 +287,18 @@ public class PtTysjDetailActivity extends BaseActivity implements
                         String[] proj = {MediaStore.Images.Media.DATA};
 
                         // Resolves the gallery Uri to a file path through the DATA column;
-                        // getColumnIndexOrThrow throws if that column is absent.
+                        // without that column or path, nothing is attached and a toast shows.
                         Cursor cursor = managedQuery(uri, proj, null, null, null);
 
-                        int column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 
-                        cursor.moveToFirst();
-
-                        files.put("attachments", new File(cursor
-                                .getString(column_index)));
-                        DataMgr.getInstance().setMqrz_img((new File(cursor
-                                .getString(column_index))));
+                        if (path != null) {
+                            files.put("attachments", new File(path));
+                            DataMgr.getInstance().setMqrz_img((new File(path)));
+                        } else {
+                            TipUtils.showToast(this, "文件未找到");
+                        }
 
                     } catch (FileNotFoundException e) {
                         TipUtils.showToast(this, "文件未找到");
