@@ -98,6 +98,12 @@ public class LdrkTest {
 		ZdqyTest.fill(add, R.id.identityCard, "350203199203140022");
 		Ui.click(add, R.id.addBtn);
 		assertEquals("非法的身份证格式", ZdqyTest.field(add, R.id.identityCard).getError());
+		// typed key by key, a number of someone born in 2005 keeps all 18 digits
+		ZdqyTest.fill(add, R.id.identityCard, "");
+		for (char digit : "35020320050314003X".toCharArray()) {
+			ZdqyTest.field(add, R.id.identityCard).append(String.valueOf(digit));
+		}
+		assertEquals("2005-03-14", ((DatePicker) add.findViewById(R.id.birthday)).getDate());
 		ZdqyTest.fill(add, R.id.identityCard, "35020319920314003X");
 		assertEquals("1992-03-14", ((DatePicker) add.findViewById(R.id.birthday)).getDate());
 		assertEquals("M", ((SelectOne) add.findViewById(R.id.gender)).getValue());

@@ -1,11 +1,13 @@
 package cn.welravia.sqxxh.zz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -166,6 +168,8 @@ public class ZzcityTest {
 		Ui.click(check, R.id.btn2);
 		Activity edit = Ui.next(check);
 		assertEquals("马超", ZdqyTest.field(edit, R.id.name).getText().toString());
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(edit.isFinishing());
 		ZdqyTest.fill(edit, R.id.contactTel, "13800009999");
 		Ui.click(edit, R.id.saveBtn);
 		Ui.until(() -> "修改成功".equals(Ui.toast()));
