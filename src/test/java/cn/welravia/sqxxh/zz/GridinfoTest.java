@@ -362,5 +362,16 @@ public class GridinfoTest {
 		assertEquals(1, list.getCount());
 		upload(form, videos, asked, "视频上传成功！成功上传1个视频。");
 		assertEquals("已上传1个视频", text(form, R.id.firstVideo));
+
+		// a visit submits the uploaded video too
+		chooseType(form, "0205");
+		Ui.type(form, R.id.peoplename, "王五");
+		Ui.type(form, R.id.age, "45");
+		Ui.type(form, R.id.idnumber, "350203198001011234");
+		Ui.type(form, R.id.visitDate, "2026-03-07");
+		Ui.type(form, R.id.visitReason, "例行走访");
+		Ui.click(form, R.id.burst_button_save);
+		Ui.click(Ui.dialogWith("提交事件信息成功!").getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertTrue(lastEvent().get("videoFile").getAsString().startsWith("/upload/"));
 	}
 }
