@@ -198,7 +198,7 @@ public class LdrkAddActivity extends BaseActivity implements View.OnClickListene
             LogUtil.i("-------------------ok-------------" + requestCode);
             // Request code 1 is also RETURN_CODE, which the building picker uses. This branch
             // takes RESULT_OK and the picker's branch below takes result code 8.
-            if (requestCode == 1) {
+            if (requestCode == RETURN_CODE) {
                 String familySyn = data.getExtras().getString("familySn");
                 LogUtil.i("-------------------familySyn -------------" + familySyn);
                 this.familySyn.setValue(familySyn);
