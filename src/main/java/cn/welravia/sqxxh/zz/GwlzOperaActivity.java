@@ -44,12 +44,12 @@ public class GwlzOperaActivity extends Activity implements View.OnClickListener 
         // Every value comes from the launching intent's extras. getExtras() returns null when no
         // extras were put, so the caller must always supply at least "entity".
         obj = (Document) this.getIntent().getExtras().getSerializable("entity");
-        docTypeId = (String) this.getIntent().getExtras().getString("docTypeId");
-        isSended = Boolean.valueOf(this.getIntent().getExtras().getBoolean("isSended"));
+        docTypeId = this.getIntent().getExtras().getString("docTypeId");
+        isSended = this.getIntent().getExtras().getBoolean("isSended");
         selectPersonIds = this.getIntent().getExtras().getString("selectPersonIds");
         selectGroupIds = (String) this.getIntent().getExtras().getSerializable("selectGroupIds");
         replayContent = this.getIntent().getExtras().getString("replayContent");
-        isEdit = Boolean.valueOf(this.getIntent().getExtras().getBoolean("isEdit"));
+        isEdit = this.getIntent().getExtras().getBoolean("isEdit");
         userinfo = (UserInfo) this.getIntent().getExtras().getSerializable("userInfo");
         fjBtn = (Button) this.findViewById(R.id.fjBtn);
         fjBtn.setOnClickListener(this);
