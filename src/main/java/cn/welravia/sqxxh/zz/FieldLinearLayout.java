@@ -23,8 +23,8 @@ public class FieldLinearLayout extends LinearLayout {
 	 * XML constructor. It inflates the same layout as the code constructor, so setText works with
 	 * either one.
 	 */
-	public FieldLinearLayout(Context mcontext,AttributeSet AttributeSet){
-		super(mcontext,AttributeSet);
+	public FieldLinearLayout(Context mcontext,AttributeSet attrs){
+		super(mcontext,attrs);
 		 LayoutInflater inflater = LayoutInflater.from(mcontext);
 		 View view = inflater.inflate(R.layout.adapter_field,this,true);
 		 textView = (TextView)view.findViewById(R.id.fieldDesc);

@@ -660,7 +660,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
-										int i) {
+										int which) {
 									Intent intent = new Intent(
 											Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 									startActivityForResult(intent, 0);
@@ -671,7 +671,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
-										int i) {
+										int which) {
 								}
 							}).show();
 		}

@@ -92,7 +92,7 @@ public class LxbgUpdateActivity extends BaseActivity implements
 		xxfb_content.registOnClick(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mainLayout.setVisibility(View.GONE);
 				subjectLayout.setVisibility(View.VISIBLE);
 				textView.setText(xxfb_content.getValue());
@@ -121,19 +121,19 @@ public class LxbgUpdateActivity extends BaseActivity implements
 		textView.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				xxfb_content.setValue(textView.getText().toString());
 			}
 		});
