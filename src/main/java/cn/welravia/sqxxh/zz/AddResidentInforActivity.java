@@ -213,12 +213,12 @@ public class AddResidentInforActivity extends BaseActivity implements
 		residentBirthplace = (InputField) this
 				.findViewById(R.id.residentBirthplace);
 		residentPolitics = (SelectOne) this.findViewById(R.id.residentPolitics);
-		Map<String, String> map1 = new LinkedHashMap<String, String>();
-		map1.put("群众", "群众");
-		map1.put("中共党员", "中共党员");
-		map1.put("中共预备党员", "中共预备党员");
-		map1.put("共青团员", "共青团员");
-		residentPolitics.setKeyValues(map1);
+		Map<String, String> politicsMap = new LinkedHashMap<String, String>();
+		politicsMap.put("群众", "群众");
+		politicsMap.put("中共党员", "中共党员");
+		politicsMap.put("中共预备党员", "中共预备党员");
+		politicsMap.put("共青团员", "共青团员");
+		residentPolitics.setKeyValues(politicsMap);
 		isTemporaryResidence = (SelectOne) this
 				.findViewById(R.id.isTemporaryResidence);
 		String[] isTemporaryResidenceKeys = { "是", "否" };

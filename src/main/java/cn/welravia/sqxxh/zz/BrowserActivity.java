@@ -48,8 +48,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 		title = this.getIntent().getStringExtra("key_browser_title");
 		url = this.getIntent().getStringExtra("key_browser_url");
 
-		// initComponent1 must run first: it assigns webView, which is still null until then.
-		initComponent1();
+		// initViews must run first: it assigns webView, which is still null until then.
+		initViews();
 		webView.loadUrl(url);
 		LogUtil.i(url);
 	}
@@ -59,7 +59,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 		return R.layout.ws_browser_activity;
 	}
 
-	private void initComponent1() {
+	private void initViews() {
 
 		browser_btn_back = (Button) this.findViewById(R.id.browser_btn_back);
 		browser_btn_back.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onPageStarted(WebView view, String urlConection, Bitmap favor) {
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			browserHandler.handleMessage(1001,
 					BrowserActivity.this);
 
@@ -152,11 +152,11 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void overrideUrlLoading(WebView view, String urlConection) {
+		public void overrideUrlLoading(WebView view, String url) {
 			// Sets 10 of the 100 maximum before the new url starts reporting its own progress.
 			progressBar.setProgress(10);
 
-			view.loadUrl(urlConection);
+			view.loadUrl(url);
 			browser_btn_stop.setBackgroundResource(R.drawable.web_btn_stop);
 			mStopBtnState = true;
 		}

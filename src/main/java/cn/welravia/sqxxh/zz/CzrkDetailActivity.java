@@ -169,11 +169,11 @@ public class CzrkDetailActivity extends BaseActivity implements
 		JSONObject jsonO = new JSONObject(json);
 		// getString throws JSONException when "status" is absent, and the caller's catch turns
 		// that into the generic error toast.
-		String result = jsonO.getString("status");
+		String status = jsonO.getString("status");
 		Map<String, String> map;
 		// Every key of the result is copied. Nested objects and arrays become their JSON text, and
 		// a JSON null becomes the text "null".
-		if ("0".equals(result)) { // 正确返回：status为"0"，字段在result中（多条时取第一条）
+		if ("0".equals(status)) { // 正确返回：status为"0"，字段在result中（多条时取第一条）
 			Object data = jsonO.get("result");
 			jsonO = data instanceof JSONArray ? ((JSONArray) data).getJSONObject(0) : (JSONObject) data;
 			Iterator<String> keyIter = jsonO.keys();

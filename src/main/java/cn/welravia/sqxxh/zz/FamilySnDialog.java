@@ -44,15 +44,15 @@ public class FamilySnDialog extends Dialog implements View.OnClickListener {
 	private ExtSpinner zeroEmployed;
 	private ExtSpinner lowIncome;
 	private OnSelectListener listener;
-	private String mOrgId;
+	private String mOrgCode;
 
 	/**
-	 * orgCode is kept as mOrgId. When it is empty, no orgCode parameter is sent.
+	 * orgCode is kept as mOrgCode. When it is empty, no orgCode parameter is sent.
 	 */
 	public FamilySnDialog(Context context, String orgCode, OnSelectListener listener) {
 		super(context);
 		this.mcontext = context;
-		this.mOrgId = orgCode;
+		this.mOrgCode = orgCode;
 		// Android requires requestWindowFeature before setContentView and throws otherwise.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.familysyn);
@@ -146,8 +146,8 @@ public class FamilySnDialog extends Dialog implements View.OnClickListener {
 		listView.addLoadParams("lowIncome", "");
 		listView.addLoadParams("flag", "1");
 		// orgCode is added only for a non-empty value.
-		if (!TextUtils.isEmpty(mOrgId)) {
-			listView.addLoadParams("orgCode", mOrgId);
+		if (!TextUtils.isEmpty(mOrgCode)) {
+			listView.addLoadParams("orgCode", mOrgCode);
 		}
 		listView.addLoadParams("userOrgCode", AppContextUtil.getValue(
 				mcontext, "orgcode"));

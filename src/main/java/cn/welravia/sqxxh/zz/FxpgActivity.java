@@ -46,7 +46,7 @@ public class FxpgActivity extends BaseActivity implements View.OnClickListener,
 	private Button delBtn;
 	private FxpgBo fxpgBo;
 	private ExtPageListView listView;
-	private Button delBtn_b;
+	private Button confirmDelBtn;
 	private Button cancleBtn;
 	private RelativeLayout xxcj_del_layout;
 	private BasePageBo<FxpgResp.Risk> basePageBo;
@@ -80,8 +80,8 @@ public class FxpgActivity extends BaseActivity implements View.OnClickListener,
 		delBtn = (Button) findViewById(R.id.delBtn);
 		delBtn.setOnClickListener(this);
 		fxpgBo = new FxpgBo(this);
-		delBtn_b = (Button) findViewById(R.id.xxcj_del);
-		delBtn_b.setOnClickListener(this);
+		confirmDelBtn = (Button) findViewById(R.id.xxcj_del);
+		confirmDelBtn.setOnClickListener(this);
 		cancleBtn = (Button) findViewById(R.id.xxcj_cancle);
 		cancleBtn.setOnClickListener(this);
 		exitBtn = (Button) findViewById(R.id.exitBtn);

@@ -26,7 +26,7 @@ public class GwlzOperaActivity extends Activity implements View.OnClickListener 
     private Button oaEdit;
     private Context mcontext;
 
-    private Document obj;
+    private Document doc;
 
     private SelectContactBo bo;
     private boolean isSended;
@@ -43,7 +43,7 @@ public class GwlzOperaActivity extends Activity implements View.OnClickListener 
         super.setContentView(R.layout.gwlz_dialog);
         // Every value comes from the launching intent's extras. getExtras() returns null when no
         // extras were put, so the caller must always supply at least "entity".
-        obj = (Document) this.getIntent().getExtras().getSerializable("entity");
+        doc = (Document) this.getIntent().getExtras().getSerializable("entity");
         docTypeId = this.getIntent().getExtras().getString("docTypeId");
         isSended = this.getIntent().getExtras().getBoolean("isSended");
         selectPersonIds = this.getIntent().getExtras().getString("selectPersonIds");
@@ -75,38 +75,38 @@ public class GwlzOperaActivity extends Activity implements View.OnClickListener 
         int id = v.getId();
         // The edit screen is chosen by matching the flow's document type name against the
         // GWLZ_TYPE entries. If the name matches none of them, nothing starts but the dialog still
-        // closes. obj.getFlowIns() must not be null here.
+        // closes. doc.getFlowIns() must not be null here.
         if (id == R.id.oaEdit) {
-            if (Constant.GWLZ_TYPE[1].equals(obj.getFlowIns().getDocTypeName())) {
+            if (Constant.GWLZ_TYPE[1].equals(doc.getFlowIns().getDocTypeName())) {
                 Intent intent = new Intent(GwlzOperaActivity.this, MqrzUpdateActivity.class);
                 Bundle bundle = new Bundle();
                 // Only the edit screens receive userInfo. The other buttons forward just the
                 // entity.
-                bundle.putSerializable("entity", obj);
+                bundle.putSerializable("entity", doc);
                 bundle.putSerializable("userInfo", userinfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-            if (Constant.GWLZ_TYPE[3].equals(obj.getFlowIns().getDocTypeName())) {
+            if (Constant.GWLZ_TYPE[3].equals(doc.getFlowIns().getDocTypeName())) {
                 Intent intent = new Intent(GwlzOperaActivity.this, GafxUpdateActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("entity", obj);
+                bundle.putSerializable("entity", doc);
                 bundle.putSerializable("userInfo", userinfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-            if (Constant.GWLZ_TYPE[2].equals(obj.getFlowIns().getDocTypeName())) {
+            if (Constant.GWLZ_TYPE[2].equals(doc.getFlowIns().getDocTypeName())) {
                 Intent intent = new Intent(GwlzOperaActivity.this, LxbgUpdateActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("entity", obj);
+                bundle.putSerializable("entity", doc);
                 bundle.putSerializable("userInfo", userinfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-            if (Constant.GWLZ_TYPE[0].equals(obj.getFlowIns().getDocTypeName())) {
+            if (Constant.GWLZ_TYPE[0].equals(doc.getFlowIns().getDocTypeName())) {
                 Intent intent = new Intent(GwlzOperaActivity.this, XxfbUpdateActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("entity", obj);
+                bundle.putSerializable("entity", doc);
                 bundle.putSerializable("userInfo", userinfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -116,28 +116,28 @@ public class GwlzOperaActivity extends Activity implements View.OnClickListener 
         } else if (id == R.id.fjBtn) {
             Intent intent = new Intent(GwlzOperaActivity.this, AttachmentListActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("entity", obj);
+            bundle.putSerializable("entity", doc);
             intent.putExtras(bundle);
             startActivity(intent);
             this.finish();
         } else if (id == R.id.replyBtn) {
             Intent intent = new Intent(GwlzOperaActivity.this, GwlzHistoryListActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("entity", obj);
+            bundle.putSerializable("entity", doc);
             intent.putExtras(bundle);
             startActivity(intent);
             this.finish();
         } else if (id == R.id.replyListBtn) {
             Intent intent = new Intent(GwlzOperaActivity.this, GwlzReplyListActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("entity", obj);
+            bundle.putSerializable("entity", doc);
             intent.putExtras(bundle);
             startActivity(intent);
             this.finish();
         } else if (id == R.id.oaDocTransLogBtn) {
             Intent intent = new Intent(GwlzOperaActivity.this, GwlzOaDocTransLogListActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("entity", obj);
+            bundle.putSerializable("entity", doc);
             intent.putExtras(bundle);
             startActivity(intent);
             this.finish();

@@ -87,8 +87,8 @@ public class LdrkActivity extends BaseActivity implements OnBtnClickListener, Vi
                 Gson gson = new Gson();
                 // content must hold a JSON object, because Gson returns null for an empty string
                 // and getResult() is called on the result directly.
-                LdrkResp fromJson = gson.fromJson(content, type);
-                return fromJson.getResult();
+                LdrkResp response = gson.fromJson(content, type);
+                return response.getResult();
             }
         };
         listView.setPageBo(bo);

@@ -104,10 +104,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		logoView = (ViewGroup)findViewById(R.id.login_logo);
 		try {
 			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-			String packageNames = info.packageName;
+			String packageName = info.packageName;
 			// Only the build with this package name gets its own logo; every other package keeps
 			// the layout's default background.
-			if ("cn.welravia.sqxxh.zz.gs".equals(packageNames)) {
+			if ("cn.welravia.sqxxh.zz.gs".equals(packageName)) {
 			    logoView.setBackgroundResource(R.drawable.login_logo_gs);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
