@@ -50,8 +50,8 @@ public class ServiceUrlConfig {
 	}
 	
 	public static final String GET_ISHEQU_URL() {
-		String TEST_ROOT_URL = server("http://grid.communityhub.example");
-		return TEST_ROOT_URL + File.separator + "zzgrid/api/mobile/exter.jhtml";
+		String ISHEQU_ROOT_URL = server("http://grid.communityhub.example");
+		return ISHEQU_ROOT_URL + File.separator + "zzgrid/api/mobile/exter.jhtml";
 	}
 	
 	public static String GET_SERVER_URL(){

@@ -358,10 +358,10 @@ public class HttpRequest {
 	 * set before a response carrying this header arrives.
 	 */
 	private void getHeader(HttpResponse httpResp) {
-		Header hesder = httpResp.getFirstHeader("tokenkey");
-		if (hesder != null) {
-			setTokenKey(hesder.getValue());
-			headerCallBack.setHeader(hesder.getValue());
+		Header header = httpResp.getFirstHeader("tokenkey");
+		if (header != null) {
+			setTokenKey(header.getValue());
+			headerCallBack.setHeader(header.getValue());
 		}
 	}
 

@@ -159,12 +159,12 @@ public class BitmapUtil {
 	/*
 	 * 将图片按指定质量压缩为JPEG,返回byte
 	 */
-	public static byte[] compressWithJPEG(Bitmap imgBitmap, int sampleSize) {
+	public static byte[] compressWithJPEG(Bitmap imgBitmap, int quality) {
 		ByteArrayOutputStream baos = null;
 		byte[] bts;
 		try {
 			baos = new ByteArrayOutputStream();
-			imgBitmap.compress(Bitmap.CompressFormat.JPEG, sampleSize, baos);
+			imgBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			bts = baos.toByteArray();
 		} finally {
 			if (baos != null)

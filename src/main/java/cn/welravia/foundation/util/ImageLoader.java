@@ -220,40 +220,40 @@ public class ImageLoader {
 	}
 
 	public Bitmap loadImageFromUrl(String url, File file) {
-		Bitmap d = null;
+		Bitmap bitmap = null;
 		try {
-			URL m = new URL(url);
-			InputStream i = null;
-			HttpURLConnection urlConn = (HttpURLConnection) m.openConnection();
-			i = urlConn.getInputStream();
+			URL address = new URL(url);
+			InputStream is = null;
+			HttpURLConnection urlConn = (HttpURLConnection) address.openConnection();
+			is = urlConn.getInputStream();
 			int length = urlConn.getContentLength();
 			if (length != -1) {
 				byte[] imgData = new byte[length];
 				int readLen = 0;
 				int destPos = 0;
 				while (destPos < imgData.length
-						&& (readLen = i.read(imgData, destPos,
+						&& (readLen = is.read(imgData, destPos,
 								Math.min(1024, imgData.length - destPos))) > 0) {
 					destPos += readLen;
 				}
-				d = destPos == imgData.length ? BitmapFactory.decodeByteArray(
+				bitmap = destPos == imgData.length ? BitmapFactory.decodeByteArray(
 						imgData, 0, imgData.length) : null;
 				if (file != null && destPos == imgData.length) {
 					writeBitmapToCache(imgData, file);
 				}
 			} else {
 				Log.w(TAG, "no length!");
-				d = BitmapFactory.decodeStream(i);
+				bitmap = BitmapFactory.decodeStream(is);
 			}
-			if (i != null)
-				i.close();
+			if (is != null)
+				is.close();
 			if (urlConn != null)
 				urlConn.disconnect();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		} catch (OutOfMemoryError e) {
 		}
-		return d;
+		return bitmap;
 	}
 
 	public static Bitmap tryToDecodeImageFile(String filepath,

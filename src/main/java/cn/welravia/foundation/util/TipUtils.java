@@ -83,7 +83,7 @@ public class TipUtils {
 	}
 
 	public static void showAlertDialog(final Context context, String title,
-			String strMsg, final AlertDialogListener listener, final boolean tag) {
+			String strMsg, final AlertDialogListener listener, final boolean hasCancelButton) {
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(strMsg);
@@ -96,9 +96,9 @@ public class TipUtils {
 				}
 			}
 		});
-		// When tag is true there is a plain Cancel button. Otherwise there is none, and back or
+		// When hasCancelButton is true there is a plain Cancel button. Otherwise there is none, and back or
 		// cancel brings the dialog straight back.
-		if (tag) {
+		if (hasCancelButton) {
 			builder.setNegativeButton("取消", null);
 		} else {
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {

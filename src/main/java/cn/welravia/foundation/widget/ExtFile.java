@@ -23,7 +23,7 @@ public class ExtFile extends RelativeLayout implements View.OnClickListener {
 
 	private TextView labelView;
 
-	private Button traggerBtn;
+	private Button uploadBtn;
 
 	private int RESULT_CODE_CAPTURE;
 	private int RESULT_CODE_GET_IMG;
@@ -49,8 +49,8 @@ public class ExtFile extends RelativeLayout implements View.OnClickListener {
 		RESULT_CODE_CAPTURE = typedArray.getInt(14, 1);
 		RESULT_CODE_GET_IMG = typedArray.getInt(15, 2);
 		labelView.setText("上传" + label);
-		traggerBtn = (Button) view.findViewById(R.id.uploadBtn);
-		traggerBtn.setOnClickListener(this);
+		uploadBtn = (Button) view.findViewById(R.id.uploadBtn);
+		uploadBtn.setOnClickListener(this);
 		imageView = (ImageView) view.findViewById(R.id.prevImg);
 	}
 

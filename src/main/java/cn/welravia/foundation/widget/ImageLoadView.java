@@ -30,11 +30,11 @@ import java.net.URL;
 
 /**
  * Inline thumbnail that opens a pan-and-zoom dialog when clicked. image and smallLoading live in
- * this view. loodImage and largeLoading show the same bitmap and progress inside the dialog.
+ * this view. largeImage and largeLoading show the same bitmap and progress inside the dialog.
  */
 public class ImageLoadView extends LinearLayout implements View.OnClickListener {
 
-    private ImageView loodImage;
+    private ImageView largeImage;
     private ImageView image;
 
     private LinearLayout largeLoading;
@@ -84,7 +84,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                 super.onPostExecute(result);
                 // A failed load yields null, which clears both images. done() is still called.
                 image.setImageBitmap(result);
-                loodImage.setImageBitmap(result);
+                largeImage.setImageBitmap(result);
                 if (listener != null) {
                     listener.done();
                 }
@@ -185,13 +185,13 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
     public ImageLoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        loodImage = new ImageView(getContext());
+        largeImage = new ImageView(getContext());
         image = new ImageView(getContext());
         largeLoading = new LinearLayout(getContext());
         smallLoading = new LinearLayout(getContext());
         largeTv = new TextView(getContext());
         smallTv = new TextView(getContext());
-        // loodImage and largeLoading are added to the dialog on first click instead, since a view
+        // largeImage and largeLoading are added to the dialog on first click instead, since a view
         // can have only one parent.
         super.addView(image);
         super.addView(smallLoading);
@@ -215,7 +215,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // The dialog is built once and reused. Building it again would re-add loodImage to a new
+        // The dialog is built once and reused. Building it again would re-add largeImage to a new
         // parent and throw.
         if (dialog == null) {
 
@@ -223,7 +223,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
             showLinearLayout.setOrientation(LinearLayout.VERTICAL);
             showLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            loodImage.setOnTouchListener(new View.OnTouchListener() {
+            largeImage.setOnTouchListener(new View.OnTouchListener() {
                 private static final int NONE = 0;// 初始状态
                 private static final int DRAG = 1; // 拖动
                 private static final int ZOOM = 2; // 缩放
@@ -242,7 +242,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN:
                             startPoint.set(event.getX(), event.getY());// 记录开始移动的坐标,以便更新Matrix
-                            tmpMatrix.set(loodImage.getImageMatrix());
+                            tmpMatrix.set(largeImage.getImageMatrix());
                             savedMatrix.set(tmpMatrix);
                             mode = DRAG;
                             break;
@@ -254,7 +254,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                                 // to the matrix saved at that moment, so it does not accumulate
                                 // across moves.
                                 tmpMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
-                                loodImage.setScaleType(ImageView.ScaleType.MATRIX);
+                                largeImage.setScaleType(ImageView.ScaleType.MATRIX);
 
                             } else if (mode == ZOOM) { // 判断是否双指操作放大缩小
                                 float newDist = (float) Math.sqrt((event.getX(0) - event.getX(1))
@@ -274,7 +274,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                                      */
                                     tmpMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                                 }
-                                loodImage.setScaleType(ImageView.ScaleType.MATRIX);
+                                largeImage.setScaleType(ImageView.ScaleType.MATRIX);
 
                             }
                             break;
@@ -286,7 +286,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                             // CENTER, which drops the drag and zoom view. firstTouchTime starts at
                             // 0, so the first tap never counts.
                             if ((thisDownTime - firstTouchTime) < 500) {
-                                loodImage.setScaleType(ImageView.ScaleType.CENTER);
+                                largeImage.setScaleType(ImageView.ScaleType.CENTER);
                             }
                             firstTouchTime = System.currentTimeMillis();
                             break;
@@ -307,14 +307,14 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                             }
                             break;
                     }
-                    loodImage.setImageMatrix(tmpMatrix);
+                    largeImage.setImageMatrix(tmpMatrix);
                     // All touches are consumed so that the following move and pointer events keep
                     // arriving.
                     return true;
                 }
             });
 
-            showLinearLayout.addView(loodImage);
+            showLinearLayout.addView(largeImage);
             showLinearLayout.addView(largeLoading);
 
             dialog = new AlertDialog.Builder(getContext()).setView(showLinearLayout).create();
@@ -350,17 +350,17 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * A quanlity of 1 decodes at full size. Any other value is used as inSampleSize, so 4 gives a
+     * A sampleSize of 1 decodes at full size. Any other value is used as inSampleSize, so 4 gives a
      * quarter of the width and height. Decode failures, including out-of-memory, return null.
      */
-    public static Bitmap tryToDecodeImageFile(String filePath, int quanlity, boolean autoCompress) {
+    public static Bitmap tryToDecodeImageFile(String filePath, int sampleSize, boolean autoCompress) {
         Bitmap bitmap = null;
         try {
-            if (quanlity == 1) {
+            if (sampleSize == 1) {
                 bitmap = BitmapFactory.decodeFile(filePath);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = quanlity;
+                options.inSampleSize = sampleSize;
                 bitmap = BitmapFactory.decodeFile(filePath, options);
             }
         } catch (OutOfMemoryError e) {

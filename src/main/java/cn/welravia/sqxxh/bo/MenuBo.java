@@ -75,7 +75,7 @@ public class MenuBo extends BaseBo {
 				listener.onEnd(false);
 			}
 			@Override
-			public Context getContent() {
+			public Context getContext() {
 				return null;
 			}
 		});
@@ -118,7 +118,7 @@ public class MenuBo extends BaseBo {
 				listener.onEnd(false);
 			}
 			@Override
-			public Context getContent() {
+			public Context getContext() {
 				return null;
 			}
 		});

@@ -43,13 +43,13 @@ public class WZGSTable extends AbstractTable {
 		return null;
 	}
 
-	public long insert(String username) {
-		ContentValues accountValue = new ContentValues();
-		accountValue.put(ITEM_WZGS, username);
+	public long insert(String item) {
+		ContentValues values = new ContentValues();
+		values.put(ITEM_WZGS, item);
 		// The transaction commits only when the row id is not -1; otherwise endTransaction rolls
 		// the insert back.
 		mdb.beginTransaction();
-		long result = mdb.insert(TABLE_NAME, null, accountValue);
+		long result = mdb.insert(TABLE_NAME, null, values);
 		if (result != -1) {
 			mdb.setTransactionSuccessful();
 		}
@@ -62,33 +62,33 @@ public class WZGSTable extends AbstractTable {
 	 */
 	public List<String> queryAll() {
 		String sql = "select distinct " + ITEM_WZGS + " from " + TABLE_NAME;
-		List<String> usernames = new ArrayList<String>();
+		List<String> items = new ArrayList<String>();
 		Cursor cursor = mdb.rawQuery(sql, null);
 		if (cursor.moveToFirst()) {
 			do {
-				int username_index = cursor.getColumnIndex(ITEM_WZGS);
-				String username = cursor.getString(username_index);
-				usernames.add(username);
+				int itemIndex = cursor.getColumnIndex(ITEM_WZGS);
+				String item = cursor.getString(itemIndex);
+				items.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return usernames;
+		return items;
 	}
 
 	/**
 	 * 查询数据库中是否有该条数据
 	 * 
-	 * @param username
+	 * @param item
 	 *            查询条件
 	 * @return true返回有，false返回没有
 	 */
-	public boolean isExist(String username) {
+	public boolean isExist(String item) {
 		boolean exist = false;
 		String sql = "select * from " + TABLE_NAME + " where " + ITEM_WZGS
 				+ " = ?";
 		Cursor c = null;
 		try {
-			c = mdb.rawQuery(sql, new String[] { username });
+			c = mdb.rawQuery(sql, new String[] { item });
 			if (c == null) {
 				return exist;
 			}

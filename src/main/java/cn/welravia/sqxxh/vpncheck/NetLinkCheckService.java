@@ -32,7 +32,7 @@ public class NetLinkCheckService extends Service {
 	private Handler handler;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

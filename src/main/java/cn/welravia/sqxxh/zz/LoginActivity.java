@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						versionCheckFail();
 					}
 
-					public Context getContent() {
+					public Context getContext() {
 						return LoginActivity.this;
 					}
 				});

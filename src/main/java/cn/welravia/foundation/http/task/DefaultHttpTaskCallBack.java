@@ -28,7 +28,7 @@ public abstract class DefaultHttpTaskCallBack implements HttpTaskCallBack {
 	}
 
 	@Override
-	public Context getContent() {
+	public Context getContext() {
 		return mContext;
 	}
 }

@@ -12,5 +12,5 @@ public interface HttpTaskCallBack {
 
 	public void onFail(HttpException e);
 
-	public Context getContent();
+	public Context getContext();
 }
