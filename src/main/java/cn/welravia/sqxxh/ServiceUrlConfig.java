@@ -208,7 +208,7 @@ public class ServiceUrlConfig {
 	
 	/** 首页个人信息接口 */
 	public static final String KEY_DEFAULT_SET_TEXTSIZE = "default_text_size_setting";
-	public static final String KEY_DEFAULT_WEBSEETINGS_TEXTSIZE = "small";
+	public static final String KEY_DEFAULT_WEBSETTINGS_TEXTSIZE = "small";
 	public static final String KEY_TEXTSIZE_SMALL = "small";
 	public static String SERVER_URL_HOME = server("http://web.gridservice.example/zzgrid");
 
