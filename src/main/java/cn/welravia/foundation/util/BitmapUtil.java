@@ -39,16 +39,13 @@ public class BitmapUtil {
 	 * @return
 	 */
 	public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		float scaleWidth = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
 				height, matrix, true);
 		return resizedBitmap;
 	}
@@ -131,13 +128,12 @@ public class BitmapUtil {
 	 * 格式化bitmap 的大小
 	 */
 	private static Bitmap reSizeBitmapInSampleSize(Bitmap bitmap, int sampleSize) {
-		Bitmap BitmapOrg = bitmap;
-		if (BitmapOrg == null) {
+		if (bitmap == null) {
 			return null;
 		}
 
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		float scale = 1;
 		if (height > sampleSize || width > sampleSize) {
 			float heightScale = sampleSize * 1.0f / height;
@@ -151,7 +147,7 @@ public class BitmapUtil {
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
 				height, matrix, true);
 		return resizedBitmap;
 	}

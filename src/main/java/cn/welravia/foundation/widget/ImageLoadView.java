@@ -75,8 +75,8 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                 smallLoading.setVisibility(View.VISIBLE);
                 // The fraction runs from 0 to 1 and is truncated to a whole percent. For example,
                 // 0.456 shows "45%".
-                largeTv.setText(new StringBuilder(String.valueOf(((int) (values[0] * 100)))).append("%").toString());
-                smallTv.setText(new StringBuilder(String.valueOf(((int) (values[0] * 100)))).append("%").toString());
+                largeTv.setText((int) (values[0] * 100) + "%");
+                smallTv.setText((int) (values[0] * 100) + "%");
             }
 
             @Override

@@ -48,8 +48,7 @@ public class NetLinkCheckService extends Service {
 		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		mNotification = new Notification();
-		int mNotificationId = android.R.drawable.ic_dialog_map;
-		mNotification.icon = mNotificationId;
+		mNotification.icon = android.R.drawable.ic_dialog_map;
 		mNotification.tickerText = "服务器连接失败";
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNotification.when = System.currentTimeMillis();
@@ -197,11 +196,9 @@ public class NetLinkCheckService extends Service {
 					getPackageName(), 1).versionName;
 			Log.d("版本名称", client_version);
 			Log.d("版本号", client_versionname);
-			URL url = new URL(((new StringBuilder(
-					String.valueOf(ServiceUrlConfig.URL_REQUEST_CHECK_VERSION))).append("?")
-					.append("appVer=").append(client_version)
-					.append("&versionType=").append(client_versionname))
-					.toString());
+			URL url = new URL(ServiceUrlConfig.URL_REQUEST_CHECK_VERSION
+					+ "?appVer=" + client_version + "&versionType="
+					+ client_versionname);
 			connection = url.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.connect();
