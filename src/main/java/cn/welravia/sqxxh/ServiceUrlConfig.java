@@ -145,7 +145,7 @@ public class ServiceUrlConfig {
 
 	public static final String URL_REQUEST_GWLZ_UPDATE = GET_ZZ_URL() + "?serviceType=" + REQUEST_GWLZ_UPDATE_SERVICETYPE;//工作留踪修改
 
-	public static final String URL_REQUEST_GWLZ_NEW = GET_ZZ_URL() + "?serviceType=3024";//新发送工作留踪 3024
+	public static final String URL_REQUEST_GWLZ_NEW = GET_ZZ_URL() + "?serviceType=" + REQUEST_SEND_GWLZ_SERVICETYPE;//新发送工作留踪 3024
 	//信息采集
 	public static final String URL_REQUEST_XXCJ = GET_ZZ_URL() + "?serviceType=" + REQUEST_XXCJ_SERVICETYPE;	//信息采集列表
 	public static final String URL_REQUEST_XXCJ_DELETE =  GET_ZZ_URL() + "?serviceType=" + REQUEST_XXCJ_DELETE_SERVICETYPE;//删除信息采集
@@ -163,7 +163,7 @@ public class ServiceUrlConfig {
 	
 	//重点场所
 	public static final String URL_REQUEST_ZDCS_LIST = GET_ZZ_URL() + "?serviceType=" + REQUEST_ZDCS_SERVICETYPE;	//重点场所列表请求
-	public static final String URL_REQUEST_ZDCS_UPDATE = GET_ZZ_URL() + "?serviceType=3005";//修改重点场所请求
+	public static final String URL_REQUEST_ZDCS_UPDATE = GET_ZZ_URL() + "?serviceType=" + REQUEST_ZDCS_SERVICETYPE;//修改重点场所请求
 	public static final String URL_REQUEST_ZDCS_DEL =  GET_ZZ_URL() + "?serviceType=" + REQUEST_ZDCS_SERVICETYPE;//删除重点场所
 	
 	// 重点区域

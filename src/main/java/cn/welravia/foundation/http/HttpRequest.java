@@ -17,6 +17,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -344,7 +345,7 @@ public class HttpRequest {
 		HttpResponse httpResp = execute(request);
 		// Any status other than 200 gives an empty string here, while the exePostFiles overloads
 		// return null in that case.
-		if (httpResp.getStatusLine().getStatusCode() == 200) {
+		if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			// Decoded with the charset given at construction or via setCharset.
 			result = EntityUtils.toString(httpResp.getEntity(), charset);
 		}
@@ -459,7 +460,7 @@ public class HttpRequest {
 		int httpcode = httpResp.getStatusLine().getStatusCode();
 		String sResult;
 
-		if (httpcode == 200) {
+		if (httpcode == HttpStatus.SC_OK) {
 			// With no charset given, EntityUtils uses the charset from the response Content-Type,
 			// or ISO-8859-1 if there is none.
 			sResult = EntityUtils.toString(httpResp.getEntity()); // 捕抓反馈信息
@@ -554,7 +555,7 @@ public class HttpRequest {
 		int httpcode = httpResp.getStatusLine().getStatusCode();
 		String sResult = "";
 
-		if (httpcode == 200) {
+		if (httpcode == HttpStatus.SC_OK) {
 			// Decoded as UTF-8 whatever the charset field holds.
 			sResult = EntityUtils.toString(httpResp.getEntity(), "utf-8"); // 捕抓反馈信息
 			LogUtil.i(sResult);

@@ -43,11 +43,11 @@ public class ExtFile extends RelativeLayout implements View.OnClickListener {
 		labelView = (TextView) view.findViewById(R.id.labelView);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.extInputField);
-		String label = typedArray.getString(0);
-		// Styleable indexes 14 and 15 hold the request codes, defaulting to 1 and 2. They must
+		String label = typedArray.getString(R.styleable.extInputField_label);
+		// The result_code_* attributes hold the request codes, defaulting to 1 and 2. They must
 		// differ so onActivityResult can tell camera results from gallery results.
-		RESULT_CODE_CAPTURE = typedArray.getInt(14, 1);
-		RESULT_CODE_GET_IMG = typedArray.getInt(15, 2);
+		RESULT_CODE_CAPTURE = typedArray.getInt(R.styleable.extInputField_result_code_capture, 1);
+		RESULT_CODE_GET_IMG = typedArray.getInt(R.styleable.extInputField_result_code_get_img, 2);
 		labelView.setText("上传" + label);
 		uploadBtn = (Button) view.findViewById(R.id.uploadBtn);
 		uploadBtn.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class ExtMoreSelect extends LinearLayout implements View.OnClickListener 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.extInputField);
 		String label = typedArray
-				.getString(0);
+				.getString(R.styleable.extInputField_label);
 		labelView = (TextView) view.findViewById(R.id.labelView);
 		labelView.setText(label);
 		addbutton = (ImageButton) view.findViewById(R.id.addBtn1);

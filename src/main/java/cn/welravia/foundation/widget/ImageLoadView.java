@@ -103,7 +103,7 @@ public class ImageLoadView extends LinearLayout implements View.OnClickListener 
                 if (ImageLoader.getInstance().mImageBuffer.containsKey(url)) {
                     ret = ImageLoader.getInstance().mImageBuffer.get(url);
                 } else {
-                    ret = readLoad(getContext(), Environment.getExternalStorageDirectory() + "/sqxxh/image/menu/",
+                    ret = readLoad(getContext(), Environment.getExternalStorageDirectory() + ImageLoader.SDCARD_PICTURE_CACHE_PATH,
                             url);
                 }
                 return ret;

@@ -12,11 +12,11 @@ import cn.welravia.foundation.db.ITable;
 public class TableFactory {
 
 	/**定义所有的数据库相关的*/
-	public  static final String TABLE_FAVINFO = "table_favinfo";
+	public  static final String TABLE_FAVINFO = FavInfoTable.TABLE_NAME;
 
-	public static final String TABLE_CHKTABLE = "table_chk";
+	public static final String TABLE_CHKTABLE = ChkTable.TABLE_NAME;
 	
-	public static final String TABLE_USERNAME = "table_username";
+	public static final String TABLE_USERNAME = UsernameTable.TABLE_NAME;
 
 	private static TableFactory instance = null;
 

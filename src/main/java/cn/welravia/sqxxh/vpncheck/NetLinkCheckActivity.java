@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.vpn.VpnManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import cn.welravia.sqxxh.Constant;
@@ -92,8 +93,7 @@ public class NetLinkCheckActivity extends Activity {
 						// Any exception skips the remaining steps, leaving the service running and
 						// the dialog open.
 						try {
-							Intent intent = new Intent(
-									"android.settings.WIRELESS_SETTINGS");
+							Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 							startActivity(intent);
 							stopNetLinkCheckService();
 							mNotificationManager.cancelAll();

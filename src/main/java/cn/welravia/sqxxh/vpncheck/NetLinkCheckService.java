@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
@@ -191,9 +192,9 @@ public class NetLinkCheckService extends Service {
 		try {
 			Log.d("isVPNConnected", "vpn在线检测");
 			String client_version = String.valueOf(getPackageManager()
-					.getPackageInfo(getPackageName(), 1).versionCode);
+					.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode);
 			String client_versionname = getPackageManager().getPackageInfo(
-					getPackageName(), 1).versionName;
+					getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 			Log.d("版本名称", client_version);
 			Log.d("版本号", client_versionname);
 			URL url = new URL(ServiceUrlConfig.URL_REQUEST_CHECK_VERSION
