@@ -991,10 +991,10 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 			}
 		});
 		placeListView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// The row position indexes placelistdata directly, because the adapter is backed
 				// by that same list.
-				Map<String, Object> map = placelistdata.get(arg2);
+				Map<String, Object> map = placelistdata.get(position);
 				placeValue = (String) map.get("placeId");
 				place.setText((String) map.get("placeName"));
 				d.dismiss();
@@ -1054,10 +1054,10 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 			}
 		});
 		buildingListView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// The row position indexes buildinglistdata directly, because the adapter is
 				// backed by that same list.
-				Map<String, Object> map = buildinglistdata.get(arg2);
+				Map<String, Object> map = buildinglistdata.get(position);
 				buildingValue = (String) map.get("buildId");
 				building.setText((String) map.get("buildName"));
 				d.dismiss();
@@ -1096,7 +1096,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 			// position indexes eventBgValues, because the adapter was built from that array.
 			// Labels are matched by exact text, so renaming an entry in eventBgValues needs the
 			// same change here.
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				LogUtil.i(eventBgValues[position]);
 				if (eventBgValues[position].equals("市容")) {
 					hot_city.setVisibility(View.VISIBLE);
@@ -1113,7 +1113,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		// 5.为每个带标签的事件类型绑定点击事件
@@ -1217,7 +1217,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 	}
 
 	@Override
-	public void addCancelable(ICancelable arg0) {
+	public void addCancelable(ICancelable cancelable) {
 
 	}
 

@@ -130,9 +130,9 @@ public class PictureListActivity extends BaseActivity implements ICallBack {
 		listPicture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				showPicture(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				showPicture(position);
 			}
 
 		});

@@ -901,7 +901,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				search.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if ("".equals(et.getText().toString())) {
 							Toast.makeText(WebBrowser.this, "请输入搜索内容",
 									Toast.LENGTH_SHORT).show();
@@ -966,10 +966,10 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				ad.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 					@Override
-					public boolean onKey(DialogInterface paramDialogInterface,
-							int paramInt, KeyEvent paramKeyEvent) {
-						if (paramInt == 4) {
-							if (paramKeyEvent.getRepeatCount() == 0) {
+					public boolean onKey(DialogInterface dialog,
+							int keyCode, KeyEvent event) {
+						if (keyCode == 4) {
+							if (event.getRepeatCount() == 0) {
 								lyFlag = false;
 							}
 						}
@@ -1782,7 +1782,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		}
 
 		@Override
-		public void addCancelable(ICancelable arg0) {
+		public void addCancelable(ICancelable cancelable) {
 
 		}
 
@@ -1880,17 +1880,17 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 
 	}
 
