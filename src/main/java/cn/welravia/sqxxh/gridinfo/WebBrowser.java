@@ -968,7 +968,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 					@Override
 					public boolean onKey(DialogInterface dialog,
 							int keyCode, KeyEvent event) {
-						if (keyCode == 4) {
+						if (keyCode == KeyEvent.KEYCODE_BACK) {
 							if (event.getRepeatCount() == 0) {
 								lyFlag = false;
 							}
@@ -1531,7 +1531,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					int i = 0;
-					if (which == -1)
+					if (which == DialogInterface.BUTTON_POSITIVE)
 						i = 1;
 					String sResult = "{'funCode':'" + map.get("funCode")
 							+ "','eventKey':'" + i + "','funEvent':'" + map.get("funEvent") + "'}";
