@@ -231,9 +231,9 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 	}
 
 	private void initViewAndLoadData(HomeInfoOM homeInfo) {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 
-		ColorStateList csl = (ColorStateList) resource
+		ColorStateList csl = resource
 				.getColorStateList(R.color.red);
 		// 初始化界面数据
 		log_rate.setText(homeInfo.getLogRate() + "%");
@@ -399,7 +399,7 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 			// The keys "itemslist" and "tagImg" are the ones loadListItems puts in each group map.
 			List<MainItemOm> items = (List<MainItemOm>) map.get("itemslist");
 
-			View itemsListView = (View) LayoutInflater.from(this).inflate(
+			View itemsListView = LayoutInflater.from(this).inflate(
 					R.layout.grid_main_list_items, null);
 
 			ImageView itemsTag = (ImageView) itemsListView
@@ -411,9 +411,9 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 
 			for (int i = 0; i < items.size(); i++) {
 
-				final MainItemOm item = (MainItemOm) items.get(i);
+				final MainItemOm item = items.get(i);
 
-				View itemView = (View) LayoutInflater.from(this).inflate(
+				View itemView = LayoutInflater.from(this).inflate(
 						R.layout.grid_home_list_item, null);
 
 				TextView itemName = (TextView) itemView

@@ -345,7 +345,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				File videoRecorderPath = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/gridinfo");
-				boolean b = uploadFile(new File(videoRecorderPath + "/"
+				uploadFile(new File(videoRecorderPath + "/"
 						+ "gridMediaContent" + ".3gp"));
 
 			} catch (IOException e) {
@@ -827,7 +827,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				View selectorItemView = LayoutInflater.from(WebBrowser.this).inflate(R.layout.selector_dialog_item, null);
 				TextView name = (TextView) selectorItemView
 						.findViewById(R.id.name);
-				View line = (View) selectorItemView.findViewById(R.id.line);
+				View line = selectorItemView.findViewById(R.id.line);
 				name.setText(data[i]);
 				name.setTag(i);
 
@@ -989,7 +989,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 						.inflate(R.layout.selector_dialog_item, null);
 				TextView name = (TextView) selectorItemView
 						.findViewById(R.id.name);
-				View line = (View) selectorItemView.findViewById(R.id.line);
+				View line = selectorItemView.findViewById(R.id.line);
 				name.setText(data[i]);
 				name.setTag(i);
 
@@ -1741,7 +1741,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 					if (array != null) {
 						int len = array.length();
 						for (int i = 0; i < len; i++) {
-							String its = (String) array.getString(i);
+							String its = array.getString(i);
 							ImageLoadView ilv = new ImageLoadView(WebBrowser.this);
 							ilv.setUrl(its);
 							imageViews.addView(ilv);
@@ -1821,7 +1821,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 						TextView resultsView = (TextView) itemView.findViewById(R.id.results);
 						TextView userNameView = (TextView) itemView.findViewById(R.id.userName);
 						TextView statusTimeToStrView = (TextView) itemView.findViewById(R.id.statusTimeToStr);
-						View line = (View) itemView.findViewById(R.id.line);
+						View line = itemView.findViewById(R.id.line);
 
 						numView.setText("流程" + (i+1) + ":");
 						orgNameView.setText(item.getString("orgName"));

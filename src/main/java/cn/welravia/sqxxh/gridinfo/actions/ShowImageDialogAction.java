@@ -58,7 +58,7 @@ public class ShowImageDialogAction extends BaseRunableAction {
 			}
 			try {
 				URL url = new URL(path);
-				int length = (int) url.openConnection().getContentLength();
+				int length = url.openConnection().getContentLength();
 				InputStream inStream = (InputStream) url.getContent();
 				BufferedInputStream bins = new BufferedInputStream(inStream, 4096);
 				int len = 0;

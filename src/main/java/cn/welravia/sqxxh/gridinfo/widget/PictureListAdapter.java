@@ -48,7 +48,7 @@ public class PictureListAdapter extends SimpleAdapter {
 		// index steps through keys in step with tos, so from and to must have the same length and
 		// order. A TextView takes toString() of its value, so a missing key fails here.
 		for (int to : tos) {
-			View itemView = (View) view.findViewById(to);
+			View itemView = view.findViewById(to);
 			if (itemView instanceof TextView) {
 				((TextView) itemView).setText(listData.get(position)
 						.get(keys[index]).toString());
