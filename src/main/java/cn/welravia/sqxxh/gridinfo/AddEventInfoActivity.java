@@ -1075,12 +1075,12 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.event_type_dialog, (ViewGroup) findViewById(R.id.event_type_dialog));
 		// 1.create AlertDialog
-		AlertDialog.Builder cityDialog = new AlertDialog.Builder(this);
-		cityDialog.setTitle("事件选择");
-		cityDialog.setView(view);
-		cityDialog.setNegativeButton("取消", null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("事件选择");
+		builder.setView(view);
+		builder.setNegativeButton("取消", null);
 		// 2.show dialog
-		final Dialog dialog = cityDialog.show();
+		final Dialog dialog = builder.show();
 		// 3.初始化事件类型
 		Spinner eventBgTypeSpinner = (Spinner) view.findViewById(R.id.evnet_bg_type);
 		ArrayAdapter<Object> eventBgTypeSpinnerAa = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, eventBgValues);
@@ -1201,19 +1201,19 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 	/**
 	 * Takes a View visibility constant, such as View.VISIBLE or View.GONE, not a view.
 	 */
-	public void controlVisibility(int view) {
+	public void controlVisibility(int visibility) {
 		ViewGroup tr_lessor = (ViewGroup) findViewById(R.id.tr_lessor);
 		ViewGroup tr_lessee = (ViewGroup) findViewById(R.id.tr_lessee);
 		ViewGroup tr_rentStartToStr = (ViewGroup) findViewById(R.id.tr_rentStartToStr);
 		ViewGroup tr_rentEndToStr = (ViewGroup) findViewById(R.id.tr_rentEndToStr);
 		ViewGroup tr_rentNum = (ViewGroup) findViewById(R.id.tr_rentNum);
 		ViewGroup tr_rentalStaff = (ViewGroup) findViewById(R.id.tr_rentalStaff);
-		tr_lessor.setVisibility(view);
-		tr_lessee.setVisibility(view);
-		tr_rentStartToStr.setVisibility(view);
-		tr_rentEndToStr.setVisibility(view);
-		tr_rentNum.setVisibility(view);
-		tr_rentalStaff.setVisibility(view);
+		tr_lessor.setVisibility(visibility);
+		tr_lessee.setVisibility(visibility);
+		tr_rentStartToStr.setVisibility(visibility);
+		tr_rentEndToStr.setVisibility(visibility);
+		tr_rentNum.setVisibility(visibility);
+		tr_rentalStaff.setVisibility(visibility);
 	}
 
 	@Override

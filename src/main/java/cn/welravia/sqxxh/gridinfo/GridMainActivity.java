@@ -456,16 +456,16 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 
 									Intent intent = new Intent();
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									PackageInfo k = null;
+									PackageInfo packageInfo = null;
 									try {
-										k = getPackageManager().getPackageInfo(
+										packageInfo = getPackageManager().getPackageInfo(
 												getPackageName(), 0);
 									} catch (PackageManager.NameNotFoundException e1) {
 										e1.printStackTrace();
 									}
 
 									intent.setComponent(new ComponentName(
-											k.packageName, itemUrl));
+											packageInfo.packageName, itemUrl));
 
 									startActivity(intent);
 

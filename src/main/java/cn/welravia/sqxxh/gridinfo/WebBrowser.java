@@ -120,7 +120,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 
 	private WebView mWebView;
 
-	private AudioRecorder mr = null;
+	private AudioRecorder audioRecorder = null;
 
 	private MediaPlayer mediaPlayer = null;
 
@@ -253,7 +253,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 
 		System.out.println(url);
 		mWebView.loadUrl(url);
-		mWebView.setWebViewClient(new WebViewClientDemo(WebBrowser.this));
+		mWebView.setWebViewClient(new BrowserWebViewClient(WebBrowser.this));
 	}
 
 	// 当点击返回键时，返回到网页上一级。
@@ -296,8 +296,8 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 	public final class CameraPlug {
 		private Button lyss;
 		private int totalKbRead = 0;
-		private Dialog builder;
-		private TextView EditText01;
+		private Dialog recordDialog;
+		private TextView recordStatusView;
 		ProgressDialog dialog;
 		Handler handler;
 		private boolean isInterrupted = true;
@@ -306,32 +306,32 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		public void onLongClickAudio() {
 			runOnUiThread(() -> {
 			mediaPlayer = null;
-			mr = new AudioRecorder("gridMediaContent");
+			audioRecorder = new AudioRecorder("gridMediaContent");
 			try {
-				mr.start();
+				audioRecorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			builder = new Dialog(WebBrowser.this);
-			builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			builder.getWindow().setFlags(
+			recordDialog = new Dialog(WebBrowser.this);
+			recordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			recordDialog.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			builder.setContentView(R.layout.my_dialog);
-			lyss = (Button) builder.findViewById(R.id.lys);
-			EditText01 = (TextView) builder.findViewById(R.id.myedt1);
+			recordDialog.setContentView(R.layout.my_dialog);
+			lyss = (Button) recordDialog.findViewById(R.id.lys);
+			recordStatusView = (TextView) recordDialog.findViewById(R.id.myedt1);
 			lyss.setText("点击结束录音");
 			lyss.setBackgroundColor(Color.GRAY);
 			lyss.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					EditText01.setHint("正在保存录音文件...");
+					recordStatusView.setHint("正在保存录音文件...");
 					cameraPlug.onTouchClickAudio();
-					builder.dismiss();
+					recordDialog.dismiss();
 
 				}
 			});
-			builder.show();
+			recordDialog.show();
 			});
 		}
 
@@ -339,8 +339,8 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		public void onTouchClickAudio() {
 			new Thread(() -> {
 			try {
-				if (null != mr) {
-					mr.stop();
+				if (null != audioRecorder) {
+					audioRecorder.stop();
 				}
 				File videoRecorderPath = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()
@@ -407,7 +407,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 					in.close();
 				}
 				dialog.cancel();
-				testMediaBuffer(root + filename);
+				playAudioFile(root + filename);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -424,7 +424,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 			return root + filename;
 		}
 
-		private void testMediaBuffer(String filePath) {
+		private void playAudioFile(String filePath) {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			} else {
@@ -1189,9 +1189,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				jsonObject = new JSONObject(param);
 				funCode = jsonObject.getInt("funCode");
 			} catch (NumberFormatException e) {
-				String uuu = param.replaceAll("\\\\", "/");
+				String slashedParam = param.replaceAll("\\\\", "/");
 				try {
-					jsonObject = new JSONObject(uuu);
+					jsonObject = new JSONObject(slashedParam);
 					funCode = jsonObject.getInt("funCode");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -1209,11 +1209,11 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 
 	/**
 	 * 自定义WebViewClient.<br>
-	 * 说明：业务网页由WebInjectActivity容器进行加载渲染。
+	 * 说明：业务网页由WebBrowser容器进行加载渲染。
 	 * 
 	 */
-	private class WebViewClientDemo extends WebViewClient {
-		public WebViewClientDemo(Activity browser) {
+	private class BrowserWebViewClient extends WebViewClient {
+		public BrowserWebViewClient(Activity browser) {
 		}
 
 		@Override
@@ -1267,8 +1267,8 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 	 */
 	private class MyHandler extends Handler implements IWebCallBAck {
 
-		private GetEventTaskListAction etl = new GetEventTaskListAction(this);
-		private ShowImageDialogAction sida = new ShowImageDialogAction(this);
+		private GetEventTaskListAction eventTaskListAction = new GetEventTaskListAction(this);
+		private ShowImageDialogAction showImageDialogAction = new ShowImageDialogAction(this);
 		/** 标志位，保证控件使用的互斥性. */
 		boolean syn = false;
 		MyTask task;
@@ -1673,7 +1673,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				LogUtil.i("username=" + userName + "&eventId="
 						+ jsonObject.getString("eventId") + "&orgCode="
 						+ orgCode + "&positionId=" + positionId);
-				etl.threadStart(jsonObject.getString("eventId"), userName, passWord, tokenKey, positionId, orgCode);
+				eventTaskListAction.threadStart(jsonObject.getString("eventId"), userName, passWord, tokenKey, positionId, orgCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -1688,22 +1688,22 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 		 */
 		private void apiGpsConfirm(int funCode, JSONObject jsonObject) {
 			// LocationManager status
-			LocationManager gpsStateShow = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			boolean GPS_status = gpsStateShow.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			boolean gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 			try {
 				String confirm = jsonObject.getString("confirm");
 
 				if ("1".equals(confirm)) { // 确认开启
 					GpsUtil.stopGpsTrace(WebBrowser.this);
-					if (!GPS_status) {
-						GpsUtil.startGpsTrace(WebBrowser.this, !GPS_status);
+					if (!gpsEnabled) {
+						GpsUtil.startGpsTrace(WebBrowser.this, !gpsEnabled);
 					} else {
 						GpsUtil.startGpsTrace(WebBrowser.this);
 					}
 					ServiceUrlConfig.GPS_IS_OPEN = "1";
 				} else {
-					GpsUtil.changeGpsState(WebBrowser.this, GPS_status);
+					GpsUtil.changeGpsState(WebBrowser.this, gpsEnabled);
 					GpsUtil.stopGpsTrace(WebBrowser.this);
 					ServiceUrlConfig.GPS_IS_OPEN = "0";
 				}
@@ -1741,9 +1741,9 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 					if (array != null) {
 						int len = array.length();
 						for (int i = 0; i < len; i++) {
-							String its = array.getString(i);
+							String imagePath = array.getString(i);
 							ImageLoadView ilv = new ImageLoadView(WebBrowser.this);
-							ilv.setUrl(its);
+							ilv.setUrl(imagePath);
 							imageViews.addView(ilv);
 						}
 					}
@@ -1752,10 +1752,10 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				}
 
 			} else {
-				String its = "";
+				String imagePath = "";
 				// 显示单个图片
 				try {
-					its = jsonObject.getString("imagepath");
+					imagePath = jsonObject.getString("imagepath");
 					if (imageShowDialog == null) {
 						imageShowDialog = new Dialog(WebBrowser.this, R.style.Theme_dialog);
 						imageShowDialogView = LayoutInflater.from(WebBrowser.this).inflate(R.layout.img_dialog_layout, null);
@@ -1774,7 +1774,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 					showImg.setImageBitmap(null);
 					imageShowDialog.show();
 
-					sida.threadStart(its);
+					showImageDialogAction.threadStart(imagePath);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -93,11 +93,11 @@ public class ShowImageDialogAction extends BaseRunableAction {
 			options.inJustDecodeBounds = false;
 			// Sample size is the height divided by 800, truncated, at least 1: 2400 gives 3 and
 			// 700 gives 1. The decoder may round it down to a power of two.
-			int bitHeight = (int) (options.outHeight / 800f);
-			if (bitHeight <= 0) {
-				bitHeight = 1;
+			int sampleSize = (int) (options.outHeight / 800f);
+			if (sampleSize <= 0) {
+				sampleSize = 1;
 			}
-			options.inSampleSize = bitHeight;
+			options.inSampleSize = sampleSize;
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			ImageLoader.getInstance().mImageBuffer.put(path, bitmap);
 		} catch (OutOfMemoryError e) {

@@ -33,7 +33,7 @@ public class DateTimeDialog {
 	private int hour;
 	private int minute;
 
-	private AlertDialog.Builder cityDialog;
+	private AlertDialog.Builder dialogBuilder;
 	private AlertDialog shownDialog;
 	private EditText editText;
 
@@ -126,9 +126,9 @@ public class DateTimeDialog {
 	 */
 	protected void dialogCreate() {
 		View view = LayoutInflater.from(context).inflate(R.layout.date_time_dialog, null);
-		cityDialog = new AlertDialog.Builder(context);
-		cityDialog.setTitle(title);
-		cityDialog.setView(view);
+		dialogBuilder = new AlertDialog.Builder(context);
+		dialogBuilder.setTitle(title);
+		dialogBuilder.setView(view);
 
 		DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
 		TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);
@@ -157,7 +157,7 @@ public class DateTimeDialog {
 			}
 		});
 
-		cityDialog.setPositiveButton(setButton, new DialogInterface.OnClickListener() {
+		dialogBuilder.setPositiveButton(setButton, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -189,7 +189,7 @@ public class DateTimeDialog {
 			}
 		});
 
-		cityDialog.setNegativeButton(cancelButton, new DialogInterface.OnClickListener() {
+		dialogBuilder.setNegativeButton(cancelButton, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -200,7 +200,7 @@ public class DateTimeDialog {
 
 	public void show() {
 		// Each call shows a new dialog from the builder; only the latest is kept for dismiss().
-		shownDialog = cityDialog.show();
+		shownDialog = dialogBuilder.show();
 	}
 
 	public void dismiss() {
