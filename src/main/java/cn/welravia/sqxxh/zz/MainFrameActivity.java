@@ -145,7 +145,7 @@ public class MainFrameActivity extends BaseTabActivity implements
 				if(orgs.get(0).getPositionList().size() == 1){
 					AppContextUtil.setValue(
 							getApplicationContext(), "positionId", orgs.get(0).getPositionList().get(0).getPositionId());
-					this.SelectOrgDialog(orgs.get(0).getOrgId(), orgs.get(0).getPositionList().get(0).getPositionId());
+					this.showOrgTreeDialog(orgs.get(0).getOrgId(), orgs.get(0).getPositionList().get(0).getPositionId());
 				}
 				else
 				{showSelectOrgDialog();}
@@ -233,7 +233,7 @@ public class MainFrameActivity extends BaseTabActivity implements
 						AppContextUtil.setValue(getApplicationContext(), "orgcode", org_tmp[0]);
 						AppContextUtil.setValue(getApplicationContext(), "orgId", org_tmp[1]);
 						AppContextUtil.setValue(getApplicationContext(), "positionId", positionSpinner.getValue());
-						SelectOrgDialog(org_tmp[1],positionSpinner.getValue());
+						showOrgTreeDialog(org_tmp[1],positionSpinner.getValue());
 						
 					}
 				}).show();
@@ -245,8 +245,8 @@ public class MainFrameActivity extends BaseTabActivity implements
 	 * and rsOrgId, sends an analytics event, refreshes the menus and shows the new name on
 	 * communityBtn.
 	 */
-	public void SelectOrgDialog(String org,String position){
-        SelectOrgDialog d = new SelectOrgDialog(this, org, position,new TreeNodeListener(){
+	public void showOrgTreeDialog(String orgId,String positionId){
+        SelectOrgDialog d = new SelectOrgDialog(this, orgId, positionId,new TreeNodeListener(){
 
 			@Override
 			public void listener(TreeMetadata data) {

@@ -52,9 +52,9 @@ public class MdjftjMoreDialog extends BaseActivity implements OnClickListener {
 		if (id == R.id.exitBtn) {
 			finish();
 		} else if (id == R.id.lcgzBtn) {
-			Intent intent1 = new Intent(MdjftjMoreDialog.this, MdjftjLcgzListActivity.class);
-			intent1.putExtra("insFlowList", (Serializable) insFlowList);
-			startActivity(intent1);
+			Intent lcgzIntent = new Intent(MdjftjMoreDialog.this, MdjftjLcgzListActivity.class);
+			lcgzIntent.putExtra("insFlowList", (Serializable) insFlowList);
+			startActivity(lcgzIntent);
 			// Finishing right after starting the next screen removes this menu from the back
 			// stack.
 			finish();
@@ -64,10 +64,10 @@ public class MdjftjMoreDialog extends BaseActivity implements OnClickListener {
 			startActivity(intent);
 			finish();
 		} else if (id == R.id.attachmentBtn) {
-			Intent intent2 = new Intent(MdjftjMoreDialog.this, MdjftjAttachmentActivity.class);
+			Intent attIntent = new Intent(MdjftjMoreDialog.this, MdjftjAttachmentActivity.class);
 			// The attachment list is forwarded under the key "entity", not "attachmentList".
-			intent2.putExtra("entity", (Serializable) attachmentList);
-			startActivity(intent2);
+			attIntent.putExtra("entity", (Serializable) attachmentList);
+			startActivity(attIntent);
 			finish();
 		}
 	}

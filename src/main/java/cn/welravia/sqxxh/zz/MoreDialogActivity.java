@@ -20,8 +20,8 @@ public class MoreDialogActivity extends BaseActivity implements OnClickListener 
 	private List<InsFlowList> insFlowList;
 	private List<MdjftjAttachment> attachmentList;
 	
-	private Serializable ser1;
-	private Serializable ser2;
+	private Serializable flowListExtra;
+	private Serializable attachmentListExtra;
 	
 	private Integer type = 0;
 	
@@ -35,8 +35,8 @@ public class MoreDialogActivity extends BaseActivity implements OnClickListener 
 		
 		// "entity" is passed on to the flow-tracking list and "attachmentList" to the attachment
 		// screen, both under the key "entity".
-		ser1 = getIntent().getSerializableExtra("entity");
-		ser2 =getIntent().getSerializableExtra("attachmentList");
+		flowListExtra = getIntent().getSerializableExtra("entity");
+		attachmentListExtra =getIntent().getSerializableExtra("attachmentList");
 		// The "type" extra must be a decimal string. A null or non-numeric value makes parseInt
 		// throw and stops the screen from starting.
 		type = Integer.parseInt(getIntent().getStringExtra("type"));
@@ -59,14 +59,14 @@ public class MoreDialogActivity extends BaseActivity implements OnClickListener 
 		if (id == R.id.more_btn4) {
 			finish();
 		} else if (id == R.id.more_btn2) {
-			goToIntent(AqyhLcgzListActivity.class,ser1,"entity");
+			goToIntent(AqyhLcgzListActivity.class,flowListExtra,"entity");
 		} else if (id == R.id.more_btn1) {
 			Intent intent = new Intent(MoreDialogActivity.this, PtMdjftjFlowListActivity.class);
 			intent.putExtra("entity", (Serializable) flows);
 			startActivity(intent);
 			finish();
 		} else if (id == R.id.more_btn3) {
-			goToIntent(PtMdjftjAttachmentActivity.class,ser2,"entity");
+			goToIntent(PtMdjftjAttachmentActivity.class,attachmentListExtra,"entity");
 		}
 	}
 	

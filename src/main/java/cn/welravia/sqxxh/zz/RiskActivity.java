@@ -32,7 +32,7 @@ public class RiskActivity extends BaseActivity implements OnBtnClickListener,
 
 	private static final String TAG = "sqxxh_v2";
 
-	public static int i = 2; // 用于控制编辑状态（默认为非编辑状态）
+	public static int editMode = 2; // 用于控制编辑状态（默认为非编辑状态）
 
 	private ExtHeaderView header;
 
@@ -230,13 +230,13 @@ public class RiskActivity extends BaseActivity implements OnBtnClickListener,
 
 	@Override
 	protected void onResume() {
-		checkshow(i);
+		checkshow(editMode);
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		i = 2; // 恢复非编辑状态
+		editMode = 2; // 恢复非编辑状态
 		super.onDestroy();
 	}
 

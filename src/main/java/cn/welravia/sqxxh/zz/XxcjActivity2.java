@@ -39,19 +39,19 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 	 * Page number for scroll loading. Page 1 is loaded in initComponent, so scrolling starts at 2
 	 * and moves forward one page per request.
 	 */
-	private int upload = 2;
+	private int nextPage = 2;
 	/**
 	 * Static and public, so it outlives this activity; onResume applies it through checkshow and
 	 * onDestroy resets it to 2, which hides the delete bar.
 	 */
-	public static int i=2;          //用作区分是列表还是删除列表
+	public static int listMode=2;          //用作区分是列表还是删除列表
 	
 	
 	private String personname; // 这些参数拟做筛选用
 	private String identity_card;
-	private int seriviveType;
-	private int detla;
-	private int pag;
+	private int serviceType;
+	private int pageSize;
+	private int pageNo;
 	public List<Xxcj_data> dataList = new ArrayList<Xxcj_data>();
 	private Xxcj_Http http = new Xxcj_Http();
 	/**
@@ -59,7 +59,7 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 	 */
 	public static Xxcj_lv_adpter adapter;
 	private Handler handler;
-	private ProgressDialog p;
+	private ProgressDialog progressDialog;
 	private Toast toast;
 
 	@Override
@@ -95,7 +95,7 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 		adapter = new Xxcj_lv_adpter(this, dataList);
 
 		Xxcj_lv.setAdapter(adapter);
-		p = ProgressDialog.show(this, "请稍等...", "获取数据中...", true);
+		progressDialog = ProgressDialog.show(this, "请稍等...", "获取数据中...", true);
 		toast = Toast.makeText(this, "连接失败", 500);
 		handler = new Handler() {
 			@Override
@@ -119,7 +119,7 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 					// and this does nothing.
 					sleep(10000);
 					if (dataList.size() == 0) {
-						p.dismiss();
+						progressDialog.dismiss();
 						toast.show();
 
 					}
@@ -143,24 +143,24 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 	}
 
 	// 在后台线程中加载一页数据并追加到列表
-	private void initializeAdapter(final int seriviveType, final int detla,
-			final int pag, final String personname, final String identity_card) {
+	private void initializeAdapter(final int serviceType, final int pageSize,
+			final int pageNo, final String personname, final String identity_card) {
 
 		// The worker thread reads these fields rather than the parameters.
-		this.seriviveType = seriviveType;
-		this.detla = detla;
-		this.pag = pag;
+		this.serviceType = serviceType;
+		this.pageSize = pageSize;
+		this.pageNo = pageNo;
 		this.personname = personname;
 		this.identity_card = identity_card;
 
-		Thread Thread1 = new Thread() {
+		Thread pageLoader = new Thread() {
 
 			@Override
 			public void run() {
 				try {
 
-					final List<Xxcj_data> page = new ArrayList<Xxcj_data>(http.select(XxcjActivity2.this.seriviveType,
-							XxcjActivity2.this.detla, XxcjActivity2.this.pag,
+					final List<Xxcj_data> page = new ArrayList<Xxcj_data>(http.select(XxcjActivity2.this.serviceType,
+							XxcjActivity2.this.pageSize, XxcjActivity2.this.pageNo,
 							XxcjActivity2.this.personname, XxcjActivity2.this.identity_card));
 					handler.post(new Runnable() {
 						@Override
@@ -172,7 +172,7 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 							if (dataList.size() > 0) {
 								Message msg = handler.obtainMessage();
 								msg.obj = 1;					
-								p.dismiss();
+								progressDialog.dismiss();
 								handler.sendMessage(msg);
 							}
 						}
@@ -184,7 +184,7 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 
 			}
 		};
-		Thread1.start();
+		pageLoader.start();
 
 	}
 
@@ -218,7 +218,7 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 			// Search empties the list and reloads page 1 with the entered name and ID number.
 			dataList.clear();
 			adapter.notifyDataSetChanged();
-			upload = 2;
+			nextPage = 2;
 			initializeAdapter(3001, 10, 1, editname.getText().toString(),
 					editcard.getText().toString());
 
@@ -228,14 +228,14 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 	}
 
 	// 显示、隐藏确定删除按钮 1显示2隐藏
-	public void checkshow(int i) {
+	public void checkshow(int mode) {
 
 		// Values other than 1 and 2 change nothing.
-		if (i == 1) {
+		if (mode == 1) {
 			Xxcj_lv_adpter.visibilit = View.VISIBLE;
 			adapter.notifyDataSetChanged();
 			ccxj_del_layout.setVisibility(View.VISIBLE);
-		} else if (i == 2) {
+		} else if (mode == 2) {
 			Xxcj_lv_adpter.visibilit = View.GONE;
 			adapter.notifyDataSetChanged();
 			ccxj_del_layout.setVisibility(View.GONE);
@@ -247,9 +247,9 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 	protected void onResume() {
 
 		if (adapter != null) {
-			// The shared mode in i is applied again on every resume, including after returning
+			// The shared mode in listMode is applied again on every resume, including after returning
 			// from Xxcj_DigActivity.
-			checkshow(i);
+			checkshow(listMode);
 		}
 
 		super.onResume();
@@ -257,7 +257,7 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		i=2;
+		listMode=2;
 		super.onDestroy();
 	}
 
@@ -274,14 +274,14 @@ public class XxcjActivity2 extends BaseActivity implements OnBtnClickListener,
 				&& visibleLastIndex == lastIndex) {
 			loadMoreBtn.setVisibility(View.VISIBLE);
 			loadMoreBtn.setText("正在加载中...");
-			// Runs on the main thread 2 s after scrolling stops and has page upload (with the
-			// current name and ID filter) loaded by a background thread, then increments upload.
+			// Runs on the main thread 2 s after scrolling stops and has page nextPage (with the
+			// current name and ID filter) loaded by a background thread, then increments nextPage.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try {
 
-						initializeAdapter(3001, 10, upload++, personname, identity_card);
+						initializeAdapter(3001, 10, nextPage++, personname, identity_card);
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -77,16 +77,16 @@ public class UpdateCompanyActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
-				Bitmap mBitmap = (Bitmap) data.getExtras().get("data");
-				extFile.setImgSource(mBitmap);
+				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+				extFile.setImgSource(bitmap);
 				// The bitmap is written to the fixed name temp.png under Constant.filePath, so
 				// each capture overwrites the last.
-				File mqrz_img = ImageLoader.getInstance().writeFile(mBitmap,
+				File imgFile = ImageLoader.getInstance().writeFile(bitmap,
 						Constant.filePath, "temp.png");
 				// 存文件
-				files.put("imgfile", mqrz_img);
+				files.put("imgfile", imgFile);
 				// The same file is also stored in DataMgr alongside the upload map.
-				DataMgr.getInstance().setMqrz_img(mqrz_img);
+				DataMgr.getInstance().setMqrz_img(imgFile);
 
 				break;
 

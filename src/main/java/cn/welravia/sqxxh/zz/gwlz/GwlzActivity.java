@@ -129,7 +129,7 @@ public class GwlzActivity extends BasePageActivity<Document> implements OnBtnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn2:
-			showSelectOrgDialog();
+			showSelectTypeDialog();
 			break;
 		}
 	}
@@ -166,13 +166,13 @@ public class GwlzActivity extends BasePageActivity<Document> implements OnBtnCli
 		}
 	}
 
-	private AlertDialog showSelectOrgDialog() {
+	private AlertDialog showSelectTypeDialog() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.select_org, null);
-		final ExtSpinner communitySpinner = (ExtSpinner) layout.findViewById(R.id.communitySpinner);
+		final ExtSpinner typeSpinner = (ExtSpinner) layout.findViewById(R.id.communitySpinner);
 		// Labels and values are matched by position, so GWLZ_TYPE_VALUE needs at least four
 		// entries in this order.
-		communitySpinner.setKeyValues(new String[] { "信息发布", "民情日志",
+		typeSpinner.setKeyValues(new String[] { "信息发布", "民情日志",
 				"例行报告", "个案分析" },
 				new String[] { Constant.GWLZ_TYPE_VALUE[0], Constant.GWLZ_TYPE_VALUE[1],
 						Constant.GWLZ_TYPE_VALUE[2], Constant.GWLZ_TYPE_VALUE[3] });
@@ -181,7 +181,7 @@ public class GwlzActivity extends BasePageActivity<Document> implements OnBtnCli
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String value = communitySpinner.getValue();
+						String value = typeSpinner.getValue();
 						Intent intent = new Intent();
 						// Each of the four values picks its own form activity; the checks are
 						// separate ifs on the spinner's value.

@@ -48,7 +48,7 @@ public class Risk_DigActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Delete returns the same list to RiskActivity under the same "dataList" key, sets
-		// RiskActivity.i to 1, then finishes this popup.
+		// RiskActivity.editMode to 1, then finishes this popup.
 		case R.id.xxcj_pop_del:
 			Intent intent = new Intent();
 
@@ -56,7 +56,7 @@ public class Risk_DigActivity extends Activity implements View.OnClickListener {
 			Log.i(TAG, "---->数据总量回传：" + dataList.size());
 			intent.putExtra("dataList", (Serializable) dataList);
 			startActivity(intent);
-			RiskActivity.i = 1;
+			RiskActivity.editMode = 1;
 			this.finish();
 			break;
 		case R.id.xxcj_pop_add:

@@ -113,9 +113,9 @@ public class SelectBuildingActivity extends BaseActivity implements View.OnClick
 				Type type = new TypeToken<BuildingResp>() {
 				}.getType();
 				Gson gson = new Gson();
-				BuildingResp entity2 = gson.fromJson(resp, type);
+				BuildingResp buildingResp = gson.fromJson(resp, type);
 
-				return entity2.getResult();
+				return buildingResp.getResult();
 			}
 		};
 
@@ -127,8 +127,8 @@ public class SelectBuildingActivity extends BaseActivity implements View.OnClick
 		adapter = new BuildingAdapter(this, bo.dataList,
 				new BuildingAdapter.AdapterCallBack() {
 					@Override
-					public void onItemClick(BuildingEntity pos) {
-						getRoomData(pos.getBuildingId(), pos.getBuildingName());
+					public void onItemClick(BuildingEntity building) {
+						getRoomData(building.getBuildingId(), building.getBuildingName());
 					}
 				});
 
@@ -190,36 +190,36 @@ public class SelectBuildingActivity extends BaseActivity implements View.OnClick
 		request.addParam("refTableId", "T_DC_AREA_BUILDING_INFO");
 		request.addParam("refColId", "USE_NATURE");
 
-		AsyncTask<Void, Void, String> httpTask1 = new AsyncHttpTask(request, new DefaultHttpTaskCallBack(this) {
+		AsyncTask<Void, Void, String> httpTask = new AsyncHttpTask(request, new DefaultHttpTaskCallBack(this) {
 
 			@Override
 			public void onSuccess(String resp) {
 				Type type = new TypeToken<UserNatureResp>() {
 				}.getType();
 				Gson gson = new Gson();
-				UserNatureResp entity2 = gson.fromJson(resp, type);
+				UserNatureResp natureResp = gson.fromJson(resp, type);
 
-				if (entity2.getStatus().equals("0")) {
-					if (entity2.getResult().size() == 0) {
+				if (natureResp.getStatus().equals("0")) {
+					if (natureResp.getResult().size() == 0) {
 						TipUtils.showToast(SelectBuildingActivity.this, "获取楼宇类型列表出错");
 						TipUtils.hideProgressDialog();
 						return;
 					}
 
 					Map<String, String> map = new HashMap<String, String>();
-					for (UserNature r : entity2.getResult()) {
+					for (UserNature r : natureResp.getResult()) {
 						// The key is the display remark and the value is the code sent later as
 						// useNature. If two entries share a remark, the later entry's code wins.
 						map.put(r.getColumnValueRemark(), r.getColumnValue());
 					}
 					buildingType.setKeyValues(map);
 				} else {
-					TipUtils.showToast(SelectBuildingActivity.this, entity2.getDesc());
+					TipUtils.showToast(SelectBuildingActivity.this, natureResp.getDesc());
 				}
 				TipUtils.hideProgressDialog();
 			}
 		});
-		httpTask1.execute();
+		httpTask.execute();
 	}
 
 	/**
@@ -236,55 +236,55 @@ public class SelectBuildingActivity extends BaseActivity implements View.OnClick
 		// 缓存buildingId
 		AppContextUtil.setValue(SelectBuildingActivity.this, "buildingId", buildingId);
 
-		AsyncTask<Void, Void, String> httpTask1 = new AsyncHttpTask(request, new DefaultHttpTaskCallBack(this) {
+		AsyncTask<Void, Void, String> httpTask = new AsyncHttpTask(request, new DefaultHttpTaskCallBack(this) {
 
 			@Override
 			public void onSuccess(String resp) {
 				Type type = new TypeToken<RoomResp>() {
 				}.getType();
 				Gson gson = new Gson();
-				RoomResp entity2 = gson.fromJson(resp, type);
+				RoomResp roomResp = gson.fromJson(resp, type);
 
-				if (entity2.getStatus().equals("0")) {
-					if (entity2.getResult().size() == 0) {
+				if (roomResp.getStatus().equals("0")) {
+					if (roomResp.getResult().size() == 0) {
 						TipUtils.showToast(SelectBuildingActivity.this, "暂无数据");
 						TipUtils.hideProgressDialog();
 						return;
 					}
 
-					List<Map<String, Object>> lstImageItem = new LinkedList<Map<String, Object>>();
-					for (RoomEntity r : entity2.getResult()) {
+					List<Map<String, Object>> roomItems = new LinkedList<Map<String, Object>>();
+					for (RoomEntity r : roomResp.getResult()) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						// Rooms without an id or a name are skipped. If every room is skipped, the
 						// grid is still shown, but empty.
 						if (r.getRoomId() != null && r.getRoomName() != null) {
 							map.put("roomId", r.getRoomId());
 							map.put("roomName", r.getRoomName());
-							lstImageItem.add(map);
+							roomItems.add(map);
 						}
 					}
 					// ==== gridview
-					setGridView(lstImageItem, buildingName);
+					setGridView(roomItems, buildingName);
 
 				} else {
-					TipUtils.showToast(SelectBuildingActivity.this, entity2.getDesc());
+					TipUtils.showToast(SelectBuildingActivity.this, roomResp.getDesc());
 				}
 				TipUtils.hideProgressDialog();
 			}
 		});
-		httpTask1.execute();
+		httpTask.execute();
 	}
 
-	public void setGridView(List<Map<String, Object>> lstImageItem, final String buildingName) {
+	public void setGridView(List<Map<String, Object>> roomItems, final String buildingName) {
 		// Each call shows the room panel again and replaces the previous grid adapter and click
 		// handler.
 		moreOpera.setVisibility(View.VISIBLE);
 		// 生成适配器的Item和动态数组对应的元素
-		SimpleAdapter saImageItems = new SimpleAdapter(this,
-				lstImageItem, R.layout.select_building_gridview, new String[] { "roomName" }, new int[] { R.id.text1 });
+		SimpleAdapter roomAdapter = new SimpleAdapter(this,
+				roomItems, R.layout.select_building_gridview, new String[] { "roomName" }, new int[] { R.id.text1 });
 
 		// 添加并且显示
-		gridview.setAdapter(saImageItems);
+		gridview.setAdapter(roomAdapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
