@@ -191,8 +191,8 @@ public class MainFrameActivity extends BaseTabActivity implements
 		communitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View selectedView,
+					int selectedPosition, long id) {
 				positionSpinner.clearItems();
 				String[] org_tmp=communitySpinner.getValue().toString().split(",");
 				for (LoginEntity.OrgEntity org : orgs) {
@@ -209,7 +209,7 @@ public class MainFrameActivity extends BaseTabActivity implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 				
 			}

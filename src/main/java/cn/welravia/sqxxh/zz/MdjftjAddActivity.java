@@ -73,12 +73,12 @@ public class MdjftjAddActivity extends BaseActivity implements OnClickListener {
 		partyName.registOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				SelectResidentDialog dialog = new SelectResidentDialog(
 						MdjftjAddActivity.this, new OnSaveListener() {
 							@Override
-							public void onSave(final List<PartyMan> data,final List<String> data1) {
+							public void onSave(final List<PartyMan> data,final List<String> selectIds) {
 								 
 								// Each save rebuilds the whole list from the dialog's selection.
 								// Every person gets a unit followed by a 10-pixel-high spacer.
@@ -96,7 +96,7 @@ public class MdjftjAddActivity extends BaseActivity implements OnClickListener {
 											// to this person's CiRsId.
 											partyName.removeChild(unit);
 											data.remove(entity);
-											data1.remove(entity.getCiRsId());
+											selectIds.remove(entity.getCiRsId());
 										}
 
 									});

@@ -86,7 +86,7 @@ public class PtMdjftjAddActivity extends BaseActivity implements
 
 							@Override
 							public void onSave(final List<PartyMan> data,
-									final List<String> data1) {
+									final List<String> selectIds) {
 								// Each chosen resident gets its own row, followed by a spacer view
 								// 10 pixels high.
 								for (final PartyMan entity : data) {
@@ -105,7 +105,7 @@ public class PtMdjftjAddActivity extends BaseActivity implements
 											// with what is shown.
 											partyName.removeChild(unit);
 											data.remove(entity);
-											data1.remove(entity.getCiRsId());
+											selectIds.remove(entity.getCiRsId());
 										}
 									});
 									unit.setName(entity.getIName());
@@ -139,7 +139,7 @@ public class PtMdjftjAddActivity extends BaseActivity implements
 		partyName.registOnClickListener2(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WriteResidentDialog dialog = new WriteResidentDialog(
 						PtMdjftjAddActivity.this,
 						new WriteResidentDialog.OnSaveListener() {

@@ -68,7 +68,7 @@ public class PtMdjftjDetailActivity extends BaseActivity implements
 		partyName.registOnClickListener2(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WriteResidentDialog dialog = new WriteResidentDialog(
 						PtMdjftjDetailActivity.this,
 						new WriteResidentDialog.OnSaveListener() {
