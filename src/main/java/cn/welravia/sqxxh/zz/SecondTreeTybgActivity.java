@@ -92,7 +92,7 @@ public class SecondTreeTybgActivity extends BaseActivity {
 		for(int i=0;i<num;i++){
 			contentView = (LinearLayout)mInflater.inflate(R.layout.catalogary_tybg_item, null);
 			tv=(TextView)contentView.findViewById(R.id.tybgmenu);
-			tv.setText(((MobileMenuBo) menu.getChildList().get(i)).getMenu().getMenuName());
+			tv.setText(menu.getChildList().get(i).getMenu().getMenuName());
 			
 			listView=(ListView)contentView.findViewById(R.id.tybglistview);
 			
@@ -101,10 +101,10 @@ public class SecondTreeTybgActivity extends BaseActivity {
 			List<String> mainActivityItem = new ArrayList<String>();
 			List<MobileMenuBo> menuList = new ArrayList<MobileMenuBo>();
 			
-			int itemNum = ((MobileMenuBo) menu.getChildList().get(i)).getChildList().size();
+			int itemNum = menu.getChildList().get(i).getChildList().size();
 			MobileMenuBo item = null;
 			for(int j=0;j<itemNum;j++){
-				item = (MobileMenuBo) ((MobileMenuBo) menu.getChildList().get(i)).getChildList().get(j);
+				item = menu.getChildList().get(i).getChildList().get(j);
 				
 				menuList.add(item);
 				

@@ -93,7 +93,7 @@ public class CbActivity extends BaseActivity implements View.OnClickListener,
 				Type type = new TypeToken<CbListResp>() {
 				}.getType();
 				Gson gson = new Gson();
-				CbListResp response = (CbListResp) gson.fromJson(json, type);
+				CbListResp response = gson.fromJson(json, type);
 				return response.getResult();
 			}
 		};

@@ -463,8 +463,7 @@ public class PictureList extends BaseActivity {
 
 		// Only request code 0, the full-size capture, adds a photo.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			String imaPath = photoPath;
-			imas.add(new UploadImage().setFilePath(imaPath));
+			imas.add(new UploadImage().setFilePath(photoPath));
 			adapter.notifyDataSetChanged();
 		}
 	}
