@@ -88,7 +88,7 @@ public class RiskActivity extends BaseActivity implements OnBtnClickListener,
 
 		// 实例化数据Adapter
 		this.initializeAdapter();
-		riskAdapter = new RiskAdapter(this, 8, dataList);
+		riskAdapter = new RiskAdapter(this, View.GONE, dataList);
 		riskListView.setAdapter(riskAdapter);
 		// 设置滚动监听器
 		riskListView.setOnScrollListener(this);
@@ -206,11 +206,11 @@ public class RiskActivity extends BaseActivity implements OnBtnClickListener,
 	public void checkshow(int showType) {
 		if (showType == 1) {
 			Log.i(TAG, "====>"+dataList.size());
-			riskAdapter = new RiskAdapter(this, 0, dataList);
+			riskAdapter = new RiskAdapter(this, View.VISIBLE, dataList);
 			riskListView.setAdapter(riskAdapter);
 			riskDelLayout.setVisibility(View.VISIBLE);
 		} else if (showType == 2) {
-			riskAdapter = new RiskAdapter(this, 8, dataList);
+			riskAdapter = new RiskAdapter(this, View.GONE, dataList);
 			riskListView.setAdapter(riskAdapter);
 			riskDelLayout.setVisibility(View.GONE);
 		}

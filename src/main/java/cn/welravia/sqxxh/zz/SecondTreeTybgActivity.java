@@ -199,7 +199,7 @@ public class SecondTreeTybgActivity extends BaseActivity {
 			RelativeLayout layout = (RelativeLayout)convertView.findViewById(R.id.image2_block);
 			
 			title.setText(menuItem.get(position));
-			final FavInfoTable table = (FavInfoTable)TableFactory.getInstance(context).getTable("table_favinfo");
+			final FavInfoTable table = (FavInfoTable)TableFactory.getInstance(context).getTable(FavInfoTable.TABLE_NAME);
 			
 			image.setOnClickListener(new View.OnClickListener() {
 

@@ -1,6 +1,7 @@
 package cn.welravia.sqxxh.zz;
 
 import android.view.View;
+import cn.welravia.sqxxh.Constant;
 
 /**
  * Detail view for an information release. The header title and the doc type id both depend on the
@@ -53,7 +54,7 @@ public class XxfbDetailActivity extends BaseGwlzActivity {
 	@Override
 	public String getDocTypeId() {
 		// Only the title "表格审批" gives "13"; any other title, including null, gives "1".
-		return "表格审批".equals(title) ? "13" : "1";
+		return Constant.GWLZ_TYPE[4].equals(title) ? Constant.GWLZ_TYPE_VALUE[4] : Constant.GWLZ_TYPE_VALUE[0];
 	}
 
 }
