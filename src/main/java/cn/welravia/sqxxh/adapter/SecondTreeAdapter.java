@@ -244,12 +244,12 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 										.getInstance().installApp(((Activity)mcontext),
 												fileApk, apkGUIDName);
 							} else {
-								Toast.makeText(mcontext, "正在下载中，请稍后...", 0)
+								Toast.makeText(mcontext, "正在下载中，请稍后...", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {// 资源不存在就去服务器下载
 							if (isInstall) {
-								Toast.makeText(mcontext, "正在下载中，请稍后...", 0)
+								Toast.makeText(mcontext, "正在下载中，请稍后...", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								isInstall = true;

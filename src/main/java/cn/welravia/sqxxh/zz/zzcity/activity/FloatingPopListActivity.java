@@ -84,8 +84,7 @@ public class FloatingPopListActivity extends BaseActivity implements
         header = (ExtHeaderView) findViewById(R.id.header);
         header.setTitle("流动人口信息");
         header.registBtn2("编辑", this);
-        // 0 is the value of View.VISIBLE.
-        header.setBtn2Visible(0);
+        header.setBtn2Visible(View.VISIBLE);
 
         moreLayout = (LinearLayout) findViewById(R.id.moreLayout);
         moreBtn = (Button) findViewById(R.id.moreBtn);

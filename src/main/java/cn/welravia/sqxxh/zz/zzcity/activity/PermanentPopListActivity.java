@@ -188,8 +188,8 @@ public class PermanentPopListActivity extends BaseActivity  implements View.OnCl
 		} else if (id == R.id.exitBtn) {
 			moreOpera.setVisibility(View.GONE);
 		} else if (id == R.id.delBtn) {
-			// 0 is the value of View.VISIBLE and switches the adapter rows into delete mode.
-			adapter.new_visibilit=0;
+			// Switches the adapter rows into delete mode.
+			adapter.new_visibilit=View.VISIBLE;
 			bottom_del_layout.setVisibility(View.VISIBLE);
 			adapter.notifyDataSetChanged();
 			moreOpera.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class PermanentPopListActivity extends BaseActivity  implements View.OnCl
 				permanentPopBo.delDataByIds(adapter,bo);
 			}
 		} else if (id == R.id.bottom_cancle) {
-			// 8 is the value of View.GONE and returns the rows to normal mode.
-			adapter.new_visibilit=8;
+			// Returns the rows to normal mode.
+			adapter.new_visibilit=View.GONE;
 			bottom_del_layout.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 

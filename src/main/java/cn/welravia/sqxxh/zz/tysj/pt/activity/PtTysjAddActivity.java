@@ -133,7 +133,7 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 									ImageView img = new ImageView(
 											getApplicationContext());
 									// Full-width, 10-pixel-high spacer between people.
-									img.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+									img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
 									partyName.addChildView(img);
 								}
 							}
@@ -176,7 +176,7 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 								// 分隔开 个人
 								ImageView img = new ImageView(
 										getApplicationContext());
-								img.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+								img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
 								partyName.addChildView(img);
 
 							}

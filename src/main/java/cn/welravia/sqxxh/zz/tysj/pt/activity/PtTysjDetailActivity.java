@@ -165,7 +165,7 @@ public class PtTysjDetailActivity extends BaseActivity implements
                                             .getApplicationContext());
                             // -1 is MATCH_PARENT, so the spacer spans the full width and is 10
                             // pixels high.
-                            img.setLayoutParams(new LinearLayout.LayoutParams(-1,
+                            img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                     10));
                             partyName.addChildView(img);
 
@@ -220,7 +220,7 @@ public class PtTysjDetailActivity extends BaseActivity implements
                         partyName.addChildView(unit);
                         ImageView img = new ImageView(
                                 PtTysjDetailActivity.this.getApplicationContext());
-                        img.setLayoutParams(new LinearLayout.LayoutParams(-1, 10));
+                        img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
                         partyName.addChildView(img);
                     }
                 });
