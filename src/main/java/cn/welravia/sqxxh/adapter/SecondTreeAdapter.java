@@ -61,7 +61,7 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((MobileMenuBo) menu.getChildList().get(groupPosition)).getChildList() != null ? ((MobileMenuBo) menu.getChildList().get(groupPosition)).getChildList().size() : 0;
+		return menu.getChildList().get(groupPosition).getChildList() != null ? menu.getChildList().get(groupPosition).getChildList().size() : 0;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((MobileMenuBo) menu.getChildList().get(groupPosition)).getChildList().get(childPosition);
+		return menu.getChildList().get(groupPosition).getChildList().get(childPosition);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		final MobileMenuBo item = (MobileMenuBo) ((MobileMenuBo) menu.getChildList().get(groupPosition)).getChildList().get(childPosition);
+		final MobileMenuBo item = menu.getChildList().get(groupPosition).getChildList().get(childPosition);
 		
 		View view = convertView;
         if(view == null){

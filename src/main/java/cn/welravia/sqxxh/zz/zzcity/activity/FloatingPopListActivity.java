@@ -124,12 +124,11 @@ public class FloatingPopListActivity extends BaseActivity implements
         bo = new PageListBoAdapter<FloatingPopData>(this) {
             @Override
             public List<FloatingPopData> paraseJson(String json) {
-                String result = json;
                 Type type = new TypeToken<FloatingPopResp>() {
 
                 }.getType();
                 Gson gson = new Gson();
-                FloatingPopResp response = gson.fromJson(result, type);
+                FloatingPopResp response = gson.fromJson(json, type);
                 // 弹出提示是否添加新信息
                 if (response.getResult().size() == 0 && isQuery) {
                     TipUtils.showAlertDialog(FloatingPopListActivity.this, "提示",
