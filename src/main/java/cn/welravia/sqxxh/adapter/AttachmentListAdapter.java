@@ -82,7 +82,7 @@ public class AttachmentListAdapter extends BaseAdapter {
 		// The listener is set again on every bind, so a recycled row opens its current attachment.
 		downloadBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, DownloadAttachmentActivity.class);
 				Bundle bundle = new Bundle();

@@ -125,7 +125,7 @@ public class GwlzListAdapter extends BaseAdapter {
 		delBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Choice 0 is "确定". Any other index falls through the switch and does nothing.
 				TipUtils.showAlertDialog(mcontext, "是否删除该条记录",
 						new String[] { "确定", "取消" }, new TipUtils.AlertDialogListener() {
@@ -199,7 +199,7 @@ public class GwlzListAdapter extends BaseAdapter {
 		updateBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				System.out.println("公文类型："+doc.getFlowIns().getDocTypeName());
 				// Type mapping: GWLZ_TYPE[1] opens Mqrz, [0] and [4] open Xxfb, [2] opens Lxbg,
 				// [3] opens Gafx. If none match, nothing starts.
@@ -251,7 +251,7 @@ public class GwlzListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Same type-to-screen mapping as the update button, but opening the detail
 				// screens.
 				if (Constant.GWLZ_TYPE[1].equals(doc.getFlowIns()

@@ -78,7 +78,7 @@ public class MdjfListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mcontext,
                         MdjfDetailActivity.class);
                 Bundle bundle = new Bundle();

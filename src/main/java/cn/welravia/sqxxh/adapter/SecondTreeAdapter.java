@@ -181,7 +181,7 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 		// 设置一个单击事件
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("orgcode", AppContextUtil.getValue(mcontext, "orgcode"));
 				map.put("orgName", AppContextUtil.getValue(mcontext, "orgName"));

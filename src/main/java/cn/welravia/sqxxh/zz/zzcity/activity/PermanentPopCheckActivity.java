@@ -567,8 +567,8 @@ public class PermanentPopCheckActivity extends BaseActivity implements
 	/**
 	 * 设置按钮背景（选中或未选中）
 	 */
-	public void setButtonBack(Button btn, boolean b) {
-		if (b) {
+	public void setButtonBack(Button btn, boolean focused) {
+		if (focused) {
 			btn.setBackgroundResource(R.drawable.btnfoucs);
 		} else {
 			btn.setBackgroundResource(R.drawable.bottombtn);

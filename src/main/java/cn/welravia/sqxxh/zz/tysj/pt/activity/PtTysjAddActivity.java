@@ -97,13 +97,13 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 		partyName.registOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SelectResidentDialog dialog = new SelectResidentDialog(
 						PtTysjAddActivity.this, new SelectResidentDialog.OnSaveListener() {
 
 							@Override
 							public void onSave(final List<PartyMan> data,
-									final List<String> data1) {
+									final List<String> cirsIds) {
 								for (final PartyMan entity : data) {
 									// The selection is kept between openings, so rows already shown are skipped.
 									if (Arrays.asList(partyName.getValue().split(",")).contains(entity.getCiRsId())) {
@@ -119,7 +119,7 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 											// CiRsId from the id list, keeping the two lists in
 											// step.
 											data.remove(entity);
-											data1.remove(entity.getCiRsId());
+											cirsIds.remove(entity.getCiRsId());
 										}
 									});
 									unit.setName(entity.getIName());
@@ -147,7 +147,7 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 		partyName.registOnClickListener2(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				WriteResidentDialog dialog = new WriteResidentDialog(
 						PtTysjAddActivity.this, new WriteResidentDialog.OnSaveListener() {
 
