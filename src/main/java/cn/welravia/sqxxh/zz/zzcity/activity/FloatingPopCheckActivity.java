@@ -166,7 +166,7 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 										// branch. getFormMap has no case 2, so the base tab is
 										// shown with form 201.
 										formMap = getFormMap(flag == "2" ? "201": flag);
-										addView1(formMap, mapValue);
+										addRows(formMap, mapValue);
 								   }
 								}else{
 									Map<String, Object> mapValue = (Map<String, Object>) map.get("result");
@@ -177,23 +177,23 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 									
 									// Same reference comparison as above. Only the base tab reads
 									// the nested spouseInfo, birthControlInfo, marryBirthInfo and
-									// flowInfo lists. If one is absent, otherSys throws on the
+									// flowInfo lists. If one is absent, addSection throws on the
 									// null list, the catch below shows the server-error toast, and
 									// the rows already added stay on screen.
 									if(flag == "2"){
 										formMap = getFormMap(flag == "2" ? "201": flag);
-										addView1(formMap, mapValue);
-										ArrayList<Map<String, Object>> list2 =(ArrayList<Map<String, Object>>)mapValue.get("spouseInfo");
-										otherSys("202","配偶信息",formMap,list2);
-										ArrayList<Map<String, Object>> list3 =(ArrayList<Map<String, Object>>)mapValue.get("birthControlInfo");
-										otherSys("203","婚育节育信息",formMap,list3);
-										ArrayList<Map<String, Object>> list4 =(ArrayList<Map<String, Object>>)mapValue.get("marryBirthInfo");
-										otherSys("204","电子婚育证信息",formMap,list4);
-										ArrayList<Map<String, Object>> list5 =(ArrayList<Map<String, Object>>)mapValue.get("flowInfo");
-										otherSys("205","流动信息",formMap,list5);
+										addRows(formMap, mapValue);
+										ArrayList<Map<String, Object>> spouseInfo =(ArrayList<Map<String, Object>>)mapValue.get("spouseInfo");
+										addSection("202","配偶信息",formMap,spouseInfo);
+										ArrayList<Map<String, Object>> birthControlInfo =(ArrayList<Map<String, Object>>)mapValue.get("birthControlInfo");
+										addSection("203","婚育节育信息",formMap,birthControlInfo);
+										ArrayList<Map<String, Object>> marryBirthInfo =(ArrayList<Map<String, Object>>)mapValue.get("marryBirthInfo");
+										addSection("204","电子婚育证信息",formMap,marryBirthInfo);
+										ArrayList<Map<String, Object>> flowInfo =(ArrayList<Map<String, Object>>)mapValue.get("flowInfo");
+										addSection("205","流动信息",formMap,flowInfo);
 									}else{
 										formMap = getFormMap(flag == "2" ? "201": flag);
-										addView1(formMap, mapValue);
+										addRows(formMap, mapValue);
 									}
 									
 								}
@@ -213,16 +213,16 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 		task.execute();
 	}
 	
-	public void otherSys(String flag , String title,Map<String, String> map1,ArrayList<Map<String, Object>> list){
+	public void addSection(String flag , String title,Map<String, String> form,ArrayList<Map<String, Object>> list){
 		// This clears the caller's map through the shared reference. Reassigning the parameter
 		// below does not reach the caller, so the activity's formMap is left empty after this
 		// call.
-		map1.clear();
-		map1 = getFormMap(flag);
+		form.clear();
+		form = getFormMap(flag);
 		addTitle(title);
 		for(int i = 0;i<list.size();i++){
-		   Map<String, Object> map1Result =  list.get(i);
-		   addView1(map1, map1Result);
+		   Map<String, Object> record =  list.get(i);
+		   addRows(form, record);
 	     }
 	}
 	
@@ -231,11 +231,11 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 	 * This adds one row per form key in form order. Keys the record lacks show as an empty value,
 	 * and record keys not in the form are ignored.
 	 */
-	public void addView1(Map<String, String> map,Map<String, Object> mapView){
+	public void addRows(Map<String, String> map,Map<String, Object> record){
 		  for (String key : map.keySet()) {
 			     LabelView labelView = new LabelView(this);
 				  labelView.setLabel(map.get(key));
-				  labelView.setValue(getMapObject(mapView.get(key),key));
+				  labelView.setValue(getMapObject(record.get(key),key));
 				 linearlayout.addView(labelView);
 		   }
 	}
@@ -324,13 +324,13 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 		}
 
 		// Form keys missing from the JSON give null values here.
-		Map<String, String> map2 = toMap(jsonObj);
-		Map<String, String> map1 = getFormMap(flag);
+		Map<String, String> values = toMap(jsonObj);
+		Map<String, String> form = getFormMap(flag);
 
-		for (String key : map1.keySet()) {
+		for (String key : form.keySet()) {
 			OutputLable outputLable = new OutputLable(this);
-			outputLable.setLabel(map1.get(key));
-			outputLable.setValue(map2.get(key));
+			outputLable.setLabel(form.get(key));
+			outputLable.setValue(values.get(key));
 			linearlayout.addView(outputLable);
 		}
 	}
@@ -613,8 +613,8 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	public void setButtonBack(Button button, boolean isFouse) {
-		if (isFouse) {
+	public void setButtonBack(Button button, boolean focused) {
+		if (focused) {
 			button.setBackgroundResource(R.drawable.btnfoucs);
 		} else {
 			button.setBackgroundResource(R.drawable.bottombtn);

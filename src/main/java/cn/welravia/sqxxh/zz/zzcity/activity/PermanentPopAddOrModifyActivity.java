@@ -273,12 +273,12 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if(i==R.id.btn1){
+		int viewId = view.getId();
+		if(viewId==R.id.btn1){
 			// The header back button goes through the same confirmation path as the hardware back
 			// key. The event argument is passed as null.
 			onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		}else if(i==R.id.saveBtn){
+		}else if(viewId==R.id.saveBtn){
 			switch (handleType) {
 			case 1:
 				//前台添加
@@ -289,7 +289,7 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 				break;
 			}
 			
-		}else if(i==R.id.headImg){
+		}else if(viewId==R.id.headImg){
 			TipUtils.showAlertDialog(this, "请选择方式", new String[]{"拍照","从文件读取"}, new TipUtils.AlertDialogListener() {
 				
 				@Override
@@ -297,8 +297,8 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 
 					switch (which) {
 					case 0:
-						Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						startActivityForResult(i, RESULT_CODE_2);
+						Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						startActivityForResult(captureIntent, RESULT_CODE_2);
 						break;
 					case 1:
 						 Intent intent = new Intent(); 
