@@ -141,9 +141,9 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 					public void onAnimationStart() {
 						int[] location= new int[2] ;
 						v.getLocationOnScreen(location);
-						Animation createScaleAnimation = new TranslateAnimation(0, 0, 100, 50);
-						createScaleAnimation.setDuration(3000);
-						categoryImg.startAnimation(createScaleAnimation);
+						Animation translateAnimation = new TranslateAnimation(0, 0, 100, 50);
+						translateAnimation.setDuration(3000);
+						categoryImg.startAnimation(translateAnimation);
 						LogUtil.i("sdfsdf------------------------------------");
 					}
 				});

@@ -221,10 +221,10 @@ public class FloatingPopAddOrModifyActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean isNo = checkForm();
+        boolean hasInput = checkForm();
         // Same test as handleType == 1. Only add mode with something entered is guarded; modify
         // mode, or an empty form, finishes on the back key.
-        if (isNo && "1".equals("" + handleType)) {
+        if (hasInput && "1".equals("" + handleType)) {
             DialogInterface.OnClickListener choose = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -240,14 +240,14 @@ public class FloatingPopAddOrModifyActivity extends BaseActivity implements
                 }
             };
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                AlertDialog isSave = new AlertDialog.Builder(
+                AlertDialog confirmDialog = new AlertDialog.Builder(
                         FloatingPopAddOrModifyActivity.this).create();
-                isSave.setTitle("提示");
-                isSave.setMessage(getResources().getString(
+                confirmDialog.setTitle("提示");
+                confirmDialog.setMessage(getResources().getString(
                         R.string.offline_dialog_tip));
-                isSave.setButton("确定", choose);
-                isSave.setButton2("取消", choose);
-                isSave.show();
+                confirmDialog.setButton("确定", choose);
+                confirmDialog.setButton2("取消", choose);
+                confirmDialog.show();
             }
             // Non-back keys in a guarded form are neither handled nor prompted for.
             return false;

@@ -399,10 +399,10 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 		if(keyCode != KeyEvent.KEYCODE_BACK){
 			return super.onKeyDown(keyCode, event);
 		}
-		boolean flag = checkForm();
+		boolean hasInput = checkForm();
 		// The confirmation dialog appears only when adding (handleType 1) and the form has some
 		// input. When modifying, or when adding with an untouched form, the screen closes at once.
-		if(!(flag && "1".equals(handleType + ""))){
+		if(!(hasInput && "1".equals(handleType + ""))){
 			finish();
 			return true;
 		}
@@ -419,14 +419,14 @@ public class PermanentPopAddOrModifyActivity extends BaseActivity implements
 		};
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			AlertDialog isSave = new AlertDialog.Builder(this).create();
-			isSave.setTitle("提示");
+			AlertDialog confirmDialog = new AlertDialog.Builder(this).create();
+			confirmDialog.setTitle("提示");
 			// Both buttons share one listener. Only the positive button closes the screen, and the
 			// negative one just dismisses the dialog.
-			isSave.setMessage(getResources().getString(R.string.offline_dialog_tip));
-			isSave.setButton("确定", choose);
-			isSave.setButton2("取消", choose);
-			isSave.show();
+			confirmDialog.setMessage(getResources().getString(R.string.offline_dialog_tip));
+			confirmDialog.setButton("确定", choose);
+			confirmDialog.setButton2("取消", choose);
+			confirmDialog.show();
 		}
 		return false;
 	}

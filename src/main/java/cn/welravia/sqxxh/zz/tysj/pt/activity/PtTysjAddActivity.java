@@ -195,12 +195,12 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 				.registOnSelectedListener(new cn.welravia.foundation.widget.SelectOne.ExtSpinnerOnSelectedListener() {
 
 					@Override
-					public void onSelected(String value, String index) {
+					public void onSelected(String value, String key) {
 
 						// 点击下一步后流程的处理
 						bo.changeNextStaffArray(
 								value,
-								index,
+								key,
 								bo.getResp().getFlowInfo()
 										.getFlowInsId());
 

@@ -235,8 +235,8 @@ public class PtTysjDetailActivity extends BaseActivity implements
                 .registOnSelectedListener(new ExtSpinnerOnSelectedListener() {
 
                     @Override
-                    public void onSelected(String array, String key) {
-                        bo.changeNextStaffArray(array, key, bo.getFlowInsId());
+                    public void onSelected(String value, String key) {
+                        bo.changeNextStaffArray(value, key, bo.getFlowInsId());
                     }
                 });
 
