@@ -124,7 +124,7 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 		httpRequest.addParam("identityCard", identityCard);
 		AddPublicParam.addParam(httpRequest, this);
 		// Every exit of the callbacks below hides this dialog, either directly or through
-		// showTast.
+		// showToast.
 		TipUtils.showProgressDialog(this, "正在请求数据，请稍后...");
 		AsyncHttpTask task = new AsyncHttpTask(httpRequest,
 				new DefaultHttpTaskCallBack(this) {
@@ -150,7 +150,7 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 								if(map.get("result") instanceof ArrayList){
 								   ArrayList<Map<String, Object>> list =(ArrayList<Map<String, Object>>)map.get("result");
 								   if(list.size() == 0){
-									   showTast("暂无数据");
+									   showToast("暂无数据");
 									   return;
 								   }
 								   for(int i = 0;i<list.size();i++){
@@ -171,7 +171,7 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 								}else{
 									Map<String, Object> mapValue = (Map<String, Object>) map.get("result");
 									if(mapValue== null || mapValue.size() == 0){
-										   showTast("暂无数据");
+										   showToast("暂无数据");
 										   return;
 									}
 									
@@ -200,14 +200,14 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 								TipUtils.hideProgressDialog();
 							}
 						} catch (Exception e) {
-							showTast("服务器异常，请稍后尝试");
+							showToast("服务器异常，请稍后尝试");
 						}
 					}
 
 					@Override
 					public void onFail(HttpException e) {
 						super.onFail(e);
-						 showTast("服务器异常，请稍后尝试");
+						 showToast("服务器异常，请稍后尝试");
 					}
 				});
 		task.execute();
@@ -253,7 +253,7 @@ public class FloatingPopCheckActivity extends BaseActivity implements View.OnCli
 		linearlayout.addView(baseInfo);
 	}
 	
-	public void showTast(String str){
+	public void showToast(String str){
 		TipUtils.hideProgressDialog();
 		TipUtils.showToast(this, str);
 	}

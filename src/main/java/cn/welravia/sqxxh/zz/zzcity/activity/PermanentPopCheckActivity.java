@@ -215,10 +215,10 @@ public class PermanentPopCheckActivity extends BaseActivity implements
 								// record's block.
 								if(jsonMap.get("result") instanceof ArrayList){
 									ArrayList<Map<String, Object>> mapList=(ArrayList<Map<String, Object>>) jsonMap.get("result");
-									// An empty list shows a toast and renders nothing. showTast
+									// An empty list shows a toast and renders nothing. showToast
 									// hides the progress dialog before returning.
 									if(mapList.size()==0){
-										showTast("暂无数据");
+										showToast("暂无数据");
 										return;
 									}
 									for(int i=0;i<mapList.size();i++){
@@ -242,7 +242,7 @@ public class PermanentPopCheckActivity extends BaseActivity implements
 									// A null or empty single record is treated the same as an
 									// empty list.
 									if(mapObject==null||mapObject.size()==0){
-										showTast("暂无数据");
+										showToast("暂无数据");
 										return;
 									}
 									linearlayout.removeAllViews();
@@ -258,8 +258,8 @@ public class PermanentPopCheckActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							// Parse errors, failed casts, and a non-numeric flag all end here.
-							// showTast also hides the progress dialog, so it never stays open.
-							showTast("服务器异常，请稍后尝试");
+							// showToast also hides the progress dialog, so it never stays open.
+							showToast("服务器异常，请稍后尝试");
 						}
 					}
 
@@ -281,7 +281,7 @@ public class PermanentPopCheckActivity extends BaseActivity implements
 		task.execute();
 	}
 	
-	public void showTast(String str){
+	public void showToast(String str){
 		TipUtils.hideProgressDialog();
 		TipUtils.showToast(this,str);
 	}

@@ -60,7 +60,7 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Holds only people typed in through WriteResidentDialog. People picked in
 	 * SelectResidentDialog stay in the dialog's own lists and are not passed to
-	 * saveOrCommitMdjftj.
+	 * saveOrCommitTysj.
 	 */
 	private List<PartyMan> dataList = new ArrayList<PartyMan>();
 
@@ -285,7 +285,7 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			if (bo.checkForm()) {
-				bo.saveOrCommitMdjftj("1",
+				bo.saveOrCommitTysj("1",
 						files, dataList, null);
 			}
 			break;
@@ -296,7 +296,7 @@ public class PtTysjAddActivity extends BaseActivity implements View.OnClickListe
 			}
 			// 这里对提交做特殊判断
 			if (bo.checkForm() && bo.checkSubmitForm()) {
-				bo.saveOrCommitMdjftj("2",
+				bo.saveOrCommitTysj("2",
 						files, dataList, null);
 			}
 			break;

@@ -111,7 +111,7 @@ public class PtTysjDetailActivity extends BaseActivity implements
         // bo is created here, before the next-step listener below is registered, because that
         // listener calls bo whenever a step is selected.
         bo = new TysjBo(this);
-        bo.initAddTysj(item);
+        bo.initDetailTysj(item);
 
         // 关联居民信息
         partyName.registOnClickListener(new OnClickListener() {
@@ -323,14 +323,14 @@ public class PtTysjDetailActivity extends BaseActivity implements
                     // Refreshed from bo on every save or submit, so rows deleted since the last
                     // call are included.
                     delCirsidList = bo.getDelCirsidList();
-                    bo.saveOrCommitMdjftj("1", files, dataList, delCirsidList);
+                    bo.saveOrCommitTysj("1", files, dataList, delCirsidList);
                 }
                 break;
             case R.id.submitBtn:
                 // 提交
                 if (bo != null && bo.checkForm() && bo.checkSubmitForm()) {
                     delCirsidList = bo.getDelCirsidList();
-                    bo.saveOrCommitMdjftj("2", files, dataList, delCirsidList);
+                    bo.saveOrCommitTysj("2", files, dataList, delCirsidList);
                 }
                 break;
             default:

@@ -79,7 +79,7 @@ public class TysjBo extends PartyBo {
 	}
 
 	/** 详情：暂存的事件可修改、提交，其余只读 */
-	public void initAddTysj(TysjResp.TysjItem item) {
+	public void initDetailTysj(TysjResp.TysjItem item) {
 		this.item = item;
 		load("3");
 	}
@@ -174,7 +174,7 @@ public class TysjBo extends PartyBo {
 	/**
 	 * 保存（op "1"）或提交（op "2"）：选中的当事人（其ci_rs_id）、手工填写的当事人、删去的当事人及一张照片
 	 */
-	public void saveOrCommitMdjftj(String op, Map<String, File> files, List<PartyMan> dataList,
+	public void saveOrCommitTysj(String op, Map<String, File> files, List<PartyMan> dataList,
 			List<String> delIds) {
 		HttpRequest req = new HttpRequest(ServiceUrlConfig.URL_REQUEST_TYSJ);
 		req.addParam("flag", "5");
