@@ -755,13 +755,13 @@ public class LdrkBo extends BaseBo {
                 // replaced, so the text is at least 8 long and substring(6, 8) cannot go out of
                 // range. Edits anywhere else leave the length limit as it is.
                 if (s.length() > 6 && start == 7 && before == 0) {
-                    String flag = s.toString().substring(6, 8);
+                    String centuryDigits = s.toString().substring(6, 8);
 
                     // The limit goes back to 18 first and drops to 15 only when these two
                     // characters are neither "19" nor "20". For example, "35010219..." keeps 18,
                     // while "35010285..." sets 15.
                     identityCard.setEditableLength(18);
-                    if (!"19".equals(flag) && !"20".equals(flag)) {
+                    if (!"19".equals(centuryDigits) && !"20".equals(centuryDigits)) {
                         identityCard.setEditableLength(15);
                         // Only this line changes maxLength, and only to 15. The 15-character
                         // branch of afterTextChanged runs only while it is 15.

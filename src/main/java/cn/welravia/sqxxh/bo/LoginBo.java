@@ -67,8 +67,8 @@ public class LoginBo extends BaseBo {
 		loginBtn.setEnabled(false);
 		HttpRequest req = new HttpRequest(ServiceUrlConfig.URL_REQUEST_LOGIN_3,"get");
 		try {
-			PackageInfo versionCode = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-			String packageName =versionCode.packageName;
+			PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
+			String packageName =packageInfo.packageName;
 			if("cn.welravia.sqxxh.zz.jj".equals(packageName)){
 				req = new HttpRequest(ServiceUrlConfig.URL_REQUEST_LOGIN_3_JJ,"get");
 			}
@@ -153,12 +153,12 @@ public class LoginBo extends BaseBo {
 						} else if (resp != null
 								&& ("-3".equals(resp.getResultcode()) || "-4"
 										.equals(resp.getResultcode()))) {
-							AlertDialog.Builder exitBuilder = new AlertDialog.Builder(
+							AlertDialog.Builder imsiDialogBuilder = new AlertDialog.Builder(
 									mActivity);
-							exitBuilder.setTitle("提示");
-							exitBuilder.setMessage(resp.getMsg().toUpperCase()
+							imsiDialogBuilder.setTitle("提示");
+							imsiDialogBuilder.setMessage(resp.getMsg().toUpperCase()
 									+ "\n" + "当前IMSI号:" + imsi);
-							exitBuilder.setPositiveButton("短信上报",
+							imsiDialogBuilder.setPositiveButton("短信上报",
 									new DialogInterface.OnClickListener() {
 
 										@Override
@@ -177,7 +177,7 @@ public class LoginBo extends BaseBo {
 											mActivity.startActivity(mIntent);
 										}
 									});
-							exitBuilder.setNegativeButton("取消",
+							imsiDialogBuilder.setNegativeButton("取消",
 									new DialogInterface.OnClickListener() {
 
 										@Override
@@ -187,7 +187,7 @@ public class LoginBo extends BaseBo {
 											dialog.dismiss();
 										}
 									});
-							exitBuilder.create().show();
+							imsiDialogBuilder.create().show();
 						} else if (resp != null) {
 							TipUtils.showAlertDialog(mActivity, resp.getMsg(), null);
 						}

@@ -69,10 +69,10 @@ public class XxcjBo extends BaseBo {
 
             @Override
             public void onSuccess(String json) {
-                Type listType = new TypeToken<BaseResponse>() {
+                Type type = new TypeToken<BaseResponse>() {
                 }.getType();
                 Gson gson = new Gson();
-                BaseResponse obj = gson.fromJson(json, listType);
+                BaseResponse obj = gson.fromJson(json, type);
                 // A status of "0" means success in every reply handled by this class.
                 if (obj != null && "0".equals(obj.getStatus())) {
                     // 删除成功
@@ -105,10 +105,10 @@ public class XxcjBo extends BaseBo {
 
             @Override
             public void onSuccess(String json) {
-                Type listType = new TypeToken<XxcjDetailResp>() {
+                Type type = new TypeToken<XxcjDetailResp>() {
                 }.getType();
                 Gson gson = new Gson();
-                XxcjDetailResp info = gson.fromJson(json, listType);
+                XxcjDetailResp info = gson.fromJson(json, type);
 
                 if (info != null && "0".equals(info.getStatus())) {
                     back.setData(info.getResult());
@@ -253,10 +253,10 @@ public class XxcjBo extends BaseBo {
                     // stay blocked.
                     try {
                         LogUtil.i("json" + json);
-                        Type listType = new TypeToken<BaseResponse>() {
+                        Type type = new TypeToken<BaseResponse>() {
                         }.getType();
                         Gson gson = new Gson();
-                        BaseResponse info = gson.fromJson(json, listType);
+                        BaseResponse info = gson.fromJson(json, type);
                         if (info != null && "0".equals(info.getStatus())) {
                             TipUtils.showToast(mActivity, "添加成功");
                             // Marks the list for reload before returning to XxcjActivity, so the
@@ -402,10 +402,10 @@ public class XxcjBo extends BaseBo {
                 @Override
                 public void onSuccess(String json) {
 
-                    Type listType = new TypeToken<BaseResponse>() {
+                    Type type = new TypeToken<BaseResponse>() {
                     }.getType();
                     Gson gson = new Gson();
-                    BaseResponse info = gson.fromJson(json, listType);
+                    BaseResponse info = gson.fromJson(json, type);
                     if (info != null && "0".equals(info.getStatus())) {
                         TipUtils.showToast(mActivity, "修改成功");
                         DataMgr.getInstance().setRefreshList(true);

@@ -171,14 +171,14 @@ public class CbBo extends BaseBo {
 			// 船员
 			String boatmanName = "";
 			String boatmanCardId = "";
-			String delBoatmanId = "";
+			String boatmanIds = "";
 			// Each string gets one entry per model in the same order, so the three lists line up
 			// by position. For example, crew with ids 7 and 9 give "7,9," before the trailing
 			// comma is cut.
 			for (CyModel model : models) {
 				boatmanName += model.getBoatmanName() + ",";
 				boatmanCardId += model.getBoatmanCardId() + ",";
-				delBoatmanId += model.getBoatmanId() + ",";
+				boatmanIds += model.getBoatmanId() + ",";
 			}
 
 			// With no crew the string stays empty and is not cut.
@@ -191,12 +191,12 @@ public class CbBo extends BaseBo {
 				boatmanCardId = boatmanCardId.substring(0,
 						boatmanCardId.length() - 1);
 			}
-			if (null != delBoatmanId && delBoatmanId.length() > 0) {
-				delBoatmanId = delBoatmanId.substring(0,
-						delBoatmanId.length() - 1);
+			if (null != boatmanIds && boatmanIds.length() > 0) {
+				boatmanIds = boatmanIds.substring(0,
+						boatmanIds.length() - 1);
 			}
 
-			request.addParam("delBoatmanId", delBoatmanId);
+			request.addParam("delBoatmanId", boatmanIds);
 			request.addParam("boatmanName", boatmanName);
 			request.addParam("boatmanCardId", boatmanCardId);
 			request.addParam("suspiciousCondition",

@@ -407,9 +407,9 @@ public class GsglBo extends BaseBo {
 	 * Fills the group from a sort flag, the reverse of getDepartValue. A null or blank flag, or
 	 * any number other than 0 and 1, leaves the current selection unchanged.
 	 */
-	private void setDepartValue(String id,RadioGroup rg){
-    	if(id != null && !"".equals(id.trim())){
-    		switch (Integer.valueOf(id)) {
+	private void setDepartValue(String sortFlag,RadioGroup rg){
+    	if(sortFlag != null && !"".equals(sortFlag.trim())){
+    		switch (Integer.valueOf(sortFlag)) {
   		    case 0:
   		        rg.check(R.id.rb2);
   		        break;
@@ -444,9 +444,9 @@ public class GsglBo extends BaseBo {
      * Reverse of getManValue: "0".."3" check rb1..rb4, so "2" checks rb3. A null or blank flag, or
      * any other number, leaves the group untouched.
      */
-    private void setManValue(String id,RadioGroup rg){
-    	if(id != null && !"".equals(id.trim())){
-    		switch (Integer.valueOf(id)) {
+    private void setManValue(String sortFlag,RadioGroup rg){
+    	if(sortFlag != null && !"".equals(sortFlag.trim())){
+    		switch (Integer.valueOf(sortFlag)) {
   		    case 0:
   		        rg.check(R.id.rb1);
   		        break;
