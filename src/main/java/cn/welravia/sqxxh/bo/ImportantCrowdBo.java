@@ -224,9 +224,9 @@ public class ImportantCrowdBo extends BaseBo {
 		Set<?> set = param.entrySet();
 		Iterator<?> it = set.iterator();
 		while (it.hasNext()) {
-			Entry<String, String> tmpEntry = (Entry<String, String>) it.next();
-			request.addParam(tmpEntry.getKey().toString(),
-					tmpEntry.getValue().toString());
+			Entry<String, String> entry = (Entry<String, String>) it.next();
+			request.addParam(entry.getKey().toString(),
+					entry.getValue().toString());
 		}
 
 		request.addParam("username", "sample-user");

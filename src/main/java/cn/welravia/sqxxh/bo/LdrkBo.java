@@ -247,7 +247,7 @@ public class LdrkBo extends BaseBo {
     /**
      * 新增人员
      */
-    public void addLdrk(String fId, Map<String, File> files) {
+    public void addLdrk(String familyId, Map<String, File> files) {
 
         // Shown before any work. Only onSuccess below hides it.
         TipUtils.showProgressDialog(mActivity, "正在提交数据。。");
@@ -329,7 +329,7 @@ public class LdrkBo extends BaseBo {
         request.addParam("isMaster", isMaster.getValue());
         request.addParam("nation", nation.getValue());
         request.addParam("familySn", familySn.getValue());
-        request.addParam("familyId", fId);
+        request.addParam("familyId", familyId);
         request.addParam("maritalStatus", maritalStatus.getValue());
         request.addParam("householderRelation", householderRelation.getValue());
         request.addParam("officePhone", officePhone.getValue());

@@ -121,11 +121,11 @@ public class LoginBo extends BaseBo {
 										saveUsername(username);
 
 										try {
-											LocationManager alm = (LocationManager) mActivity
+											LocationManager locationManager = (LocationManager) mActivity
 													.getSystemService(Context.LOCATION_SERVICE);
-											boolean GPS_status = alm
+											boolean gpsEnabled = locationManager
 													.isProviderEnabled(LocationManager.GPS_PROVIDER);
-											if (GPS_status) {
+											if (gpsEnabled) {
 												GpsUtil.stopGpsTrace(mActivity);
 												GpsUtil.startGpsTrace(mActivity);
 												ServiceUrlConfig.GPS_IS_OPEN = "1";

@@ -61,14 +61,14 @@ public class MdjfBo extends BaseBo {
 				mdjfDetailResp = resp;
 				((SelectOne) findViewById(R.id.mdjfType)).setKeyValues(map(resp.getKinds()));
 				((SelectOne) findViewById(R.id.mdjfLevel)).setKeyValues(map(resp.getLevels()));
-				MdjfResp.Dispute d = resp.getDispute();
-				if (d != null) {
-					((SelectOne) findViewById(R.id.mdjfType)).setValue(d.getDisputeKind());
-					((SelectOne) findViewById(R.id.mdjfLevel)).setValue(d.getDisputeLevel());
-					((InputField) findViewById(R.id.name)).setValue(d.getName());
-					((InputField) findViewById(R.id.address)).setValue(d.getAddress());
-					((DatePicker) findViewById(R.id.happenTime)).setValue(d.getHappenTime());
-					((InputField) findViewById(R.id.content)).setValue(d.getContent());
+				MdjfResp.Dispute dispute = resp.getDispute();
+				if (dispute != null) {
+					((SelectOne) findViewById(R.id.mdjfType)).setValue(dispute.getDisputeKind());
+					((SelectOne) findViewById(R.id.mdjfLevel)).setValue(dispute.getDisputeLevel());
+					((InputField) findViewById(R.id.name)).setValue(dispute.getName());
+					((InputField) findViewById(R.id.address)).setValue(dispute.getAddress());
+					((DatePicker) findViewById(R.id.happenTime)).setValue(dispute.getHappenTime());
+					((InputField) findViewById(R.id.content)).setValue(dispute.getContent());
 				}
 			}
 		}).execute();

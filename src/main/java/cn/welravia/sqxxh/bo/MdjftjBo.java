@@ -78,14 +78,14 @@ public class MdjftjBo extends PartyBo {
 				resp = r;
 				((SelectOne) findViewById(R.id.mdType)).setKeyValues(map(r.getMdTypes()));
 				setNextSteps(r.getNextStepInfoList());
-				MdjftjAddResp.Mdjftj m = r.getResult();
-				if (m != null) {
-					((SelectOne) findViewById(R.id.mdType)).setValue(m.getMdType());
-					((DatePicker) findViewById(R.id.happenTime)).setValue(m.getHappenTime());
-					((InputField) findViewById(R.id.address)).setValue(m.getAddress());
-					((InputField) findViewById(R.id.content)).setValue(m.getContent());
-					((InputField) findViewById(R.id.dsrsq)).setValue(m.getDsrsq());
-					for (PartyMan man : m.getParties()) {
+				MdjftjAddResp.Mdjftj mdjftj = r.getResult();
+				if (mdjftj != null) {
+					((SelectOne) findViewById(R.id.mdType)).setValue(mdjftj.getMdType());
+					((DatePicker) findViewById(R.id.happenTime)).setValue(mdjftj.getHappenTime());
+					((InputField) findViewById(R.id.address)).setValue(mdjftj.getAddress());
+					((InputField) findViewById(R.id.content)).setValue(mdjftj.getContent());
+					((InputField) findViewById(R.id.dsrsq)).setValue(mdjftj.getDsrsq());
+					for (PartyMan man : mdjftj.getParties()) {
 						addParty(man);
 					}
 				}
