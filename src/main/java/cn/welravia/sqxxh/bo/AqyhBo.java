@@ -475,8 +475,8 @@ public class AqyhBo extends BaseBo {
 	}
 
 	/**
-	 * Gets a location fix first, then hands every argument on to saveOrUpdateAqyh1 with the
-	 * coordinates as strings.
+	 * Gets a location fix first, then hands every argument on to saveOrUpdateAqyhWithLocation
+	 * with the coordinates as strings.
 	 */
 	public void saveOrUpdateAqyh(final String commitType,
 			final AqyhResp.AqyhEntity entity,
@@ -491,7 +491,7 @@ public class AqyhBo extends BaseBo {
 					public void onSuccess(double longitude, double latitude) {
 						LogUtil.i("longitude:" + longitude + "  latitude:"
 								+ latitude);
-						saveOrUpdateAqyh1(commitType, entity,
+						saveOrUpdateAqyhWithLocation(commitType, entity,
 								NumUtil.conversion(longitude),
 								NumUtil.conversion(latitude),
 								currentCommitType, selectIds, files);
@@ -508,7 +508,7 @@ public class AqyhBo extends BaseBo {
 	 * @param longitude
 	 * @param latitude
 	 */
-	public void saveOrUpdateAqyh1(final String commitType,
+	public void saveOrUpdateAqyhWithLocation(final String commitType,
 			final AqyhResp.AqyhEntity input, String longitude,
 			String latitude, final String currentCommitType,
 			final String selectIds, Map<String, File> files) {

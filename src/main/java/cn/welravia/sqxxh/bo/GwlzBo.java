@@ -25,7 +25,7 @@ public class GwlzBo extends BaseGwlzBo {
 	/**
 	 * 查询条件：类型、办理状态，以及从服务器取的紧急程度（也供公文表单使用）
 	 */
-	public void initSearchBolock() {
+	public void initSearchBlock() {
 		fill(R.id.gwType, Constant.GWLZ_TYPE, Constant.GWLZ_TYPE_VALUE);
 		fill(R.id.gwStatus, Constant.GWLZ_STATUS, Constant.GWLZ_STATUS_VALUE);
 		send(new HttpRequest(ServiceUrlConfig.URL_REQUEST_GWLZ_LEVLES), null, null, resp -> {

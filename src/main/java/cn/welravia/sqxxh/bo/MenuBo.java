@@ -82,7 +82,7 @@ public class MenuBo extends BaseBo {
 		gmenuTask.execute();
 	}
 
-	public void getMenu1(final LoaddingListener listener) {
+	public void getMenuList(final LoaddingListener listener) {
 		listener.onStart();
 		HttpRequest req = new HttpRequest(ServiceUrlConfig.URL_REQUEST_GET_MENU_3,"get");
 		req.addParam("orgId", AppContextUtil.getValue(mActivity, "orgId"));

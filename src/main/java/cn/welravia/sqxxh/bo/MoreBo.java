@@ -26,7 +26,7 @@ public class MoreBo extends BaseBo {
 		super(activity);
 	}
 
-	public void versionCheck1() {
+	public void versionCheck() {
 		TipUtils.showProgressDialog(mActivity, "正在检测版本信息");
 		HttpRequest request = new HttpRequest(
 				ServiceUrlConfig.URL_REQUEST_CHECK_VERSION, "get");

@@ -59,7 +59,7 @@ public class ZdrqBo extends BaseBo {
 	/**
 	 * 修改：加载详情填写表单
 	 */
-	public void initDetailFled(String importId) {
+	public void initDetailField(String importId) {
 		initOptions();
 		TipUtils.showProgressDialog(mActivity, "正在获取数据");
 		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_ZDRQ);

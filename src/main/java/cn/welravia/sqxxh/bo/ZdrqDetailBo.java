@@ -31,7 +31,7 @@ public class ZdrqDetailBo extends BaseBo {
 		super(mActivity);
 	}
 
-	public void initDetailFled(String importId) {
+	public void initDetailField(String importId) {
 		TipUtils.showProgressDialog(mActivity, "正在获取数据");
 		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_ZDRQ);
 		request.addParam("flag", "1");
@@ -96,7 +96,7 @@ public class ZdrqDetailBo extends BaseBo {
 				if (result != null && "0".equals(result.getStatus())) {
 					content.setValue("");
 					TipUtils.showToast(mActivity, "添加成功");
-					initDetailFled(importId);
+					initDetailField(importId);
 				} else if (result != null) {
 					TipUtils.showToast(mActivity, result.getDesc());
 				}

@@ -94,7 +94,7 @@ public class CatalogActivity extends BaseActivity {
 	}
 
 	private void loadMenu() {
-		new MenuBo(this).getMenu1(new LoaddingListener() {
+		new MenuBo(this).getMenuList(new LoaddingListener() {
 			@Override
 			public void onStart() {
 				loadingView.setVisibility(View.VISIBLE);

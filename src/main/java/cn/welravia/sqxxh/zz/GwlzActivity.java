@@ -135,7 +135,7 @@ public class GwlzActivity extends BaseActivity implements OnClickListener,
 		gwlzBo = new GwlzBo(this);
 		
 		initListView();
-		gwlzBo.initSearchBolock();
+		gwlzBo.initSearchBlock();
 	}
 
 	private void initListView() {

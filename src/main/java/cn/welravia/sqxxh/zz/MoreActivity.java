@@ -23,7 +23,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 
 			// A new MoreBo is built for every tap on the version-check row.
 			MoreBo bo = new MoreBo(this);
-			bo.versionCheck1();
+			bo.versionCheck();
 		} else if (id == R.id.layout_3) {
 
 			// The third row opens the about screen.

@@ -56,7 +56,7 @@ public class ZdrqDetailActivity extends BaseActivity implements
 		addBtn = (Button) this.findViewById(R.id.addBtn);
 		addBtn.setOnClickListener(this);
 		bo = new ZdrqDetailBo(this);
-		bo.initDetailFled(importId);
+		bo.initDetailField(importId);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ZdrqUpdateActivity extends BaseActivity implements View.OnClickList
 		bo = new ZdrqBo(this);
 		// Same bo as the add screen. The form is loaded by id here rather than filled from a
 		// passed entity.
-		bo.initDetailFled(importId);
+		bo.initDetailField(importId);
 	}
 
 

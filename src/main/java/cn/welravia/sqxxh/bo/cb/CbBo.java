@@ -31,13 +31,13 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Business object for the ship form. VALUE_0 and VALUE_1 are the codes the server uses for the
+ * Business object for the ship form. CODE_NO and CODE_YES are the codes the server uses for the
  * fishing gear and licence fields.
  */
 public class CbBo extends BaseBo {
 
-	public static final int VALUE_0 = 0;
-	public static final int VALUE_1 = 1;
+	public static final int CODE_NO = 0;
+	public static final int CODE_YES = 1;
 
 	public CbBo(Activity mActivity) {
 		super(mActivity);
@@ -289,10 +289,10 @@ public class CbBo extends BaseBo {
 		// getDeviceValue reverses it, so a loaded code is saved unchanged. Any other code leaves
 		// the group as it is.
 		switch (value) {
-		case VALUE_0:
+		case CODE_NO:
 			deviceRg.check(R.id.deviceR1);
 			break;
-		case VALUE_1:
+		case CODE_YES:
 			deviceRg.check(R.id.deviceR0);
 			break;
 		default:
@@ -328,10 +328,10 @@ public class CbBo extends BaseBo {
 		// Same crossed mapping as the gear field: code 1 checks cyIdCardR0, and getIdCardRgValue
 		// reverses it.
 		switch (value) {
-		case VALUE_0:
+		case CODE_NO:
 			idCardRg.check(R.id.cyIdCardR1);
 			break;
-		case VALUE_1:
+		case CODE_YES:
 			idCardRg.check(R.id.cyIdCardR0);
 			break;
 		default:

@@ -319,7 +319,7 @@ public class GsglBo extends BaseBo {
 	/**
 	 * @Description:初始化人员详细信息
 	 */
-	public void initDeatailMan(String pid) {
+	public void initDetailMan(String pid) {
 		TipUtils.showProgressDialog(mActivity, "正在获取详细信息。。。");
 		
 		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_GSGL);
@@ -355,7 +355,7 @@ public class GsglBo extends BaseBo {
 	/**
 	 * @Description:初始化部门详细信息
 	 */
-	public void initDeatailDepartMent(String pid) {
+	public void initDetailDepartment(String pid) {
 		TipUtils.showProgressDialog(mActivity, "正在获取详细信息。。。");
 		
 		HttpRequest request = new HttpRequest(ServiceUrlConfig.URL_REQUEST_GSGL);

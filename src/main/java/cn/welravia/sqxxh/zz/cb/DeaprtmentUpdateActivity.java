@@ -39,6 +39,6 @@ public class DeaprtmentUpdateActivity extends BaseActivity {
 			}
 		});
 		bo = new GsglBo(this);
-		bo.initDeatailDepartMent(id);
+		bo.initDetailDepartment(id);
 	}
 }

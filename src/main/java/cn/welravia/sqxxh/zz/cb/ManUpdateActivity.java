@@ -40,6 +40,6 @@ public class ManUpdateActivity extends BaseActivity {
 			}
 		});
 		bo = new GsglBo(this);
-		bo.initDeatailMan(id);
+		bo.initDetailMan(id);
 	}
 }
