@@ -191,7 +191,7 @@ public class MenuBo extends BaseBo {
 				TextView tip = (TextView) view.findViewById(R.id.dbsxTip);
 				tip.setSingleLine(true);
 				tip.setPadding(20, 0, 0, 0);
-				tip.setTextColor(Color.rgb(255, 255, 255));
+				tip.setTextColor(Color.WHITE);
 				tip.setText(event.getEventName() + "有" + event.getCount()
 						+ "条待办事项");
 				tip.setOnClickListener(new View.OnClickListener() {
