@@ -159,7 +159,6 @@ public class AqyhBo extends BaseBo {
 								Map<String, String> temp = new LinkedHashMap<String, String>();
 								SelectOne projectLabel = (SelectOne) AqyhBo.this
 										.findViewById(R.id.projectLabel);
-								temp = new LinkedHashMap<String, String>();
 								// The project list is not null-checked. A missing list throws here
 								// and lands in the catch below, which shows the generic error
 								// toast.
@@ -259,7 +258,6 @@ public class AqyhBo extends BaseBo {
 		
 		SelectOne projectLabel = (SelectOne) this
 				.findViewById(R.id.projectLabel);
-		temp = new LinkedHashMap<String, String>();
 		// The project list is not null-checked. If it is missing, the exception reaches the
 		// caller's catch, which logs it, shows the generic error toast and closes the dialog.
 		for (AqyhDetailResp.AqyhProject project : response.getProjectDC()) {
@@ -514,7 +512,6 @@ public class AqyhBo extends BaseBo {
 			final String selectIds, Map<String, File> files) {
 		TipUtils.showProgressDialog(mActivity, "正在处理中。。");
 		SelectTree orgType = (SelectTree) this.findViewById(R.id.orgType);
-		SelectOne orgs = (SelectOne) this.findViewById(R.id.orgs);
 		SelectOne projectLabel = (SelectOne) this
 				.findViewById(R.id.projectLabel);
 		InputField enterpriseName = (InputField) this

@@ -52,9 +52,6 @@ public class FxpgBo extends BaseBo {
 	 */
 	public void initFxpgAdd() {
 
-		@SuppressWarnings("unused")
-		Map<String, String> options = new LinkedHashMap<String, String>();
-
 		SelectOne projectLevelLabel = (SelectOne) findViewById(R.id.projectLevelLabel);
 		Map<String, String> temp = new LinkedHashMap<String, String>();
 		// LinkedHashMap keeps the dictionary order for display. If two entries share a level_name,
@@ -141,8 +138,6 @@ public class FxpgBo extends BaseBo {
 	 */
 	public void initFxpgUpdate(Risk risk) {
 
-		@SuppressWarnings("unused")
-		Map<String, String> options = new LinkedHashMap<String, String>();
 		InputField projectName = (InputField) findViewById(R.id.projectName);
 		SelectOne projectLevelLabel = (SelectOne) findViewById(R.id.projectLevelLabel);
 		Map<String, String> temp = new LinkedHashMap<String, String>();

@@ -298,8 +298,7 @@ public class MenuBo extends BaseBo {
 		httpReq.addParam("client_version", client_version);
 		httpReq.addParam("client_type", client_versionname.substring(0,client_versionname.indexOf("_")));
 		httpReq.addParam("os_type", "1");
-		String info = "190909091222222222";
-		httpReq.addParam("imis", info);
+		httpReq.addParam("imis", "190909091222222222");
 		
 		AsyncTask<Void, Void, String> versionTask = new AsyncHttpTask(httpReq,
 				new DefaultHttpTaskCallBack(mActivity) {

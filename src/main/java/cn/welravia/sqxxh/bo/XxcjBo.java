@@ -393,7 +393,6 @@ public class XxcjBo extends BaseBo {
             request.addParam("flag", "2");
             AddPublicParam.addParam(request, mActivity);
             request.putFile(fileMap);
-            fileMap.containsKey("file0");
 
             TipUtils.showProgressDialog(mActivity, "正在提交数据");
             AsyncTask<Void, Void, String> task = new AsyncUploadHttpTask(request, new DefaultHttpTaskCallBack(
