@@ -111,7 +111,7 @@ public class AqyhAddActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
+		// Cancelled or failed results are ignored.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// Request code 1 expects a Bitmap under the extra "data".

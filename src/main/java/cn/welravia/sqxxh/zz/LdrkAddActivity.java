@@ -196,7 +196,7 @@ public class LdrkAddActivity extends BaseActivity implements View.OnClickListene
 
         if (resultCode == Activity.RESULT_OK) {
             LogUtil.i("-------------------ok-------------" + requestCode);
-            // Request code 1 is also RETURN_CODE, which the building picker uses. This branch
+            // RETURN_CODE is also the building picker's request code. This branch
             // takes RESULT_OK and the picker's branch below takes result code 8.
             if (requestCode == RETURN_CODE) {
                 String familySyn = data.getExtras().getString("familySn");

@@ -163,8 +163,7 @@ public class PtTysjDetailActivity extends BaseActivity implements
                             ImageView img = new ImageView(
                                     PtTysjDetailActivity.this
                                             .getApplicationContext());
-                            // -1 is MATCH_PARENT, so the spacer spans the full width and is 10
-                            // pixels high.
+                            // The spacer spans the full width and is 10 pixels high.
                             img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                     10));
                             partyName.addChildView(img);
