@@ -169,7 +169,7 @@ public class LdrkUpdateActivity extends BaseActivity implements View.OnClickList
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
                     // 这个是获得用户选择的图片的索引值
                     int column_index = cursor == null ? -1 : cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
                     // 将光标移至开头 ，这个很重要，不小心很容易引起越界
                     String path = column_index >= 0 && cursor.moveToFirst()
                             ? cursor.getString(column_index) : null;
