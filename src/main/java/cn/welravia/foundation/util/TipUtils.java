@@ -96,8 +96,8 @@ public class TipUtils {
 				}
 			}
 		});
-		// When hasCancelButton is true there is a plain Cancel button. Otherwise there is none, and back or
-		// cancel brings the dialog straight back.
+		// When hasCancelButton is true there is a plain Cancel button. Otherwise there is none, and
+		// back or cancel brings the dialog straight back.
 		if (hasCancelButton) {
 			builder.setNegativeButton("取消", null);
 		} else {

@@ -1096,7 +1096,7 @@ public class AddEventInfoActivity extends BaseActivity implements ICallBack, OnC
 			// position indexes eventBgValues, because the adapter was built from that array.
 			// Labels are matched by exact text, so renaming an entry in eventBgValues needs the
 			// same change here.
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
 				LogUtil.i(eventBgValues[position]);
 				if (eventBgValues[position].equals("市容")) {
 					hot_city.setVisibility(View.VISIBLE);
