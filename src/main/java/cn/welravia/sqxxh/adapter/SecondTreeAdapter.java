@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,7 +213,7 @@ public class SecondTreeAdapter extends BaseExpandableListAdapter {
 					bundle.putString("key_browser_url", item.getMenu()
 							.getUrl()
 							+ "loginCode="
-							+ AppContextUtil.getValue(mcontext, "username")
+							+ Uri.encode(AppContextUtil.getValue(mcontext, "username"))
 							+ "&orgCode="
 							+ AppContextUtil.getValue(mcontext, "orgcode")
 							+ "&passWord="

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.database.DataSetObserver;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -475,15 +476,15 @@ public class GridMainActivity extends BaseActivity implements ICallBack {
 											itemNames);
 									// itemUrl must already end in "?" or "&", because "loginCode="
 									// is appended directly. For example, "page?" becomes
-									// "page?loginCode=u&tokenKey=t&..." with the stored values
-									// appended as they are.
+									// "page?loginCode=u&tokenKey=t&..." with the stored values,
+									// the typed login name URL-encoded.
 									bundle.putString(
 											"key_browser_url",
 											itemUrl
 													+ "loginCode="
-													+ AppContextUtil.getValue(
+													+ Uri.encode(AppContextUtil.getValue(
 															GridMainActivity.this,
-															"username")
+															"username"))
 													+ "&tokenKey="
 													+ AppContextUtil
 															.getValue(

@@ -482,7 +482,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 						"username");
                 String pPwd = AppContextUtil.getValue(WebBrowser.this,
                         "password");
-				String url = ServiceUrlConfig.URL_PICTURE_UPLOAD + "&username=" + pUserId+ "&password=" + pPwd;
+				String url = ServiceUrlConfig.URL_PICTURE_UPLOAD + "&username=" + Uri.encode(pUserId) + "&password=" + pPwd;
 				LogUtil.i("url: " + ServiceUrlConfig.URL_PICTURE_UPLOAD + "&username=" + pUserId);
 				String fileUploadResule = hr.exePostFiles(url, simpleFile);
 				LogUtil.i("fileUploadResule=" + fileUploadResule);
@@ -1247,7 +1247,7 @@ public class WebBrowser extends BaseActivity implements LocationListener {
 				showNextActivity(WebBrowser.class, data);
 			} else {
 				String urlParam = "&positionId=" + positionId + "&orgCode="
-						+ orgCode + "&userName=" + userName + "&tokenKey="
+						+ orgCode + "&userName=" + Uri.encode(userName) + "&tokenKey="
 						+ tokenKey;
 				view.loadUrl(url.indexOf("?") > 0 && isOwnHost(url) ? url + urlParam : url);
 			}

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,14 +283,14 @@ public class SecondTreeTybgActivity extends BaseActivity {
 						bundle.putString(
 								"key_browser_url",
 								item.getMenu().getUrl()+"loginCode="
-								+ AppContextUtil.getValue(context, "username")+"&tokenKey="
+								+ Uri.encode(AppContextUtil.getValue(context, "username"))+"&tokenKey="
 								+ AppContextUtil.getValue(context, "tokenKey")
 								+"&positionId=" +
 								AppContextUtil.getValue(context, "positionId")+"&orgCode=" +
 								AppContextUtil.getValue(context, "orgcode")+"&rsOrgId="+
 								AppContextUtil.getValue(context, "rsOrgId")+"&rsOrgCode=" +
 								AppContextUtil.getValue(context, "rsOrgCode")+"&username=" +
-								AppContextUtil.getValue(context, "username")+"&password="+
+								Uri.encode(AppContextUtil.getValue(context, "username"))+"&password="+
 								AppContextUtil.getValue(context, "password")+"&sessionId="+
 								AppContextUtil.getValue(context, "jsessionid"));
 						intent.putExtras(bundle);
