@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.util.AttributeSet;
@@ -39,6 +40,11 @@ public class ExtMoreFile extends LinearLayout implements View.OnClickListener {
 				R.styleable.extInputField).getString(0);
 		labelView = (TextView) view.findViewById(R.id.labelView);
 		labelView.setText(label);
+		// The request codes come from the result_code_* attributes, defaulting to 1 and 2 as in
+		// ExtFile, so onActivityResult can tell a capture from a pick.
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.extInputField);
+		RESULT_CODE_CAPTURE = typedArray.getInt(R.styleable.extInputField_result_code_capture, 1);
+		RESULT_CODE_GET_IMG = typedArray.getInt(R.styleable.extInputField_result_code_get_img, 2);
 
 		addbutton = (ImageButton) view.findViewById(R.id.addBtn1);
 		addbutton.setOnClickListener(this);
