@@ -244,5 +244,5 @@ public class ServiceUrlConfig {
 	public static final String URL_ZZCITY_FLOATINGPOP = GET_ZZ_URL() + "?serviceType=4002";//流动人口角色组成
 	public static final String URL_COMMON_ORGTREE = GET_ZZ_URL() + "?serviceType=3039";//单位组织递归
 	
-	public static final String VPN_CONN_LOGIN_CHECK = ServiceUrlConfig.GET_ZZ_URL()+"MobileUpdate/index.jsp";
+	public static final String VPN_CONN_LOGIN_CHECK = ServiceUrlConfig.GET_SERVER_URL()+"MobileUpdate/index.jsp";
 }
